@@ -1,0 +1,5 @@
+package com.zenreren.commteach.lessonplan.util;
+
+public interface OnChangeListener {
+    void change();
+}
