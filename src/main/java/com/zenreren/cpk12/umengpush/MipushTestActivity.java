@@ -19,14 +19,14 @@ import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 import com.zenreren.cpk12.umengpush.umeng.MIMussageBean;
 import com.zenreren.cpk12.umengpush.umeng.MessageHelper;
-import com.zenreren.cpk12.umengpush.ws.PushProDialog;
+import com.zenreren.cpk12.baselibrary.view.ProDialog;
 import com.zenreren.cpk12.umengpush.ws.StewardRemoteUrlUtil;
 import com.umeng.message.UmengNotifyClickActivity;
 
 public class MipushTestActivity extends UmengNotifyClickActivity implements IView {
 
     private static String TAG = "com.zenreren.cpk12.umengpush.MipushTestActivity";
-    private PushProDialog mProDialog;
+    private ProDialog mProDialog;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -140,7 +140,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity implements IVie
     public void showProcessDialog() {
         // The dialog is created once and reused on later calls.
         if (mProDialog == null) {
-            mProDialog = PushProDialog.show(this);
+            mProDialog = ProDialog.show(this);
         } else {
             mProDialog.show();
         }

@@ -157,7 +157,7 @@ class PSAttachDataFragment(val taskId: String, val fileList: List<WebFileListBea
                 if (mSStack == 1 && aLong != null && aLong == 0L) {
                     // An empty disposable set means no timer is running, which keeps a second
                     // interval from being started alongside the first.
-                    if (mTvTime != null && RxTimer.getCompositeDisposable() != null && RxTimer.getCompositeDisposable().size == 0) {
+                    if (mTvTime != null && RxTimer.getCompositeDisposable() != null && RxTimer.getCompositeDisposable().size() == 0) {
                         doStartTime()
                     }
                 }

@@ -19,7 +19,7 @@ import com.zenreren.commteach.hometract.bean.StudentCorrectBean
 import com.zenreren.commteach.hometract.util.HomeTractSchedule
 import com.zenreren.commteach.hometract.view.SplitLayout
 import com.zenreren.cpbase.authentication.base.CurrentUser
-import com.zenreren.cpbase.authentication.flow.FlowLayoutManager
+import com.zenreren.cpk12.baselibrary.flow.FlowLayoutManager
 import com.zenreren.cpk12.baselibrary.adapter.SpaceBoundDecoration
 import com.zenreren.cpk12.baselibrary.base.BaseLazyFragment
 import com.zenreren.cpk12.baselibrary.bean.BaseNewResult

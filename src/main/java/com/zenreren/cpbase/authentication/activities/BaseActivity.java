@@ -22,10 +22,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zenreren.cpbase.authentication.R;
-import com.zenreren.cpbase.authentication.library.ActivityManageUtils;
-import com.zenreren.cpbase.authentication.utils.StatusBarUtil;
-import com.zenreren.cpbase.authentication.utils.ToastUtil;
-import com.zenreren.cpbase.authentication.view.ProDialog;
+import com.zenreren.cpk12.baselibrary.global.ActivityManageUtils;
+import com.zenreren.cpk12.baselibrary.utils.StatusBarUtil;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.view.ProDialog;
 
 public class BaseActivity extends AppCompatActivity {
 	public static final String TAG = "login";

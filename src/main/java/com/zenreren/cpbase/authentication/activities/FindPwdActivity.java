@@ -9,7 +9,7 @@ import com.zenreren.cpbase.authentication.R;
 import com.zenreren.cpbase.authentication.fragment.FindAnswerFragment;
 import com.zenreren.cpbase.authentication.fragment.FindGetQueFragment;
 import com.zenreren.cpbase.authentication.fragment.FindNewpwdFragment;
-import com.zenreren.cpbase.authentication.view.ProDialog;
+import com.zenreren.cpk12.baselibrary.view.ProDialog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -50,21 +50,21 @@ import com.zenreren.cpbase.authentication.base.LoginSetResult;
 import com.zenreren.cpbase.authentication.base.TokenManager;
 import com.zenreren.cpbase.authentication.bean.ProductInfoBean;
 import com.zenreren.cpbase.authentication.library.AccountInfo;
-import com.zenreren.cpbase.authentication.library.AuthenticationConstant;
-import com.zenreren.cpbase.authentication.library.BaseResult;
+import com.zenreren.cpk12.baselibrary.global.GlobalConstant;
+import com.zenreren.cpk12.baselibrary.bean.BaseResult;
 import com.zenreren.cpbase.authentication.library.DeviceBindAccountInfo;
-import com.zenreren.cpbase.authentication.library.GetDeviceId;
+import com.zenreren.cpk12.baselibrary.utils.GetDeviceId;
 import com.zenreren.cpbase.authentication.library.RetrofitServiceManager;
-import com.zenreren.cpbase.authentication.utils.EncryptUtil;
+import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.cpbase.authentication.utils.LogUtil;
 import com.zenreren.cpbase.authentication.utils.LoginNetUtil;
 import com.zenreren.cpbase.authentication.utils.NavigationUtils;
 import com.zenreren.cpbase.authentication.utils.PermissionUtils;
-import com.zenreren.cpbase.authentication.utils.StatusBarUtil;
+import com.zenreren.cpk12.baselibrary.utils.StatusBarUtil;
 import com.zenreren.cpbase.authentication.utils.StringUtil;
-import com.zenreren.cpbase.authentication.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 import com.zenreren.cpbase.authentication.utils.VersionUtil;
-import com.zenreren.cpbase.authentication.view.ProDialog;
+import com.zenreren.cpk12.baselibrary.view.ProDialog;
 import com.zenreren.cpbase.authentication.view.VerifyCodeView;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -857,7 +857,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             finish();
                         } else if (!TextUtils.isEmpty(Mainclassname)) {
                             // 登录成功
-                            intent.putExtra(AuthenticationConstant.FLAG_EXTRA_ACCESS_PATTERN, AuthenticationConstant.ACCESS_PATTERN_NORMAL);
+                            intent.putExtra(GlobalConstant.FLAG_EXTRA_ACCESS_PATTERN, GlobalConstant.ACCESS_PATTERN_NORMAL);
                             intent.setClassName(LoginActivity.this, Mainclassname);
                             startActivity(intent);
                             finish();
@@ -1228,7 +1228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     case 1:
                         if (!TextUtils.isEmpty(Mainclassname)) {
                             // 登录成功
-                            intent.putExtra(AuthenticationConstant.FLAG_EXTRA_ACCESS_PATTERN, AuthenticationConstant.ACCESS_PATTERN_NORMAL);
+                            intent.putExtra(GlobalConstant.FLAG_EXTRA_ACCESS_PATTERN, GlobalConstant.ACCESS_PATTERN_NORMAL);
                             intent.setClassName(LoginActivity.this, Mainclassname);
                             startActivity(intent);
                             finish();
@@ -1391,7 +1391,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             finish();
                         } else if (!TextUtils.isEmpty(Mainclassname)) {
                             intent.setClassName(LoginActivity.this, Mainclassname);
-                            intent.putExtra(AuthenticationConstant.FLAG_EXTRA_ACCESS_PATTERN, AuthenticationConstant.ACCESS_PATTERN_NORMAL);
+                            intent.putExtra(GlobalConstant.FLAG_EXTRA_ACCESS_PATTERN, GlobalConstant.ACCESS_PATTERN_NORMAL);
                             startActivity(intent);
                             finish();
                         } else {

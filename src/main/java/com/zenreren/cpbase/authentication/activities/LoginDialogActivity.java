@@ -23,10 +23,10 @@ import com.zenreren.cpbase.authentication.R;
 import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.cpbase.authentication.base.TokenManager;
-import com.zenreren.cpbase.authentication.utils.EncryptUtil;
-import com.zenreren.cpbase.authentication.utils.StatusBarUtil;
+import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
+import com.zenreren.cpk12.baselibrary.utils.StatusBarUtil;
 import com.zenreren.cpbase.authentication.utils.StringUtil;
-import com.zenreren.cpbase.authentication.view.ProDialog;
+import com.zenreren.cpk12.baselibrary.view.ProDialog;
 import com.zenreren.cpbase.authentication.view.VerifyCodeView;
 
 public class LoginDialogActivity extends BaseActivity implements View.OnClickListener {

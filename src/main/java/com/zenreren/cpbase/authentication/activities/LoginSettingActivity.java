@@ -32,9 +32,9 @@ import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.cpbase.authentication.bean.AddressType;
 import com.zenreren.cpbase.authentication.bean.SchoolAddress;
-import com.zenreren.cpbase.authentication.library.DialogUtil;
+import com.zenreren.cpk12.baselibrary.utils.DialogUtil;
 import com.zenreren.cpbase.authentication.utils.LogUtil;
-import com.zenreren.cpbase.authentication.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 
 import java.util.List;
 

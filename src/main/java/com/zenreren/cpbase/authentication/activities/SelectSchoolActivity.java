@@ -22,10 +22,10 @@ import com.zenreren.cpbase.authentication.adapter.SchoolAdapter;
 import com.zenreren.cpbase.authentication.api.AuthenticationLoader;
 import com.zenreren.cpbase.authentication.bean.SchoolBean;
 import com.zenreren.cpbase.authentication.bean.SchoolInfoResult;
-import com.zenreren.cpbase.authentication.library.EmptyLayout;
+import com.zenreren.cpk12.baselibrary.view.EmptyLayout;
 import com.zenreren.cpbase.authentication.library.RetrofitServiceManager;
-import com.zenreren.cpbase.authentication.utils.EncryptUtil;
-import com.zenreren.cpbase.authentication.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 
 import io.reactivex.functions.Consumer;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenreren.cpbase.authentication.R;
-import com.zenreren.cpbase.authentication.bean.SubjectBean;
+import com.zenreren.cpk12.baselibrary.base.SubjectBean;
 
 import java.util.List;
 

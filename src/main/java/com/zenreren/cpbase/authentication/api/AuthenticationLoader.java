@@ -9,9 +9,9 @@ import com.zenreren.cpbase.authentication.bean.ProductInfoBean;
 import com.zenreren.cpbase.authentication.bean.RegisterBean;
 import com.zenreren.cpbase.authentication.bean.School;
 import com.zenreren.cpbase.authentication.bean.SchoolInfoResult;
-import com.zenreren.cpbase.authentication.bean.SubjectBean;
-import com.zenreren.cpbase.authentication.library.BaseResult;
-import com.zenreren.cpbase.authentication.library.ObjectLoader;
+import com.zenreren.cpk12.baselibrary.base.SubjectBean;
+import com.zenreren.cpk12.baselibrary.bean.BaseResult;
+import com.zenreren.cpk12.baselibrary.bean.ObjectLoader;
 
 import io.reactivex.Observable;
 

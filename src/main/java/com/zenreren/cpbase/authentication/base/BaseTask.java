@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.zenreren.cpbase.authentication.R;
 import com.zenreren.cpbase.authentication.utils.LoginNetUtil;
-import com.zenreren.cpbase.authentication.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 
 import java.net.SocketTimeoutException;
 

@@ -17,7 +17,7 @@ import com.zenreren.cpbase.authentication.api.AuthenticationLoader;
 import com.zenreren.cpbase.authentication.bean.LoginResult;
 import com.zenreren.cpbase.authentication.library.RetrofitServiceManager;
 import com.zenreren.cpbase.authentication.service.TokenService;
-import com.zenreren.cpbase.authentication.utils.EncryptUtil;
+import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.cpbase.authentication.utils.Installation;
 import com.zenreren.cpbase.authentication.utils.LogUtil;
 import com.zenreren.cpbase.authentication.utils.LoginNetUtil;

@@ -13,7 +13,7 @@ import com.zenreren.cpbase.authentication.R;
 import com.zenreren.cpbase.authentication.activities.FindPwdActivity;
 import com.zenreren.cpbase.authentication.base.BaseTask;
 import com.zenreren.cpbase.authentication.base.FileManager;
-import com.zenreren.cpbase.authentication.utils.EncryptUtil;
+import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.cpbase.authentication.utils.KeyBordUtil;
 import com.zenreren.cpbase.authentication.utils.LoginNetUtil;
 import com.zenreren.cpbase.authentication.utils.StringUtil;

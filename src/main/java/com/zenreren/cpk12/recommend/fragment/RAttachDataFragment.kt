@@ -104,7 +104,7 @@ class RAttachDataFragment(
     private fun showSwitchData(view: View?) {
         // Marks the file currently shown, matched by URL, as selected in the popup list.
         fileList!!.forEach {
-            it.select = it.fileUrl == mCurrentFile?.fileUrl
+            it.isSelect = it.fileUrl == mCurrentFile?.fileUrl
         }
         val contentView = View.inflate(context, R.layout.cpbase_pop_list, null)
         val rvDates: RecyclerView = contentView.findViewById(R.id.recycler_list)

@@ -1,5 +1,7 @@
 package com.zenreren.cpk12.umengpush.ws;
 
+import com.zenreren.cpk12.baselibrary.bean.ObjectLoader;
+
 import io.reactivex.Observable;
 
 import okhttp3.RequestBody;

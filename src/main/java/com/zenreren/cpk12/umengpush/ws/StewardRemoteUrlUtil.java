@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.zenreren.cpbase.authentication.library.RetrofitServiceManager;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 

@@ -19,13 +19,13 @@ import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.bean.GradeClass;
 import com.zenreren.cpbase.authentication.bean.RegisterBean;
 import com.zenreren.cpbase.authentication.bean.School;
-import com.zenreren.cpbase.authentication.library.BaseFragment;
-import com.zenreren.cpbase.authentication.library.BaseResult;
+import com.zenreren.cpk12.baselibrary.base.BaseFragment;
+import com.zenreren.cpk12.baselibrary.bean.BaseResult;
 import com.zenreren.cpbase.authentication.library.RetrofitServiceManager;
-import com.zenreren.cpbase.authentication.utils.EncryptUtil;
+import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.cpbase.authentication.utils.NetHandlerUtil;
 import com.zenreren.cpbase.authentication.utils.StringUtil;
-import com.zenreren.cpbase.authentication.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 import com.zenreren.cpbase.authentication.view.VerifyCodeView;
 
 import io.reactivex.functions.Consumer;

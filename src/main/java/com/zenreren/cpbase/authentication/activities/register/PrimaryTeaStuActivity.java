@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zenreren.cpbase.authentication.R;
 import com.zenreren.cpbase.authentication.activities.BaseActivity;
-import com.zenreren.cpbase.authentication.library.BaseFragment;
-import com.zenreren.cpbase.authentication.library.DialogUtil;
+import com.zenreren.cpk12.baselibrary.base.BaseFragment;
+import com.zenreren.cpk12.baselibrary.utils.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

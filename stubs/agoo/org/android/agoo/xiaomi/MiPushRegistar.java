@@ -1,0 +1,10 @@
+/* Stand-in for the Umeng/Agoo vendor push channel (org.android.agoo), not served by any registry here: only what this app calls. A no-op, no network. */
+package org.android.agoo.xiaomi;
+
+import android.content.Context;
+
+public class MiPushRegistar {
+
+    public static void register(Context context, String appId, String appKey) {
+    }
+}
