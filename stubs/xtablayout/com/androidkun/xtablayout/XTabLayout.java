@@ -71,7 +71,7 @@ public class XTabLayout extends HorizontalScrollView {
         addTab(tab, mTabs.isEmpty());
     }
 
-    public void addTab(Tab tab, boolean setSelected) {
+    void addTab(Tab tab, boolean setSelected) {
         if (tab.mParent != this) {
             throw new IllegalArgumentException("Tab belongs to a different XTabLayout.");
         }
@@ -84,7 +84,7 @@ public class XTabLayout extends HorizontalScrollView {
         }
     }
 
-    public void removeAllTabs() {
+    void removeAllTabs() {
         mStrip.removeAllViews();
         for (Tab tab : mTabs) {
             tab.mPosition = -1;
@@ -93,7 +93,7 @@ public class XTabLayout extends HorizontalScrollView {
         mSelectedTab = null;
     }
 
-    public int getTabCount() {
+    int getTabCount() {
         return mTabs.size();
     }
 
@@ -101,7 +101,7 @@ public class XTabLayout extends HorizontalScrollView {
         return index >= 0 && index < mTabs.size() ? mTabs.get(index) : null;
     }
 
-    public int getSelectedTabPosition() {
+    int getSelectedTabPosition() {
         return mSelectedTab != null ? mSelectedTab.mPosition : -1;
     }
 
@@ -111,7 +111,7 @@ public class XTabLayout extends HorizontalScrollView {
         }
     }
 
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
+    void removeOnTabSelectedListener(OnTabSelectedListener listener) {
         mListeners.remove(listener);
     }
 
@@ -382,7 +382,7 @@ public class XTabLayout extends HorizontalScrollView {
             return this;
         }
 
-        public CharSequence getText() {
+        CharSequence getText() {
             return mText;
         }
 
@@ -391,7 +391,7 @@ public class XTabLayout extends HorizontalScrollView {
             return setCustomView(view);
         }
 
-        public Tab setCustomView(View view) {
+        Tab setCustomView(View view) {
             if (mCustomView != null) {
                 mView.removeView(mCustomView);
             }
@@ -421,11 +421,11 @@ public class XTabLayout extends HorizontalScrollView {
             return mPosition;
         }
 
-        public boolean isSelected() {
+        boolean isSelected() {
             return mParent.mSelectedTab == this;
         }
 
-        public void select() {
+        void select() {
             mParent.selectTab(this);
         }
 

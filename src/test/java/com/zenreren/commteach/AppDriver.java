@@ -15,54 +15,187 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenreren.cpbase.authentication.activities.LoginActivity;
+import com.zenreren.cpbase.authentication.activities.LoginSettingActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
+
+import standin.server.SchoolServer;
 
 /**
  * Drives the app as a user does: starts it from the launcher, follows each activity that it
  * starts (delivering results to the one that asked), clicks and types on its views.
  */
 public final class AppDriver {
-    private ActivityController<? extends Activity> current;
+    /** The activities on the back stack, the current one last, each with the intent that started it. */
+    private final Deque<Object[]> stack = new ArrayDeque<>();
+    /** Activities that the app started and that are not in the build (yet). */
+    public final List<String> absent = new ArrayList<>();
 
     /**
-     * Grants storage as a user does at the prompt, then starts the launcher activity.
+     * Grants storage as a user does at the prompt, then starts the launcher activity and follows it
+     * to the page that stays.
      */
     public static AppDriver launch() {
+        SchoolServer.start();
+        AppState.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, info.activityInfo.name);
         AppDriver driver = new AppDriver();
-        driver.start(main);
+        driver.push(main);
+        driver.settle();
         return driver;
     }
 
-    @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
+    private static boolean inBuild(Intent intent) {
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(cls, intent).setup();
+            Class.forName(intent.getComponent().getClassName());
+            return true;
         } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-        // a page that hands over at once (a splash) is followed to the next
-        if (activity().isFinishing() && shadowOf(activity()).peekNextStartedActivity() != null) {
-            next();
+            return false;
         }
     }
 
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent) {
+        if (!stack.isEmpty()) {
+            controller().pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.addLast(new Object[]{Robolectric.buildActivity(cls, intent), intent});
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("not in the build: " + intent.getComponent().getClassName());
+        }
+        controller().setup();
+    }
+
+    /**
+     * Closes the finished current activity and hands its result to the one below.
+     */
+    private void pop() {
+        Object[] top = stack.removeLast();
+        ActivityController<?> done = (ActivityController<?>) top[0];
+        Activity finished = done.get();
+        int code = shadowOf(finished).getResultCode();
+        Intent data = shadowOf(finished).getResultIntent();
+        done.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            controller().restart();
+            shadowOf(activity()).receiveResult((Intent) top[1], code, data);
+            controller().resume();
+        }
+    }
+
+    private ActivityController<? extends Activity> controller() {
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> c = (ActivityController<? extends Activity>) stack.getLast()[0];
+        return c;
+    }
+
     public Activity activity() {
-        return current.get();
+        return controller().get();
+    }
+
+    /**
+     * The activities on the back stack, bottom first.
+     */
+    public List<Class<?>> pages() {
+        List<Class<?>> pages = new ArrayList<>();
+        for (Object[] entry : stack) {
+            pages.add(((ActivityController<?>) entry[0]).get().getClass());
+        }
+        return pages;
+    }
+
+    /**
+     * Runs what is queued on the main thread, then follows the activities that it started or
+     * finished, as the system does.
+     */
+    public void settle() {
+        while (true) {
+            idle();
+            Intent started = shadowOf(activity()).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (started != null && !inBuild(started)) {
+                absent.add(started.getComponent().getClassName());
+            } else if (started != null) {
+                boolean finishing = activity().isFinishing();
+                if (finishing) {
+                    Object[] top = stack.removeLast();
+                    ((ActivityController<?>) top[0]).pause().stop().destroy();
+                }
+                push(started);
+            } else if (activity().isFinishing() && stack.size() > 1) {
+                pop();
+            } else {
+                return;
+            }
+        }
+    }
+
+    /**
+     * A start after the first: the guide's privacy terms agreed and the guide passed, as a user
+     * did at the first start, then the launcher.
+     */
+    public static AppDriver launchAgain() {
+        AppDriver first = launch();
+        first.click(R.id.tv_sure);
+        ViewPager pager = first.view(R.id.tmp_view_pager);
+        pager.setCurrentItem(2, false);
+        first.click(R.id.btn_enter);
+        return first;
+    }
+
+    /**
+     * Sets the server's address in the login settings as a user types it.
+     */
+    public void setServer(String address) {
+        waitFor(LoginSettingActivity.class);
+        click(R.id.iv_type_handle_input);
+        type(R.id.edt_input_server, address);
+        click(R.id.tv_sure);
+    }
+
+    /**
+     * From the first start to a signed-in user: the guide, the server's address, the login.
+     */
+    public static AppDriver loginAs(String account, String password) {
+        AppDriver app = launchAgain();
+        app.setServer(SchoolServer.start().url().replace("http://", ""));
+        app.waitFor(LoginActivity.class);
+        app.login(account, password);
+        return app;
+    }
+
+    /**
+     * Types the account and password on the login page and logs in.
+     */
+    public void login(String account, String password) {
+        type(R.id.userNameText, account);
+        type(R.id.passwordText, password);
+        click(R.id.btnLogin);
     }
 
     /**
@@ -73,48 +206,40 @@ public final class AppDriver {
     }
 
     /**
-     * Waits (running the main thread) until the condition holds, for background work and the
-     * server's answers.
+     * Waits (running the main thread, following started activities) until the condition holds,
+     * for background work and the server's answers.
      */
-    public static void waitFor(BooleanSupplier condition, String what) {
+    public void waitFor(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 15000;
+        settle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + "; last toast: "
+                        + ShadowToast.getTextOfLatestToast() + "; screen:\n" + screen());
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            settle();
         }
     }
 
     /**
-     * Waits until the current activity starts another, then shows that one.
+     * Waits until the app shows an activity of the class.
      */
-    public Activity next() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity from = activity();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
-                || (started[0] = shadowOf(app).getNextStartedActivity()) != null, "an activity to start from " + from);
-        if (from.isFinishing()) {
-            current.pause().stop().destroy();
-        } else {
-            current.pause().stop();
-        }
-        start(started[0]);
-        return activity();
+    public <A extends Activity> A waitFor(Class<A> page) {
+        waitFor(() -> page.isInstance(activity()), page.getSimpleName());
+        return page.cast(activity());
     }
 
     /**
-     * Whether the current activity started the given activity (the intent is consumed).
+     * Waits until a toast with the text shows.
      */
-    public Intent nextStarted() {
-        Intent intent = shadowOf(activity()).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    public void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), "the toast " + text);
     }
 
     public <T extends View> T view(int id) {
@@ -134,13 +259,13 @@ public final class AppDriver {
         if (!v.performClick()) {
             throw new AssertionError("not clickable: " + v);
         }
-        idle();
+        settle();
     }
 
     public void type(int id, String text) {
         TextView v = view(id);
         v.setText(text);
-        idle();
+        settle();
     }
 
     /**

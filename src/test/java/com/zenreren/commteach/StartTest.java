@@ -79,13 +79,13 @@ public class StartTest {
         AppDriver.idle();
         app.click(R.id.btn_enter);
         assertFalse(first().getBoolean("key_first_login", true));
-        assertEquals(LoginActivity.class.getName(), app.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class, app.pages().get(0));
     }
 
     @Test
     public void aLaterStartWithoutLoginOpensLogin() {
         first().edit().putBoolean("key_first_login", false).putBoolean("key_provicy_agree", true).commit();
         AppDriver app = AppDriver.launch();
-        assertTrue(app.next() instanceof LoginActivity);
+        app.waitFor(() -> app.pages().contains(LoginActivity.class), "login");
     }
 }

@@ -17,9 +17,6 @@ public class PictureSelector {
 
     /** Extra holding the picked PictureBean (result code RESULT_OK). */
     public static final String PICTURE_RESULT = "picture_result";
-    /** Extra holding an ArrayList of PictureBean (result code {@link #RESULT_CODE_LIST}); the stand-in never sends it. */
-    public static final String RESULT_LIST = "result_list";
-    public static final int RESULT_CODE_LIST = 22;
 
     private final Activity mActivity;
     private final Fragment mFragment;

@@ -11,13 +11,15 @@ import java.nio.file.Files;
 
 /**
  * The login session file on shared storage ({@code zenreren/.authen/.<authenFlag>}), which the
- * platform's apps with the same flag share.
+ * platform's apps with the same flag share. The folder, which also holds the server's address, is
+ * made when missing.
  */
 public class FileUtil {
     private final File mFile;
 
     public FileUtil(String fileName) {
         mFile = new File(Environment.getExternalStorageDirectory(), "zenreren" + File.separator + ".authen" + File.separator + "." + fileName);
+        mFile.getParentFile().mkdirs();
     }
 
     /**
@@ -33,7 +35,6 @@ public class FileUtil {
 
     public boolean writeAuthenFile(String content) {
         try {
-            mFile.getParentFile().mkdirs();
             Files.write(mFile.toPath(), content.getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {

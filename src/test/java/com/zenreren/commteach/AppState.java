@@ -1,0 +1,32 @@
+package com.zenreren.commteach;
+
+import com.zenreren.cpbase.authentication.base.CurrentUser;
+import com.zenreren.cpbase.authentication.base.FileManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * The app keeps its session in static fields, as a process does; each test is a fresh install,
+ * so they start empty, as in a new process.
+ */
+final class AppState {
+    private AppState() {
+    }
+
+    static void reset() {
+        try {
+            for (Field f : CurrentUser.class.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, f.getType() == int.class ? (Object) 0 : "");
+                }
+            }
+            Field fm = FileManager.class.getDeclaredField("fileManager");
+            fm.setAccessible(true);
+            fm.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
