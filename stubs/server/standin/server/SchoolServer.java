@@ -46,6 +46,7 @@ public final class SchoolServer {
             return t;
         }));
         LoginService.register(this);
+        PlatformService.register(this);
         http.start();
     }
 

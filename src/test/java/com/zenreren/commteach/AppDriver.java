@@ -15,7 +15,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.authentication.base.CurrentUser;
+import com.zenreren.cpk12.baselibrary.mvp.IView;
+import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.cpbase.authentication.activities.LoginSettingActivity;
@@ -187,6 +200,84 @@ public final class AppDriver {
         app.waitFor(LoginActivity.class);
         app.login(account, password);
         return app;
+    }
+
+    /**
+     * What the home does after a login before it opens any module: the sub-system addresses from
+     * the basic web service (the app's PlatformUrlUtils), then the rain platform's base
+     * information (Global/GetBaseInfo), kept as the home keeps them.
+     */
+    public void platform() {
+        PlatformUrlUtils.initSpKey();
+        String[] outcome = new String[1];
+        PlatformUrlUtils.getPlatformUrl(new AddressOperater(activity()).getBaseAddress(), new QuietView(activity()),
+                new PlatformUrlUtils.OnPlatformUrlListener() {
+                    @Override
+                    public void onSuccess() {
+                        outcome[0] = "ok";
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        outcome[0] = msg;
+                    }
+                });
+        waitFor(() -> outcome[0] != null, "the platform's addresses");
+        if (!"ok".equals(outcome[0])) {
+            throw new AssertionError(outcome[0]);
+        }
+        JsonObject info;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url(PlatformUrlUtils.getRainUrl() + "Global/GetBaseInfo")
+                .header("Authorization", "X-Token=" + CurrentUser.Token).build()).execute()) {
+            info = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("Data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        PlatformUrlUtils.setRainPlateInfo(info.get("PreviewServerRootUrl").getAsString(), info.get("ResHttpServerRootUrl").getAsString());
+        PlatformUrlUtils.setTeachPlanUrl(info.get("ResMgrServerRootUrl").getAsString());
+        PlatformUrlUtils.setProductRange(info.get("ProductUseRange").getAsInt());
+        PlatformUrlUtils.refreshBaseInfo();
+    }
+
+    /** The home's view for the platform calls: nothing to show while they run. */
+    private static final class QuietView implements IView {
+        private final Context context;
+
+        QuietView(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void showProcessDialog() {
+        }
+
+        @Override
+        public void dismissProcessDialog() {
+        }
+
+        @Override
+        public void loadToastError(String msg) {
+        }
+
+        @Override
+        public Context getContext() {
+            return context;
+        }
+    }
+
+    /**
+     * Opens a page with the intent that the app builds for it (as the home does for its tiles and
+     * icons), on top of the current one.
+     */
+    @SuppressWarnings("unchecked")
+    public <A extends Activity> A open(Intent intent) {
+        if (intent.getComponent() == null) {
+            throw new AssertionError("an explicit intent is needed");
+        }
+        push(intent);
+        settle();
+        return (A) activity();
     }
 
     /**

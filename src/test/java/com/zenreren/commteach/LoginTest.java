@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
+import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ public class LoginTest {
         app.waitFor(() -> app.absent.contains(HOME), "the home");
         assertEquals(2, CurrentUser.UserType);
         assertEquals("七年级(1)班", CurrentUser.GroupName);
+        app.platform();
+        assertEquals(SchoolServer.start().url() + "rain/", PlatformUrlUtils.getRainUrl());
     }
 
     @Test
