@@ -19,7 +19,7 @@ import com.zenreren.ai.mainframe.contract.LoadingListener;
 import com.zenreren.ai.mainframe.custom.TableLayoutManager;
 import com.zenreren.ai.mainframe.presenter.StuAttendancePresenter;
 import com.zenreren.ai.mainframe.presenter.SystemTimePresenter;
-import com.zenreren.ai.mainframe.utils.DensityUtil;
+import com.zenreren.cpk12.baselibrary.utils.DensityUtil;
 import com.zenreren.ai.mainframe.utils.StringUtils;
 import com.zenreren.ai.mainframe.widget.AITabLayout;
 import com.zenreren.ai.mainframe.widget.LoadingDialog;
@@ -474,10 +474,10 @@ public class StuAttendanceActivity extends MainBaseActivity implements AITabLayo
 
             // The rate is shown with trailing zeros stripped and a percent sign added, e.g. 95.50
             // becomes 95.5%. reSizeStr is given the size 10 for the "%" text.
-            String StuAtteRatio = StringUtils.reSizeStr(10,"%","",StringUtils.stripTrailingZeros(mAttendanceBean.getAttendanceRate())+"%");
+            CharSequence StuAtteRatio = StringUtils.reSizeStr(10,"%","",StringUtils.stripTrailingZeros(mAttendanceBean.getAttendanceRate())+"%");
             mTvTotalWeek.setText(StuAtteRatio);
 
-            String ClassAveAtteRatio = StringUtils.reSizeStr(10,"%","",StringUtils.stripTrailingZeros(mAttendanceBean.getAvgAttendanceRate())+"%");
+            CharSequence ClassAveAtteRatio = StringUtils.reSizeStr(10,"%","",StringUtils.stripTrailingZeros(mAttendanceBean.getAvgAttendanceRate())+"%");
             mTvTotalAveClass.setText(ClassAveAtteRatio);
 
             mTvTotalRangeClass.setText(mAttendanceBean.getRank()+"");

@@ -18,7 +18,7 @@ import com.zenreren.ai.mainframe.bean.TableItem;
 import com.zenreren.ai.mainframe.contract.IContract;
 import com.zenreren.ai.mainframe.custom.TableLayoutManager;
 import com.zenreren.ai.mainframe.presenter.StuCountNotePresenter;
-import com.zenreren.ai.mainframe.utils.DensityUtil;
+import com.zenreren.cpk12.baselibrary.utils.DensityUtil;
 import com.zenreren.ai.mainframe.utils.StringUtils;
 import com.zenreren.ai.mainframe.widget.AITabLayout;
 import com.zenreren.ai.mainframe.widget.LoadingDialog;

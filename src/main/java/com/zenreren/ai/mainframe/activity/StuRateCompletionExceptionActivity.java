@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreren.ai.mainframe.R;
 import com.zenreren.ai.mainframe.adapters.StuRateCompletionExceptionAdapter;
-import com.zenreren.ai.mainframe.bean.EventMessage;
+import com.zenreren.cpk12.baselibrary.bean.EventMessage;
 import com.zenreren.ai.mainframe.bean.ParamHandle;
 import com.zenreren.ai.mainframe.bean.StuExceptionDetailBean;
 import com.zenreren.ai.mainframe.bean.StuExceptionDetailItem;
@@ -21,7 +21,7 @@ import com.zenreren.ai.mainframe.interfaces.OnExceptionHandleClickListener;
 import com.zenreren.ai.mainframe.interfaces.OnHandleListener;
 import com.zenreren.ai.mainframe.presenter.ExceptionHandlePresenter;
 import com.zenreren.ai.mainframe.presenter.StuDetailExceptionPresenter;
-import com.zenreren.ai.mainframe.utils.EventBusUtils;
+import com.zenreren.cpk12.baselibrary.utils.EventBusUtils;
 import com.zenreren.ai.mainframe.utils.StringUtils;
 import com.zenreren.ai.mainframe.utils.ToastUtil;
 import com.zenreren.ai.mainframe.widget.AlertDialogNotice;
@@ -267,7 +267,7 @@ public class StuRateCompletionExceptionActivity extends MainBaseActivity impleme
         AlertDialogNotice.handleNotice(this, new OnHandleListener() {
             @Override
             public void onClick() {
-                StuExceptionDetailItem bean = mAdapter.getItem(position);
+                StuExceptionDetailItem bean = (StuExceptionDetailItem) mAdapter.getItem(position);
                 handle(bean);
             }
 

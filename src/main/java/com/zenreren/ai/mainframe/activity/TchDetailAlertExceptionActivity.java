@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreren.ai.mainframe.R;
 import com.zenreren.ai.mainframe.adapters.TchDetailAlertExceptionAdapter;
-import com.zenreren.ai.mainframe.bean.EventMessage;
+import com.zenreren.cpk12.baselibrary.bean.EventMessage;
 import com.zenreren.ai.mainframe.bean.TchDetailExceptionBean;
 import com.zenreren.ai.mainframe.bean.TchDetailExceptionItem;
 import com.zenreren.ai.mainframe.bean.TchMainExceptionBean;
 import com.zenreren.ai.mainframe.contract.IContract;
 import com.zenreren.ai.mainframe.custom.DataRoute;
 import com.zenreren.ai.mainframe.presenter.TchDetailAlertExceptionPresenter;
-import com.zenreren.ai.mainframe.utils.EventBusUtils;
+import com.zenreren.cpk12.baselibrary.utils.EventBusUtils;
 import com.zenreren.ai.mainframe.utils.StringUtils;
 import com.zenreren.ai.mainframe.widget.AlertDialogNoticeExMsg;
 import com.zenreren.ai.mainframe.widget.LoadingDialog;

@@ -19,7 +19,7 @@ import com.zenreren.ai.mainframe.contract.LoadingListener;
 import com.zenreren.ai.mainframe.custom.TableLayoutManager;
 import com.zenreren.ai.mainframe.presenter.SystemTimePresenter;
 import com.zenreren.ai.mainframe.presenter.TchMyAttendancePresenter;
-import com.zenreren.ai.mainframe.utils.DensityUtil;
+import com.zenreren.cpk12.baselibrary.utils.DensityUtil;
 import com.zenreren.ai.mainframe.utils.StringUtils;
 import com.zenreren.ai.mainframe.widget.AITabLayout;
 import com.zenreren.ai.mainframe.widget.LoadingDialog;

@@ -20,7 +20,7 @@ import com.zenreren.ai.mainframe.contract.LoadingListener;
 import com.zenreren.ai.mainframe.custom.TableLayoutManager;
 import com.zenreren.ai.mainframe.presenter.SystemTimePresenter;
 import com.zenreren.ai.mainframe.presenter.TchMyClassActivePresenter;
-import com.zenreren.ai.mainframe.utils.DensityUtil;
+import com.zenreren.cpk12.baselibrary.utils.DensityUtil;
 import com.zenreren.ai.mainframe.utils.StringUtils;
 import com.zenreren.ai.mainframe.widget.AITabLayout;
 import com.zenreren.ai.mainframe.widget.AlertDialogNoticeExMsg;

@@ -240,7 +240,7 @@ public class StuMainExceptionFragment extends LCBaseFragment implements View.OnC
             String mylabel = "次,本周新增";
             // For example, allCount 12 and newCount 3 give "12次,本周新增3↑".
             String value = stuMainExceptionBean.getAllCount() + mylabel + stuMainExceptionBean.getNewCount() + "↑";
-            String mTotal = StringUtils.reSizeStr(10, mylabel, "", value);
+            CharSequence mTotal = StringUtils.reSizeStr(10, mylabel, "", value);
             mTvTotal.setText(mTotal);
             mTvRange.setText(stuMainExceptionBean.getRank() + "");
         }

@@ -73,8 +73,9 @@ public class LCSmartViewHolder extends RecyclerView.ViewHolder implements View.O
         return this;
     }
 
-    public View getView(int viewId) {
-        return findViewById(viewId);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        return (T) findViewById(viewId);
     }
 
     /**
