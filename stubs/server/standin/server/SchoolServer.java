@@ -47,6 +47,7 @@ public final class SchoolServer {
         }));
         LoginService.register(this);
         PlatformService.register(this);
+        MainframeService.register(this);
         http.start();
     }
 
@@ -104,6 +105,8 @@ public final class SchoolServer {
         private final Map<String, String> params = new HashMap<>();
         private final Map<String, String> headers = new HashMap<>();
         public final byte[] body;
+        /** The query as sent, before any decoding (null when there is none). */
+        public final String rawQuery;
         private final Store store;
 
         Call(HttpExchange exchange, Store store) throws IOException {
@@ -113,7 +116,8 @@ public final class SchoolServer {
             path = p.startsWith("/") ? p.substring(1) : p;
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
             body = readAll(exchange.getRequestBody());
-            parse(exchange.getRequestURI().getRawQuery());
+            rawQuery = exchange.getRequestURI().getRawQuery();
+            parse(rawQuery);
             String type = headers.getOrDefault("content-type", "");
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8));

@@ -10,10 +10,10 @@ import okhttp3.Request;
 public abstract class Callback<T> {
     public String Tag="";
     /**
-     * Static, so every Callback constructed overwrites it; responses are parsed with the type of
-     * the most recently constructed callback, not the one that made the request.
+     * The type the reply is parsed into: T of this callback, or the reply's text for a callback
+     * that names no T.
      */
-    public static Type mType;//自定义实体类
+    public Type mType = String.class;//自定义实体类
 
     public Callback() {
         try {
@@ -25,7 +25,7 @@ public abstract class Callback<T> {
 
     /**
      * Works only for a direct subclass that names T, e.g. new Callback<String>(){}; a raw subclass
-     * throws, which the constructors catch and log.
+     * throws, which the constructors catch and log (its reply stays text).
      */
     public static Type getSuperclassTypeParameter(Class<?> subclass) {
         Type superclass = subclass.getGenericSuperclass();

@@ -236,11 +236,10 @@ public class OkHttpUtil {
                     }
                     // The body can be read only once.
                     String responseStr = response.body().string();
-                    // Uses the shared static type, not this callback's T.
-                    if (Callback.mType == String.class) {
+                    if (callback.mType == String.class) {
                         sendSuccessCallBack(callback, responseStr);
                     } else {
-                        Object o = mGson.fromJson(responseStr, Callback.mType);
+                        Object o = mGson.fromJson(responseStr, callback.mType);
                         // Gson returns null for an empty body, which is reported as a parse error.
                         if (o == null) {
                             throw new Exception("Json parse error");
