@@ -42,6 +42,9 @@ final class MainframeService {
     private static final String[] DAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
     private static final int[] STUDENT_TYPES = {0, 1, 2, 3, 4, 5, 6, 8, 9};
     private static final DateTimeFormatter MD = DateTimeFormatter.ofPattern("MM.dd");
+    /** The alerts' rules (the app's texts say them): online minutes a day over, hours at school under. */
+    private static final int ONLINE_LIMIT = 120;
+    private static final double SCHOOL_HOURS = 6;
 
     private final Store store;
 
@@ -70,7 +73,7 @@ final class MainframeService {
         server.route("BaseApi/UserMgr/UserInfoMgr/GetClassByUser", s::classByUser);
         server.route("BaseApi/UserMgr/TeachInfoMgr/GetCourseClassInfo", s::courseClassInfo);
         server.route(API + "Common/Version", c -> s.plain(c, () -> Reply.text(s.version())));
-        server.route(API + "Common/Time", c -> s.plain(c, () -> Reply.json(map("Date", s.now().toString()))));
+        server.route(API + "Common/Time", c -> s.plain(c, () -> Reply.json(map("Date", s.calendar().str("Now")))));
         s.api(server, "Student/Active/Class/One", s::studentActs);
         s.api(server, "Student/Active/Attendance/Class/One", s::attendance);
         s.api(server, "Student/Active/Dinner/Class/One", s::dinner);
@@ -372,6 +375,11 @@ final class MainframeService {
         return date + "T00:00:00";
     }
 
+    /** The day's time "HH:mm" as a date and time. */
+    private static String at(LocalDate date, String time) {
+        return date + "T" + time + ":00";
+    }
+
     private LocalDate date(int week, int day) {
         return weekBegin(week).plusDays(day - 1);
     }
@@ -634,6 +642,16 @@ final class MainframeService {
             return n;
         }
 
+        /** The week's total of a time figure (sport and online minutes, hours at school), else the figure. */
+        double total(int type) {
+            switch (type) {
+                case 3: return round(Arrays.stream(perDay("Sport")).sum());
+                case 5: return round(Arrays.stream(onlineDays()).sum());
+                case 6: return value(0);
+                default: return value(type);
+            }
+        }
+
         double value(int type) {
             switch (type) {
                 case 0: return round(Arrays.stream(schoolHours()).sum());
@@ -730,7 +748,7 @@ final class MainframeService {
     private Map<String, Object> actDetail(StudentWeek sw, Map<String, StudentWeek> all, int type) {
         return map("StudentId", sw.row.str("UserID"), "StudentName", userName(sw.row.str("UserID")), "Type", type,
                 "Value", sw.value(type), "AvgClass", avg(all.values(), s -> s.value(type)),
-                "Rank", rank(sw, all.values(), s -> s.value(type), type == 2), "TimeLengthTotal", String.valueOf(sw.value(0)));
+                "Rank", rank(sw, all.values(), s -> s.value(type), type == 2), "TimeLengthTotal", String.valueOf(sw.total(type)));
     }
 
     /** One student's figures of the current week (ActiveType 0: all of them), or every student's of one type. */
@@ -867,7 +885,7 @@ final class MainframeService {
         for (JsonElement e : f.me.row.array("Leaves")) {
             JsonObject l = e.getAsJsonObject();
             LocalDate day = date(f.me.week, l.get("Day").getAsInt());
-            leaves.add(map("Date", at(day), "DateRange", day.format(MD) + " " + l.get("Begin").getAsString() + "-" + l.get("End").getAsString(),
+            leaves.add(map("Date", day.toString(), "DateRange", day.format(MD) + " " + l.get("Begin").getAsString() + "-" + l.get("End").getAsString(),
                     "Description", l.get("Description").getAsString(), "UserName", l.get("UserName").getAsString()));
         }
         return f.bean("Rank", f.rank(StudentWeek::leaves, true), "AllLeaveCount", f.me.leaves(),
@@ -1033,8 +1051,8 @@ final class MainframeService {
                 for (JsonElement e : sw.row.array("Leaves")) {
                     JsonObject l = e.getAsJsonObject();
                     int d = l.get("Day").getAsInt();
-                    r.add(map("WeekNo", week, "DayInWeek", d, "LeaveTime", at(date(week, d)), "Begin", l.get("Begin").getAsString(),
-                            "End", l.get("End").getAsString(), "Description", l.get("Description").getAsString(), "UserName", l.get("UserName").getAsString()));
+                    r.add(map("WeekNo", week, "DayInWeek", d, "LeaveTime", at(date(week, d)), "Begin", at(date(week, d), l.get("Begin").getAsString()),
+                            "End", at(date(week, d), l.get("End").getAsString()), "Description", l.get("Description").getAsString(), "UserName", l.get("UserName").getAsString()));
                 }
                 item.put("LeaveDetail", r);
                 break;
@@ -1062,6 +1080,9 @@ final class MainframeService {
                 JsonObject online = sw.row.json.getAsJsonObject("Online");
                 double[] total = sw.onlineDays();
                 for (int d = 1; d <= total.length; d++) {
+                    if (total[d - 1] <= ONLINE_LIMIT) {
+                        continue;
+                    }
                     r.add(map("Date", at(date(week, d)), "TimeLengthTotal", String.valueOf((int) total[d - 1]),
                             "PlatformLengt", String.valueOf(online.getAsJsonArray("300").get(d - 1).getAsInt()),
                             "RecordLength", String.valueOf(online.getAsJsonArray("C10").get(d - 1).getAsInt()),
@@ -1073,9 +1094,9 @@ final class MainframeService {
                 JsonArray io = sw.row.array("InSchool");
                 double[] h = hours(io);
                 for (int d = 1; d <= io.size(); d++) {
-                    if (io.get(d - 1).isJsonArray()) {
-                        r.add(map("Date", at(date(week, d)), "WeekNo", week, "DayInWeek", d, "InSchoolTime", io.get(d - 1).getAsJsonArray().get(0).getAsString(),
-                                "OutSchoolTime", io.get(d - 1).getAsJsonArray().get(1).getAsString(), "TimeLength", String.valueOf(round(h[d - 1]))));
+                    if (io.get(d - 1).isJsonArray() && h[d - 1] < SCHOOL_HOURS) {
+                        r.add(map("Date", at(date(week, d)), "WeekNo", week, "DayInWeek", d, "InSchoolTime", at(date(week, d), io.get(d - 1).getAsJsonArray().get(0).getAsString()),
+                                "OutSchoolTime", at(date(week, d), io.get(d - 1).getAsJsonArray().get(1).getAsString()), "TimeLength", String.valueOf(round(h[d - 1]))));
                     }
                 }
                 item.put("InSchoolDetail", r);
@@ -1084,7 +1105,7 @@ final class MainframeService {
                 for (JsonElement e : sw.row.array("LateBack")) {
                     JsonObject l = e.getAsJsonObject();
                     int d = l.get("Day").getAsInt();
-                    r.add(map("Date", at(date(week, d)), "WeekNo", week, "DayInWeek", d, "BackTime", l.get("BackTime").getAsString(),
+                    r.add(map("Date", at(date(week, d)), "WeekNo", week, "DayInWeek", d, "BackTime", at(date(week, d), l.get("BackTime").getAsString()),
                             "Description", l.get("Description").getAsString()));
                 }
                 item.put("LateBackDetail", r);
@@ -1429,8 +1450,8 @@ final class MainframeService {
             for (JsonElement e : tw.array("Leaves")) {
                 JsonObject l = e.getAsJsonObject();
                 LocalDate day = date(w, l.get("Day").getAsInt());
-                detail.add(map("Date", at(day), "BeginDate", day + "T" + l.get("Begin").getAsString() + ":00",
-                        "EndDate", day + "T" + l.get("End").getAsString() + ":00",
+                detail.add(map("Date", day.toString(), "BeginDate", at(day, l.get("Begin").getAsString()),
+                        "EndDate", at(day, l.get("End").getAsString()),
                         "DateRange", day.format(MD) + " " + l.get("Begin").getAsString() + "-" + l.get("End").getAsString(),
                         "Description", l.get("Description").getAsString()));
             }
