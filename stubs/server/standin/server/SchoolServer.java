@@ -47,6 +47,7 @@ public final class SchoolServer {
         }));
         LoginService.register(this);
         PlatformService.register(this);
+        InfoCenterService.register(this);
         http.start();
     }
 
@@ -202,6 +203,10 @@ public final class SchoolServer {
 
         public static Reply text(String text) {
             return new Reply(200, "text/plain; charset=utf-8", text);
+        }
+
+        public static Reply html(String html) {
+            return new Reply(200, "text/html; charset=utf-8", html);
         }
 
         public static Reply xml(String xml) {

@@ -130,11 +130,11 @@ public class InfoCenterActivity extends BaseActivity {
         systemMessageFragment = new SystemMessageFragment();
         newsFragment = new NewsFragment();
 
-        // Only three pages are added and newsFragment is never shown; tab indices 0 to 2 map to
-        // to-do, notices and system messages.
+        // Tab indices 0 to 3 map to to-do, notices, system messages and news.
         mFragments.add(agentThingFragment);
         mFragments.add(informFragment);
         mFragments.add(systemMessageFragment);
+        mFragments.add(newsFragment);
 
         mAdapter = new InfoCenterAdapter(this, getSupportFragmentManager(), mFragments);
         mVPContent.setAdapter(mAdapter);
