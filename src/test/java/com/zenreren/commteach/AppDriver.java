@@ -59,6 +59,8 @@ public final class AppDriver {
     private final Deque<Object[]> stack = new ArrayDeque<>();
     /** Activities that the app started and that are not in the build (yet). */
     public final List<String> absent = new ArrayList<>();
+    /** Intents that the app handed to other apps (no component: viewing a file, …). */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * Grants storage as a user does at the prompt, then starts the launcher activity and follows it
@@ -151,7 +153,9 @@ public final class AppDriver {
             if (started == null) {
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (started != null && !inBuild(started)) {
+            if (started != null && started.getComponent() == null) {
+                outside.add(started);
+            } else if (started != null && !inBuild(started)) {
                 absent.add(started.getComponent().getClassName());
             } else if (started != null) {
                 boolean finishing = activity().isFinishing();

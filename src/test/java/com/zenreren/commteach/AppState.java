@@ -3,6 +3,8 @@ package com.zenreren.commteach;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.FileManager;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -25,6 +27,10 @@ final class AppState {
             Field fm = FileManager.class.getDeclaredField("fileManager");
             fm.setAccessible(true);
             fm.set(null, null);
+            // a new process has a new event bus: no subscribers (pages of earlier tests) and no sticky events
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,47 +1,48 @@
 package com.zenreren.cpk12.baselibrary.utils;
 
 import java.io.File;
-import java.util.Locale;
+import java.text.DecimalFormat;
 
 /**
- * 附件工具：下载时不覆盖已有文件的路径，文件大小的显示
+ * 附件工具类
  */
 public class AttachmentUtil {
 
     /**
-     * 一个还没有文件的路径：原路径，或在文件名后加 (1)、(2)…，如 "/a/表.txt" 已存在时为 "/a/表(1).txt"
+     * A size in bytes as text: "512B", "1.5KB", "2.25MB", "1.1GB".
+     */
+    public static String getSizeStrWithByte(long size) {
+        DecimalFormat df = new DecimalFormat("#.##");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return df.format(size / 1024.0) + "KB";
+        } else if (size < 1024L * 1024 * 1024) {
+            return df.format(size / (1024.0 * 1024)) + "MB";
+        }
+        return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
+    }
+
+    /**
+     * The path to save a download at without overwriting: the path itself when free, else
+     * "name(1).ext", "name(2).ext"... in the same folder.
      */
     public static String getRenameFilePath(String path) {
         File file = new File(path);
         if (!file.exists()) {
             return path;
         }
+        String parent = file.getParent();
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
         String ext = dot > 0 ? name.substring(dot) : "";
-        for (int i = 1; ; i++) {
-            File renamed = new File(file.getParentFile(), base + "(" + i + ")" + ext);
-            if (!renamed.exists()) {
-                return renamed.getPath();
-            }
-        }
-    }
-
-    /**
-     * 字节数显示为 B、KB、MB 或 GB，如 15099 为 "14.7KB"
-     */
-    public static String getSizeStrWithByte(long size) {
-        if (size < 1024) {
-            return size + "B";
-        }
-        String[] units = {"KB", "MB", "GB"};
-        double value = size;
-        int unit = -1;
-        while (value >= 1024 && unit < units.length - 1) {
-            value /= 1024;
-            unit++;
-        }
-        return String.format(Locale.CHINA, "%.1f%s", value, units[unit]);
+        int i = 1;
+        File renamed;
+        do {
+            renamed = new File(parent, base + "(" + i + ")" + ext);
+            i++;
+        } while (renamed.exists());
+        return renamed.getAbsolutePath();
     }
 }

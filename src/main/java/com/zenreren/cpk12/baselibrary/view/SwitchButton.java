@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
- * An on/off switch: a click toggles it, then its OnClickListener runs.
+ * An on/off switch: a tap toggles it, setChecked sets it, and the OnCheckedChangeListener hears
+ * each change.
  */
 public class SwitchButton extends SwitchCompat {
 
@@ -16,5 +17,9 @@ public class SwitchButton extends SwitchCompat {
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
