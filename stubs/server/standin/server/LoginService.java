@@ -245,6 +245,7 @@ final class LoginService {
                 JsonObject q = e.getAsJsonObject();
                 if (q.get("Que").getAsString().equals(question) && q.get("Answer").getAsString().equals(ans)) {
                     user.set("PasswordMD5", p[1]);
+                    store.signOut(user);
                     ok = true;
                 }
             }

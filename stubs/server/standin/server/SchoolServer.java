@@ -47,6 +47,7 @@ public final class SchoolServer {
         }));
         LoginService.register(this);
         PlatformService.register(this);
+        PersonalService.register(this);
         http.start();
     }
 
@@ -69,6 +70,17 @@ public final class SchoolServer {
 
     public String url() {
         return store.url;
+    }
+
+    /**
+     * Back to the data of the files, as at the start (each test starts from the same school).
+     */
+    public void reset() {
+        try {
+            store.reload();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -30,8 +30,21 @@ public final class Store {
     private final Map<String, Row> records = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
 
+    private final Path dir;
+
     Store(Path dir, String url) throws IOException {
+        this.dir = dir;
         this.url = url;
+        reload();
+    }
+
+    /**
+     * The data as the files have it, and no one signed in: the school as it was at the start.
+     */
+    synchronized void reload() throws IOException {
+        tables.clear();
+        records.clear();
+        tokens.clear();
         try (DirectoryStream<Path> files = Files.newDirectoryStream(dir, "*.json")) {
             for (Path file : files) {
                 String name = file.getFileName().toString().replace(".json", "");
@@ -86,7 +99,7 @@ public final class Store {
      * per user).
      */
     public synchronized String signIn(Row user) {
-        tokens.values().removeIf(id -> id.equals(user.str("UserID")));
+        signOut(user);
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.str("UserID"));
         return token;
@@ -94,6 +107,11 @@ public final class Store {
 
     public synchronized void signOut(String token) {
         tokens.remove(token);
+    }
+
+    /** Ends every session of the user. */
+    public synchronized void signOut(Row user) {
+        tokens.values().removeIf(id -> id.equals(user.str("UserID")));
     }
 
     public synchronized boolean hasSession(String userId) {

@@ -65,7 +65,7 @@ public final class AppDriver {
      * to the page that stays.
      */
     public static AppDriver launch() {
-        SchoolServer.start();
+        SchoolServer.start().reset();
         AppState.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -351,6 +351,58 @@ public final class AppDriver {
             throw new AssertionError("not clickable: " + v);
         }
         settle();
+    }
+
+    /**
+     * Clicks the visible view that shows the text: in the latest dialog if one shows, else on the
+     * page.
+     */
+    public void clickText(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) {
+            found = withText(activity().getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            throw new AssertionError("nothing shows " + text + "; screen:\n" + screen());
+        }
+        found.performClick();
+        settle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the app again, as after its process ended: what it keeps in memory is gone, its files
+     * and settings stay.
+     */
+    public static AppDriver relaunch() {
+        AppState.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, info.activityInfo.name);
+        AppDriver driver = new AppDriver();
+        driver.push(main);
+        driver.settle();
+        return driver;
     }
 
     public void type(int id, String text) {

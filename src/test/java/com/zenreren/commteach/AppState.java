@@ -3,7 +3,10 @@ package com.zenreren.commteach;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.FileManager;
 
+import androidx.core.app.JobIntentService;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.lang.reflect.Modifier;
 
 /**
@@ -25,6 +28,10 @@ final class AppState {
             Field fm = FileManager.class.getDeclaredField("fileManager");
             fm.setAccessible(true);
             fm.set(null, null);
+            // the job queues that JobIntentService keeps for the process's services
+            Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            queues.setAccessible(true);
+            ((Map<?, ?>) queues.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
