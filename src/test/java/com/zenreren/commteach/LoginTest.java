@@ -262,6 +262,16 @@ public class LoginTest {
         assertEquals("s2002", CurrentUser.UserID);
     }
 
+    @Test
+    public void weChatSignInNeedsTheWeChatApp() {
+        AppDriver app = AppDriver.launchAgain();
+        app.setServer(SchoolServer.start().url().replace("http://", ""));
+        app.waitFor(LoginActivity.class);
+        app.waitFor(() -> app.view(R.id.llWechat).isShown(), "the WeChat button");
+        app.click(R.id.llWechat);
+        app.waitForToast("您尚未安装微信客户端！无法使用微信绑定功能");
+    }
+
     /** The same account logs in on another device: the server keeps one session per account. */
     private static void signInElsewhere(String account, String password) throws Exception {
         call("Login", account + "|" + com.zenreren.cpk12.baselibrary.utils.EncryptUtil.reverseMD5(password) + "|300|3|10.0.0.2|other|Android14");
