@@ -57,8 +57,9 @@ final class InfoCenterService {
         // the attachments of notices and news, at the relative addresses that their rows give
         for (String table : new String[]{"infocenter_notices", "infocenter_news"}) {
             for (Row row : s.store.table(table)) {
-                if (!row.str("AttachmentUrl").isEmpty()) {
-                    server.route(PUB + row.str("AttachmentUrl").substring(1), call -> Reply.text(row.str("AttachmentText")));
+                String url = row.str("AttachmentUrl");
+                if (!url.isEmpty()) {
+                    server.route(PUB + url.substring(1), call -> Reply.text(s.store.find(table, "AttachmentUrl", url).str("AttachmentText")));
                 }
             }
         }

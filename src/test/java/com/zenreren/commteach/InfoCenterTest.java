@@ -35,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import standin.server.SchoolServer;
-import standin.server.Store;
 
 /**
  * The message centre (cpk12.infocenter): to-dos, notices, system messages and news, their detail screens and
@@ -151,20 +150,14 @@ public class InfoCenterTest {
     }
 
     @Test
-    public void aNewSystemMessageShowsARedDotUntilItIsRead() {
-        Store store = SchoolServer.start().store;
-        synchronized (store) {
-            store.table("infocenter_messages").add(new Store.Row().set("InfoID", "M" + System.nanoTime()).set("UserID", "t1001")
-                    .set("Kind", "message").set("SortID", "102").set("InfoSourceName", "作业").set("SysID", "300")
-                    .set("InfoContent", "张晨提交了作业：数学第4章练习").set("AndroidLink", "").set("SendTime", "2026-12-01 08:00:00"));
-        }
+    public void unreadSystemMessagesShowARedDotUntilTheyAreRead() {
         AppDriver app = signIn("t1001", "teach123");
         openMessageCentre(app);
         app.waitFor(() -> redDot(app, 2).getVisibility() == View.VISIBLE && redDot(app, 0).getVisibility() == View.GONE,
                 "the red dot of system messages alone");
 
         tap(app, "系统消息");
-        waitForText(app, "张晨提交了作业：数学第4章练习");
+        waitForText(app, "李小雨提交了作业：数学第3章练习");
         app.waitFor(() -> redDot(app, 2).getVisibility() == View.GONE, "the red dot gone");
     }
 
@@ -218,6 +211,7 @@ public class InfoCenterTest {
                 .getText().toString().replace("阅读 ", ""));
 
         tap(app, "全部类别");
+        waitForText(app, "全部类型");
         tap(app, "教研动态");
         app.click(R.id.tv_dialog_news_type_sure);
         waitForText(app, "共1条新闻资讯");
