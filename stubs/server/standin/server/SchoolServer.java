@@ -47,6 +47,8 @@ public final class SchoolServer {
         }));
         LoginService.register(this);
         PlatformService.register(this);
+        PersonalService.register(this);
+        InfoCenterService.register(this);
         MainframeService.register(this);
         http.start();
     }
@@ -70,6 +72,17 @@ public final class SchoolServer {
 
     public String url() {
         return store.url;
+    }
+
+    /**
+     * Back to the data of the files, as at the start (each test starts from the same school).
+     */
+    public void reset() {
+        try {
+            store.reload();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -206,6 +219,10 @@ public final class SchoolServer {
 
         public static Reply text(String text) {
             return new Reply(200, "text/plain; charset=utf-8", text);
+        }
+
+        public static Reply html(String html) {
+            return new Reply(200, "text/html; charset=utf-8", html);
         }
 
         public static Reply xml(String xml) {

@@ -59,13 +59,15 @@ public final class AppDriver {
     private final Deque<Object[]> stack = new ArrayDeque<>();
     /** Activities that the app started and that are not in the build (yet). */
     public final List<String> absent = new ArrayList<>();
+    /** Intents that the app handed to other apps (no component: viewing a file, …). */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * Grants storage as a user does at the prompt, then starts the launcher activity and follows it
      * to the page that stays.
      */
     public static AppDriver launch() {
-        SchoolServer.start();
+        SchoolServer.start().reset();
         AppState.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -151,7 +153,9 @@ public final class AppDriver {
             if (started == null) {
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (started != null && !inBuild(started)) {
+            if (started != null && started.getComponent() == null) {
+                outside.add(started);
+            } else if (started != null && !inBuild(started)) {
                 absent.add(started.getComponent().getClassName());
             } else if (started != null) {
                 boolean finishing = activity().isFinishing();
@@ -351,6 +355,58 @@ public final class AppDriver {
             throw new AssertionError("not clickable: " + v);
         }
         settle();
+    }
+
+    /**
+     * Clicks the visible view that shows the text: in the latest dialog if one shows, else on the
+     * page.
+     */
+    public void clickText(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) {
+            found = withText(activity().getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            throw new AssertionError("nothing shows " + text + "; screen:\n" + screen());
+        }
+        found.performClick();
+        settle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the app again, as after its process ended: what it keeps in memory is gone, its files
+     * and settings stay.
+     */
+    public static AppDriver relaunch() {
+        AppState.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, info.activityInfo.name);
+        AppDriver driver = new AppDriver();
+        driver.push(main);
+        driver.settle();
+        return driver;
     }
 
     public void type(int id, String text) {

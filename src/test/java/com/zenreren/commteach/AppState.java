@@ -3,7 +3,12 @@ package com.zenreren.commteach;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.FileManager;
 
+import androidx.core.app.JobIntentService;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.lang.reflect.Modifier;
 
 /**
@@ -25,6 +30,14 @@ final class AppState {
             Field fm = FileManager.class.getDeclaredField("fileManager");
             fm.setAccessible(true);
             fm.set(null, null);
+            // the job queues that JobIntentService keeps for the process's services
+            Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            queues.setAccessible(true);
+            ((Map<?, ?>) queues.get(null)).clear();
+            // a new process has a new event bus: no subscribers (pages of earlier tests) and no sticky events
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
