@@ -18,10 +18,6 @@ public class StuInSchoolItem {
         this.week = week;
     }
 
-    public int getDayInWeek() {
-        return dayInWeek;
-    }
-
     public void setDayInWeek(int dayInWeek) {
         this.dayInWeek = dayInWeek;
     }

@@ -19,10 +19,6 @@ public class StuTimeActItem {
         this.week = week;
     }
 
-    public int getDayInWeek() {
-        return dayInWeek;
-    }
-
     public void setDayInWeek(int dayInWeek) {
         this.dayInWeek = dayInWeek;
     }

@@ -16,10 +16,6 @@ public class TchTimeWorkOnlieItem {
         this.week = week;
     }
 
-    public int getDayInWeek() {
-        return dayInWeek;
-    }
-
     public void setDayInWeek(int dayInWeek) {
         this.dayInWeek = dayInWeek;
     }
