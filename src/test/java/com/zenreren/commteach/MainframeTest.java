@@ -166,7 +166,7 @@ public class MainframeTest {
     }
 
     @Test
-    public void aTeacherOpensTheirOwnMainActivitiesAndOneOfTheirDetails() {
+    public void aTeacherOpensTheirOwnMainActivitiesAndOneOfTheirDetailsWeekByWeek() {
         AppDriver app = openTile("t1001", "teach123");
         app.waitFor(TchMainFrameActivity.class);
         waitText(app, "我的表现：87.5%");
@@ -177,6 +177,10 @@ public class MainframeTest {
         waitText(app, "9.4小时/天");
         week(app, 1);
         app.waitFor(() -> "10.5小时/天".equals(text(app, R.id.tv_num_total_act)), "week 2's hours");
+        // the teacher's figures start in week 2: week 1 is empty
+        week(app, 2);
+        app.waitFor(() -> find(app.activity().getWindow().getDecorView(), R.id.ll_load_empty) != null, "the empty view");
+        assertEquals("0小时/天", text(app, R.id.tv_num_total_act));
     }
 
     @Test
