@@ -6,7 +6,7 @@ import com.zenreren.cm.prestudytract.bean.DifficultiesBean
 import com.zenreren.cm.prestudytract.bean.PreStudyBean
 import com.zenreren.cm.prestudytract.bean.StudentStudyDetailBean
 import com.zenreren.cpk12.baselibrary.bean.BaseNewResult
-import com.zenreren.cpk12.baselibrary.bean.PreStudyDetailBean
+import com.zenreren.prestudy.bean.PTDetailBean as PreStudyDetailBean
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

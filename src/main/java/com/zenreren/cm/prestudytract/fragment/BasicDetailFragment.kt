@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.zenreren.cm.prestudytract.R
 import com.zenreren.cpk12.baselibrary.base.BaseFragment
 import com.zenreren.cpk12.baselibrary.bean.EventMessage
-import com.zenreren.cpk12.baselibrary.bean.PreStudyDetailBean
+import com.zenreren.prestudy.bean.PTDetailBean as PreStudyDetailBean
 import com.zenreren.cpk12.baselibrary.utils.DateUtils
 import com.zenreren.cpk12.baselibrary.utils.HtmlTagUtils
 import com.zenreren.cpk12.baselibrary.utils.PubTargetUtils

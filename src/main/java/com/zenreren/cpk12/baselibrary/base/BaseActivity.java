@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity implements IView {
     /**
      * Whether the page receives EventBus messages (onReceiveEvent).
      */
-    public boolean isRegisteredEventBus() {
+    protected boolean isRegisteredEventBus() {
         return false;
     }
 
