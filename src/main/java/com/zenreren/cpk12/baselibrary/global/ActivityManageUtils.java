@@ -27,6 +27,18 @@ public class ActivityManageUtils {
         mActivities.remove(activity);
     }
 
+    /**
+     * Closes every open activity of the class.
+     */
+    public void finishActivity(Class<?> cls) {
+        for (Activity activity : new ArrayList<>(mActivities)) {
+            if (activity.getClass().equals(cls)) {
+                mActivities.remove(activity);
+                activity.finish();
+            }
+        }
+    }
+
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(mActivities)) {
             activity.finish();

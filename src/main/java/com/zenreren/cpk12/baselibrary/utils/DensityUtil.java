@@ -10,6 +10,13 @@ public class DensityUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /**
+     * dp to px with the app's display metrics.
+     */
+    public static int dip2px(float dp) {
+        return dip2px(BCxtApp.getContext(), dp);
+    }
+
     public static int px2dip(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -20,6 +27,10 @@ public class DensityUtil {
 
     public static int getScreenHeight() {
         return BCxtApp.getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getActionbarHeight(Context context) {

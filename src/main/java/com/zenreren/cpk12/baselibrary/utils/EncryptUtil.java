@@ -13,6 +13,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class EncryptUtil {
     private static final String PARAM_KEY = "LgMgr_Param";
+    private static final String ID_KEY = "TeachPlanID";
 
     /**
      * Lower-case hex MD5 of the UTF-8 bytes.
@@ -52,6 +53,15 @@ public class EncryptUtil {
      */
     public static String LgMgr_ParamDecrypt(String content) {
         return DecryptCode(PARAM_KEY, content);
+    }
+
+    /**
+     * An id encrypted for a web address (a shared plan's link): the keyed cipher as URL-safe
+     * Base64, without padding.
+     */
+    public static String idToEncrypt(String id) {
+        byte[] data = xor(ID_KEY, id.getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     private static byte[] xor(String key, byte[] data) {

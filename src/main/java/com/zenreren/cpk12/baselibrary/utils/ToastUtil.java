@@ -18,6 +18,13 @@ public class ToastUtil {
         show(context, context.getString(resId), duration);
     }
 
+    /**
+     * Shows the text at once, like Toast.makeText(..).show().
+     */
+    public static void makeText(Context context, String text, int duration) {
+        show(context, text, duration);
+    }
+
     public static void toast(Context context, String text) {
         show(context, text, Toast.LENGTH_SHORT);
     }
