@@ -1,12 +1,14 @@
 package com.zenreren.cpk12.baselibrary.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +23,9 @@ import com.zenreren.cpk12.baselibrary.mvp.IView;
 import com.zenreren.cpk12.baselibrary.net.ScheduleTransformer;
 import com.zenreren.cpk12.baselibrary.utils.EventBusUtils;
 import com.zenreren.cpk12.baselibrary.utils.StatusBarUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.view.EmptyLayout;
 import com.zenreren.cpk12.baselibrary.view.ProDialog;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +45,10 @@ public class BaseActivity extends AppCompatActivity implements IView {
     private View mActionBar;
     private ProDialog mProDialog;
     private CompositeDisposable mCompositeDisposable;
+    /**
+     * The eye-protection filter over the page, while it is on.
+     */
+    private FrameLayout mHealthEyeLayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +60,51 @@ public class BaseActivity extends AppCompatActivity implements IView {
         if (isRegisteredEventBus()) {
             EventBusUtils.register(this);
         }
+        // the eye protection switched on in the home's drawer covers every page
+        if (getSharedPreferences("sp_eye_health", Context.MODE_PRIVATE).getBoolean("key_eye_protect", false)) {
+            openHealthEye();
+        }
+    }
+
+    /**
+     * Lays a warm translucent filter over the whole window (eye protection).
+     */
+    public void openHealthEye() {
+        if (mHealthEyeLayer != null) {
+            return;
+        }
+        ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+        mHealthEyeLayer = new FrameLayout(getApplicationContext());
+        mHealthEyeLayer.setBackgroundColor(Color.argb(45, 152, 137, 45));
+        decor.addView(mHealthEyeLayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public void closeHealthEye() {
+        if (mHealthEyeLayer != null) {
+            ((ViewGroup) getWindow().getDecorView()).removeView(mHealthEyeLayer);
+            mHealthEyeLayer = null;
+        }
+    }
+
+    /**
+     * Closes every open page (leaving the app).
+     */
+    public void removeALLActivity() {
+        ActivityManageUtils.getInstance().finishAllActivity();
+    }
+
+    public void loadEmptyNoData(EmptyLayout layout, String nodata) {
+        layout.setVisibility(View.VISIBLE);
+        layout.setErrorType(3, nodata);
+    }
+
+    /**
+     * Ends the refresh and the loading of more of the list.
+     */
+    public void finishRefresh(SmartRefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
