@@ -10,6 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
+    /**
+     * Height of all the rows of the last layout, without padding.
+     */
+    private int mTotalHeight;
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
@@ -44,5 +49,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             left += w;
             rowHeight = Math.max(rowHeight, h);
         }
+        mTotalHeight = top + rowHeight - getPaddingTop();
+    }
+
+    public int getTotalHeight() {
+        return mTotalHeight;
     }
 }
