@@ -48,6 +48,7 @@ public final class SchoolServer {
         LoginService.register(this);
         PlatformService.register(this);
         PersonalService.register(this);
+        QaonlineService.register(this);
         http.start();
     }
 
@@ -203,9 +204,18 @@ public final class SchoolServer {
         final byte[] body;
 
         private Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
+        }
+
+        /** A file's bytes (an uploaded picture, a recording). */
+        public static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         public static Reply json(Object value) {

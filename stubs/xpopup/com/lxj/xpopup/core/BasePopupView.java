@@ -4,6 +4,7 @@ package com.lxj.xpopup.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -126,6 +127,10 @@ public class BasePopupView extends FrameLayout {
 
     public boolean isShow() {
         return showing;
+    }
+
+    /** A result that the host activity hands to its popup (a page the popup started); nothing by default. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /** Closes the keyboard if it is open, otherwise dismisses the popup. */

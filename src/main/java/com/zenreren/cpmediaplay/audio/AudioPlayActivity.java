@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenreren.cpmediaplay.R;
 import com.zenreren.cpmediaplay.utils.FileUtil;
-import com.zenreren.cpmediaplay.utils.StatusBarUtil;
+import com.zenreren.cpk12.baselibrary.utils.StatusBarUtil;
 
 public class AudioPlayActivity extends AppCompatActivity {
 

@@ -45,6 +45,8 @@ public class BaseActivity extends AppCompatActivity implements IView {
     private View mActionBar;
     private ProDialog mProDialog;
     private CompositeDisposable mCompositeDisposable;
+    /** The page itself, as the pages' code names it. */
+    protected Context mContext;
     /**
      * The eye-protection filter over the page, while it is on.
      */
@@ -53,6 +55,7 @@ public class BaseActivity extends AppCompatActivity implements IView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         super.setContentView(R.layout.cpbase_activity_base);
         mRootLayout = findViewById(R.id.cpbase_root_layout);
         StatusBarUtil.setTransparentForWindow(this);
