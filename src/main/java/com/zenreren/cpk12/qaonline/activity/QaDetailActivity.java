@@ -156,7 +156,7 @@ public class QaDetailActivity extends BaseActivity {
         ((TextView) mHeader.findViewById(R.id.tv_user_name)).setText(theme.getUserName());
         ((TextView) mHeader.findViewById(R.id.tv_time)).setText(theme.getCreateTime());
         ((TextView) mHeader.findViewById(R.id.tv_theme_content)).setText(theme.getThemeContent());
-        ((TextView) mHeader.findViewById(R.id.tv_reply_count)).setText("全部回答（" + theme.getReplyCount() + "）");
+        ((TextView) mHeader.findViewById(R.id.tv_reply_count)).setText("全部回复（" + theme.getReplyCount() + "）");
         RecyclerView recyclerImages = mHeader.findViewById(R.id.recycler_theme_images);
         List<Object> images = QaReplyAdapter.splitUrls(theme.getImageUrl());
         recyclerImages.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
