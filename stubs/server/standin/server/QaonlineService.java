@@ -51,6 +51,7 @@ final class QaonlineService {
         server.route(QA + "Teacher/IgnoreNewReplyMsg", c -> s.signedIn(c, s::ignoreNewReplies));
         server.route(QA + "Teacher/ReleaseTheme", c -> s.signedIn(c, u -> s.release(c, u, false)));
         server.route(QA + "Teacher/ReleaseTaskTheme", c -> s.signedIn(c, u -> s.release(c, u, true)));
+        server.route(QA + "Student/FollowTheme", c -> s.signedIn(c, u -> s.follow(c, u)));
         server.route("res/QAOnline/UploadFiles.ashx", s::upload);
         server.route("BaseApi/UserMgr/TeachInfoMgr/GetCourseClassInfo", s::courseClassInfo);
     }
@@ -311,6 +312,30 @@ final class QaonlineService {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("Result", 1);
         return PlatformService.newOk(result);
+    }
+
+    /** Follows (IsFollow 1) or no longer follows (0) a question. */
+    private Map<String, Object> follow(Call call, Row user) {
+        String params = call.param("ThemeID") + call.param("UserID") + call.param("UserName") + call.param("PhotoUrl")
+                + call.param("SchoolID") + call.param("IsFollow");
+        if (!EncryptUtil.reverseMD5(params).equals(call.param("SecCode"))) {
+            return fail("安全验证失败");
+        }
+        Row theme = store.find("qaonline_themes", "ThemeID", call.param("ThemeID"));
+        if (theme == null || !visible(theme, user, courseClassIds(user))) {
+            return fail("该问题不存在或已被删除");
+        }
+        JsonArray followers = new JsonArray();
+        for (String id : strings(theme.array("Followers"))) {
+            if (!id.equals(user.str("UserID"))) {
+                followers.add(id);
+            }
+        }
+        if ("1".equals(call.param("IsFollow"))) {
+            followers.add(user.str("UserID"));
+        }
+        theme.set("Followers", followers);
+        return PlatformService.newOk("");
     }
 
     // ---- answers and comments

@@ -349,6 +349,18 @@ public class QaonlineTest {
     }
 
     @Test
+    public void studentNoLongerFollowsAQuestion() {
+        AppDriver app = studentQa();
+        waitForRow(app, R.id.recycler_qa, "辅助线");
+        View followed = row(app, R.id.recycler_qa, "辅助线").findViewById(R.id.tv_attention);
+        assertEquals(View.VISIBLE, followed.getVisibility());
+        followed.performClick();
+        app.waitForToast("已取消关注");
+        app.waitFor(() -> row(app, R.id.recycler_qa, "辅助线").findViewById(R.id.tv_attention).getVisibility() == View.GONE,
+                "the question no longer followed");
+    }
+
+    @Test
     public void anAttachedFileOpensInThePreviewPage() {
         AppDriver app = studentQa();
         waitForRow(app, R.id.recycler_qa, "函数讲义");

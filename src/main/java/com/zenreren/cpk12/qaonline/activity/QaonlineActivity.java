@@ -26,6 +26,7 @@ import com.zenreren.cpk12.baselibrary.bean.CommonNodeBean;
 import com.zenreren.cpk12.baselibrary.bean.EventMessage;
 import com.zenreren.cpk12.baselibrary.net.BaseNewObserver;
 import com.zenreren.cpk12.baselibrary.net.ScheduleTransformer;
+import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 import com.zenreren.cpk12.baselibrary.view.EmptyLayout;
 import com.zenreren.cpk12.qaonline.R;
@@ -125,6 +126,12 @@ public class QaonlineActivity extends BaseMvpActivity<QaonlinePresenter> impleme
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) ->
                 QaDetailActivity.newInstance(this, mDataList.get(position).getThemeID(), REQUEST_DETAIL));
+        // 学生关注的问答：点「已关注」取消关注
+        mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            if (view.getId() == R.id.tv_attention) {
+                unfollow(mDataList.get(position).getThemeID());
+            }
+        });
 
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -338,6 +345,25 @@ public class QaonlineActivity extends BaseMvpActivity<QaonlinePresenter> impleme
                         mLlNewReply.setVisibility(View.GONE);
                         mIsShowNewReply = 0;
                         refresh(true);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        ToastUtil.toast(message);
+                    }
+                }));
+    }
+
+    private void unfollow(String themeId) {
+        String params = themeId + CurrentUser.UserID + CurrentUser.UserName + CurrentUser.PhotoPath + CurrentUser.SchoolID + 0;
+        addDispose(QaonlineSchedule.getNetNet().followTheme(themeId, CurrentUser.UserID, CurrentUser.UserName,
+                CurrentUser.PhotoPath, CurrentUser.SchoolID, 0, EncryptUtil.reverseMD5(params))
+                .compose(ScheduleTransformer.commonSchedulers())
+                .subscribeWith(new BaseNewObserver<BaseNewResult<String>>(this) {
+                    @Override
+                    public void onSuccess(BaseNewResult<String> result) {
+                        ToastUtil.toast("已取消关注");
+                        refresh(false);
                     }
 
                     @Override
