@@ -50,6 +50,7 @@ public final class SchoolServer {
         PersonalService.register(this);
         InfoCenterService.register(this);
         MainframeService.register(this);
+        QaonlineService.register(this);
         http.start();
     }
 
@@ -208,9 +209,18 @@ public final class SchoolServer {
         final byte[] body;
 
         private Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
+        }
+
+        /** A file's bytes (an uploaded picture, a recording). */
+        public static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         public static Reply json(Object value) {
