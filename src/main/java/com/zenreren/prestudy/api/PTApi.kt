@@ -80,7 +80,7 @@ interface PTApi {
                       @Field("AnswerFileName") answerFileName: String?,
                       @Field("AnswerFileUrl") answerFileUrl: String,
                       @Field("CommitFlag") commitFlag: Int,
-                      @Field("SecCode") secCode: String?): Observable<BaseNewResult<String>>
+                      @Field("SecCode") secCode: String?): Observable<BaseNewResult<String?>>
 
 
     /**

@@ -449,7 +449,7 @@ class AnswerFragment(val taskId: String?, val answerDetail: AnswerDetailBean.Det
         // as md51.
         val md5 = answerDetail.learnID + taskId + CurrentUser.UserID + CurrentUser.SchoolID + answerContent + fileNames + fileUrls + submitType
         val md51 = EncryptUtil.reverseMD5(md5)
-        val api = PTSchedule.getNewApi()
+        val api = PTSchedule.newApi
         api.submitAS(
             answerDetail.learnID,
             taskId,

@@ -80,7 +80,7 @@ class RecomAdapter(
             recycler_image.visibility = View.GONE
         } else {
             recycler_image.visibility = View.VISIBLE
-            val urlList = ArrayList<String>()
+            val urlList = ArrayList<Any>()
             val nameList = ArrayList<String>()
 
             val strUrl: String = item.answerFileUrl
