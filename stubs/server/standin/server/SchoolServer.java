@@ -51,6 +51,7 @@ public final class SchoolServer {
         InfoCenterService.register(this);
         MainframeService.register(this);
         QaonlineService.register(this);
+        StudyService.register(this);
         http.start();
     }
 

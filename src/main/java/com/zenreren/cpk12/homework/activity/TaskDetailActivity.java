@@ -131,6 +131,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     private void showDetail(NewHomeDetailBean bean) {
         mDetail = bean;
         mTaskOrigin = bean.getTaskOrigin();
+        setCenterTitle(bean.getTaskName());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_detail, new NewHomeWorkDetailFragment(getSupportFragmentManager(), bean))
                 .commitAllowingStateLoss();
