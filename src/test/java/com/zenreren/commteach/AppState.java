@@ -7,6 +7,9 @@ import androidx.core.app.JobIntentService;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.zenreren.cpk12.baselibrary.base.SafeMutableLiveData;
+import com.zenreren.cpk12.baselibrary.global.GlobalConstant;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.lang.reflect.Modifier;
@@ -38,6 +41,8 @@ final class AppState {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // the study timers' shared count, with its observers (pages of earlier tests)
+            GlobalConstant.StartCountData = new SafeMutableLiveData<>();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

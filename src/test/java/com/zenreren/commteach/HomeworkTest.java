@@ -116,7 +116,7 @@ public class HomeworkTest {
         AppDriver app = homework();
         open(app, "一元一次方程课后练习");
         waitText(app, "完成练习第1-5题，写出解题过程");
-        app.clickText("附件");
+        StudyPages.tab(app, "附件");
         // the attachment shows on the preview server's page
         WebView page = StudyPages.webView(app.view(R.id.ll_webView));
         app.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("res/teachplan/t1001/yyycfclx.docx"), "the attachment's preview");
@@ -158,7 +158,7 @@ public class HomeworkTest {
         app.click(R.id.tv_cat_teacher_remark);
         waitText(app, "解题步骤完整，注意第5题的符号");
 
-        app.clickText("推荐作答");
+        StudyPages.tab(app, "推荐作答");
         waitText(app, "思路清晰，书写工整，值得大家学习");
         assertEquals(1, count(app, R.id.recycler_data));
         assertTrue(app.screen().contains("参考答案"));

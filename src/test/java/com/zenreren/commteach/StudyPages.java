@@ -26,6 +26,8 @@ import com.zenreren.cpbase.authentication.base.TokenListener;
 import com.zenreren.cpbase.authentication.base.TokenManager;
 import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.cpk12.baselibrary.utils.JumpUtil;
+import com.zenreren.cpk12.recommend.util.RecomRxTimer;
+import com.zenreren.prestudy.utils.RxTimer;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +132,30 @@ final class StudyPages {
             }
         }
         return false;
+    }
+
+    /** Taps the tab with the title (the tab, not its title, takes the tap). */
+    static void tab(AppDriver app, String title) {
+        app.waitFor(() -> titled(app.activity().getWindow().getDecorView(), title) != null, "the tab " + title);
+        View v = titled(app.activity().getWindow().getDecorView(), title);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        app.settle();
+    }
+
+    private static View titled(View v, String title) {
+        if (v instanceof TextView && title.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = titled(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void waitText(AppDriver app, String text) {
@@ -267,6 +293,13 @@ final class StudyPages {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         return clock;
+    }
+
+    /** Stops the study timers (as leaving the material does) and gives RxJava its own clock back. */
+    static void stopTimers() {
+        RxTimer.getInstance().cancel();
+        RecomRxTimer.getInstance().cancel();
+        RxJavaPlugins.reset();
     }
 
     /** Moves the timers' clock on a second at a time, running what each tick posts to the main thread. */

@@ -85,6 +85,9 @@ class PSAttachDataFragment(val taskId: String, val fileList: List<WebFileListBea
 
         // Only task stack 1 restarts the timer when the shared count is reset.
         if (taskStack == 1) {
+            // the observer is one object for every page of this class: a page opened again
+            // (after a submit or a retract) takes it over from the page that is still closing
+            GlobalConstant.StartCountData.removeObserver(observer)
             GlobalConstant.StartCountData.safeObserve(this, observer)
         }
     }

@@ -581,10 +581,10 @@ public class RecommendActivity extends BaseMvpActivity<RecommendPresenter> imple
             mStartTime = "";
             mEndTime = "";
         } else if (mCurrentTimeType == 2) {//周
-            mStartTime = DateUtils.getTodayDate();
+            mStartTime = DateUtils.getMondayOFWeek();
             mEndTime = DateUtils.getTodayDate();
         } else if (mCurrentTimeType == 3) {//月
-            mStartTime = DateUtils.getMondayOFWeek();
+            mStartTime = DateUtils.getFirstDayOfMonth();
             mEndTime = DateUtils.getTodayDate();
         }
 
