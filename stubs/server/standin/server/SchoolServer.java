@@ -48,6 +48,7 @@ public final class SchoolServer {
         LoginService.register(this);
         PlatformService.register(this);
         PersonalService.register(this);
+        NoteService.register(this);
         http.start();
     }
 
@@ -203,13 +204,22 @@ public final class SchoolServer {
         final byte[] body;
 
         private Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
 
         public static Reply json(Object value) {
             return new Reply(200, "application/json; charset=utf-8", value instanceof String ? (String) value : GSON.toJson(value));
+        }
+
+        /** A file's bytes (an uploaded picture). */
+        public static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         public static Reply text(String text) {

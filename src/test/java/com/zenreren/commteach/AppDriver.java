@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -79,6 +80,19 @@ public final class AppDriver {
         return driver;
     }
 
+    /**
+     * The started intent with the activity that takes it: its own component, or for an implicit
+     * intent the app's activity whose filter matches, as the system picks it; null when none does.
+     */
+    private static Intent resolve(Intent started) {
+        if (started.getComponent() != null) {
+            return started;
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY);
+        return info == null ? null : new Intent(started).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
     private static boolean inBuild(Intent intent) {
         try {
             Class.forName(intent.getComponent().getClassName());
@@ -88,14 +102,22 @@ public final class AppDriver {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void push(Intent intent) {
+        push(intent, intent);
+    }
+
+    /**
+     * Starts the activity of the launch intent; the request intent (as the app sent it) is the one
+     * whose result the activity below receives.
+     */
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, Intent request) {
         if (!stack.isEmpty()) {
             controller().pause().stop();
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.addLast(new Object[]{Robolectric.buildActivity(cls, intent), intent});
+            stack.addLast(new Object[]{Robolectric.buildActivity(cls, intent), request});
         } catch (ClassNotFoundException e) {
             throw new AssertionError("not in the build: " + intent.getComponent().getClassName());
         }
@@ -151,15 +173,18 @@ public final class AppDriver {
             if (started == null) {
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (started != null && !inBuild(started)) {
-                absent.add(started.getComponent().getClassName());
+            Intent launch = started == null ? null : resolve(started);
+            if (started != null && launch == null) {
+                absent.add(started.getAction() + " " + started.getData());
+            } else if (started != null && !inBuild(launch)) {
+                absent.add(launch.getComponent().getClassName());
             } else if (started != null) {
                 boolean finishing = activity().isFinishing();
                 if (finishing) {
                     Object[] top = stack.removeLast();
                     ((ActivityController<?>) top[0]).pause().stop().destroy();
                 }
-                push(started);
+                push(launch, started);
             } else if (activity().isFinishing() && stack.size() > 1) {
                 pop();
             } else {

@@ -45,6 +45,8 @@ public class BaseActivity extends AppCompatActivity implements IView {
     private View mActionBar;
     private ProDialog mProDialog;
     private CompositeDisposable mCompositeDisposable;
+    /** This page, for the pages' code that names it as a field. */
+    protected Context mContext;
     /**
      * The eye-protection filter over the page, while it is on.
      */
@@ -53,6 +55,7 @@ public class BaseActivity extends AppCompatActivity implements IView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         super.setContentView(R.layout.cpbase_activity_base);
         mRootLayout = findViewById(R.id.cpbase_root_layout);
         StatusBarUtil.setTransparentForWindow(this);
@@ -205,6 +208,14 @@ public class BaseActivity extends AppCompatActivity implements IView {
     @Override
     public Context getContext() {
         return this;
+    }
+
+    /**
+     * Shows the empty layout with the error message in place of the list.
+     */
+    public void loadEmptyError(EmptyLayout layout, String msg) {
+        layout.setVisibility(View.VISIBLE);
+        layout.setErrorType(2, msg);
     }
 
     public void hideKeyboard() {

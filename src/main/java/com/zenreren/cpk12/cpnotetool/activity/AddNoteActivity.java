@@ -711,7 +711,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
     private void showCatalog(List<BookCatalogBean.CatalogBean> showCatalog) {
         if (showCatalog != null && showCatalog.size() > 0) {
-            List<Province> provinces = new ArrayList();
+            ArrayList<Province> provinces = new ArrayList<>();
             //章对应一级，节对应二级
             Province province1 = new Province();
             province1.setAreaId("");

@@ -690,7 +690,7 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.toast("暂无可选课程目录");
             return;
         }
-        List<Province> options1Items = new ArrayList<>();
+        ArrayList<Province> options1Items = new ArrayList<>();
         //增加不关联课程节点
         Province provinceNone = new Province();
         provinceNone.setAreaId("");
