@@ -5,6 +5,10 @@ import com.zenreren.cpbase.authentication.base.FileManager;
 
 import androidx.core.app.JobIntentService;
 
+import com.zenreren.cpk12.cpnotetool.utils.ClipBoardUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.lang.reflect.Modifier;
@@ -15,6 +19,12 @@ import java.lang.reflect.Modifier;
  */
 final class AppState {
     private AppState() {
+    }
+
+    private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     static void reset() {
@@ -32,6 +42,11 @@ final class AppState {
             Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             queues.setAccessible(true);
             ((Map<?, ?>) queues.get(null)).clear();
+            // the pages that an earlier test left open stay subscribed to the process's event bus
+            clear(EventBus.class, "defaultInstance");
+            // the notes' helpers, set up by the notes' first page
+            clear(ClipBoardUtil.class, "instance");
+            clear(com.zenreren.cpk12.cpnotetool.utils.FileManager.class, "sRootPath");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
