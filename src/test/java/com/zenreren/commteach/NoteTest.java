@@ -277,6 +277,23 @@ public class NoteTest {
     }
 
     @Test
+    public void aCopiedPicturePastesIntoANewNoteAsThePicture() throws IOException {
+        String src = "file://" + photo().getAbsolutePath();
+        AppDriver app = notes();
+        app.click(R.id.dflv_add);
+        app.waitFor(AddNoteActivity.class);
+        // what a copy of a picture in a note's text puts on the clipboard: its tag
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                app.activity().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("note", "<img src=\"" + src + "\"/>"));
+        EditText content = app.view(R.id.et_content);
+        content.requestFocus();
+        content.onTextContextMenuItem(android.R.id.paste);
+        app.waitFor(() -> pictures(content).length == 1 && pictures(content)[0].getDrawable().getBounds().width() > 0, "the pasted picture");
+        assertEquals(src, pictures(content)[0].getSource());
+    }
+
+    @Test
     public void aNoteOpensWithItsSubjectAndChapterAndItsChangeShowsOnReturn() {
         AppDriver app = notes();
         item(app, 0).performClick();
