@@ -62,6 +62,8 @@ public final class AppDriver {
     private final Deque<Object[]> stack = new ArrayDeque<>();
     /** Activities that the app started and that are not in the build (yet). */
     public final List<String> absent = new ArrayList<>();
+    /** Intents that the app handed to other apps (no component: viewing a file, …). */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * Grants storage as a user does at the prompt, then starts the launcher activity and follows it
@@ -178,7 +180,7 @@ public final class AppDriver {
             }
             Intent launch = started == null ? null : resolve(started);
             if (started != null && launch == null) {
-                absent.add(started.getAction() + " " + started.getData());
+                outside.add(started);
             } else if (started != null && !inBuild(launch)) {
                 absent.add(launch.getComponent().getClassName());
             } else if (started != null) {

@@ -42,8 +42,10 @@ final class AppState {
             Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             queues.setAccessible(true);
             ((Map<?, ?>) queues.get(null)).clear();
-            // the pages that an earlier test left open stay subscribed to the process's event bus
-            clear(EventBus.class, "defaultInstance");
+            // a new process has a new event bus: no subscribers (pages of earlier tests) and no sticky events
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             // the notes' helpers, set up by the notes' first page
             clear(ClipBoardUtil.class, "instance");
             clear(com.zenreren.cpk12.cpnotetool.utils.FileManager.class, "sRootPath");
