@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 
 /**
  * 设置
@@ -87,6 +87,7 @@ public class AccountSettingActivity extends AsBaseActivity implements View.OnCli
         LinearLayout tvBindingTripartite = findViewById(R.id.index_bind_tripartite_account_set);
         LinearLayout tvNoPassLogin = findViewById(R.id.index_no_password_set);
         LinearLayout tvEncrypteQues = findViewById(R.id.index_encrypted_question_set);
+        findViewById(R.id.index_account_safe_set).setOnClickListener(this);
 
         tvBaseUserInfo.setOnClickListener(this);
         tvLoginPassUser.setOnClickListener(this);
@@ -126,6 +127,9 @@ public class AccountSettingActivity extends AsBaseActivity implements View.OnCli
 
         } else if (v.getId() == R.id.index_encrypted_question_set) {
             new Personalset().goPwdQueActivity(mContext, mBaseUrl, mToken);
+
+        } else if (v.getId() == R.id.index_account_safe_set) {
+            new Personalset().goSafeActivity(mContext, mBaseUrl, mToken);
         }
     }
 }

@@ -27,4 +27,22 @@ public class DeviceBindAccountInfo {
         }
         return new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), AccountInfo.class);
     }
+
+    /**
+     * Keeps the account as the one bound to this device (password-free login offers it).
+     */
+    public static void saveAccountInfo(Context context, AccountInfo info) {
+        try {
+            Files.write(file(context).toPath(), new Gson().toJson(info).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * No account is bound to this device any more.
+     */
+    public static void removeAccountInfo(Context context) {
+        file(context).delete();
+    }
 }

@@ -49,4 +49,71 @@ public class StringUtil {
             return value;
         }
     }
+
+    /**
+     * A short name: 1 to 20 Chinese characters, letters, digits or underscores; 0 when it is one,
+     * 1 when it isn't.
+     */
+    public static int checkShortName(String name) {
+        return name != null && name.matches("[\\u4e00-\\u9fa5A-Za-z0-9_]{1,20}") ? 0 : 1;
+    }
+
+    /**
+     * A mobile number (11 digits from 1) or a fixed-line number with its area code.
+     */
+    public static boolean checkTelephone(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}|0\\d{2,3}-?\\d{7,8}");
+    }
+
+    public static boolean checkEmail(String email) {
+        return email != null && email.matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
+    }
+
+    /**
+     * A QQ number: 5 to 12 digits, not starting with 0.
+     */
+    public static boolean checkQQ(String qq) {
+        return qq != null && qq.matches("[1-9]\\d{4,11}");
+    }
+
+    /**
+     * A WeChat id: 6 to 20 letters, digits, "_" or "-", starting with a letter.
+     */
+    public static boolean checkWeiXin(String id) {
+        return id != null && id.matches("[A-Za-z][-_A-Za-z0-9]{5,19}");
+    }
+
+    /**
+     * A Weibo account: its e-mail, its mobile number or its name (up to 30 characters, no spaces).
+     */
+    public static boolean checkSina(String account) {
+        return account != null && account.matches("\\S{1,30}");
+    }
+
+    /**
+     * A Renren account: as a Weibo account.
+     */
+    public static boolean checkRenren(String account) {
+        return checkSina(account);
+    }
+
+    /**
+     * A security question: 1 to 30 characters, none of them the "|" that separates the
+     * parameters of a call.
+     */
+    public static boolean checkSecQue(String question) {
+        return question != null && question.matches("[^|]{1,30}");
+    }
+
+    /**
+     * The part of text from start to end, cut to the text's length; "" when nothing is left.
+     */
+    public static String safeSubString(String text, int start, int end) {
+        if (text == null) {
+            return "";
+        }
+        start = Math.max(0, start);
+        end = Math.min(text.length(), end);
+        return start < end ? text.substring(start, end) : "";
+    }
 }

@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenreren.useraccount.R;
-import com.zenreren.useraccount.library.AccountInfo;
-import com.zenreren.useraccount.library.BaseResult;
-import com.zenreren.useraccount.library.DeviceBindAccountInfo;
+import com.zenreren.cpbase.authentication.library.AccountInfo;
+import com.zenreren.cpk12.baselibrary.bean.BaseResult;
+import com.zenreren.cpbase.authentication.library.DeviceBindAccountInfo;
 import com.zenreren.useraccount.library.EquipmentUtil;
-import com.zenreren.useraccount.library.GetDeviceId;
+import com.zenreren.cpk12.baselibrary.utils.GetDeviceId;
 import com.zenreren.useraccount.nopassword.adapter.NotCurrentDeviceAdapter;
 import com.zenreren.useraccount.nopassword.bean.Device;
 import com.zenreren.useraccount.nopassword.net.DeviceLoader;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
+import com.zenreren.cpbase.authentication.library.RetrofitServiceManager;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 
 import io.reactivex.functions.Consumer;
 

@@ -1,7 +1,7 @@
 package com.zenreren.useraccount.nopassword.net;
 
-import com.zenreren.useraccount.library.BaseResult;
-import com.zenreren.useraccount.library.ObjectLoader;
+import com.zenreren.cpk12.baselibrary.bean.BaseResult;
+import com.zenreren.cpk12.baselibrary.bean.ObjectLoader;
 import com.zenreren.useraccount.nopassword.bean.Device;
 
 import io.reactivex.Observable;

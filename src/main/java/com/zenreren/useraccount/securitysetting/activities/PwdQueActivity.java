@@ -24,15 +24,15 @@ import com.zenreren.useraccount.securitysetting.bean.Que;
 import com.zenreren.useraccount.userinfosetting.activities.AsBaseActivity;
 import com.zenreren.useraccount.userinfosetting.base.CallBackManager;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.cpbase.authentication.library.RetrofitServiceManager;
 import com.zenreren.useraccount.userinfosetting.netrequest.UserinfoStringLoader;
-import com.zenreren.useraccount.userinfosetting.utils.EncryptUtil;
-import com.zenreren.useraccount.userinfosetting.utils.NetParamsUtils;
-import com.zenreren.useraccount.userinfosetting.utils.StringUtil;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
-import com.zenreren.useraccount.userinfosetting.utils.WebApiUtil;
+import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
+import com.zenreren.cpk12.baselibrary.utils.NetParamsUtils;
+import com.zenreren.cpbase.authentication.utils.StringUtil;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.utils.WebApiUtil;
 import com.zenreren.useraccount.userinfosetting.utils.ZxGsonUtil;
-import com.zenreren.useraccount.userinfosetting.view.PickerView;
+import com.zenreren.cpbase.authentication.view.PickerView;
 
 import io.reactivex.functions.Consumer;
 

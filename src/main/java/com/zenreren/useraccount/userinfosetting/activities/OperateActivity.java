@@ -21,14 +21,14 @@ import com.google.gson.JsonObject;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
 import com.zenreren.useraccount.userinfosetting.bean.Person;
-import com.zenreren.useraccount.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.cpbase.authentication.library.RetrofitServiceManager;
 import com.zenreren.useraccount.userinfosetting.netrequest.UserinfoStringLoader;
-import com.zenreren.useraccount.userinfosetting.utils.NetParamsUtils;
+import com.zenreren.cpk12.baselibrary.utils.NetParamsUtils;
 import com.zenreren.useraccount.userinfosetting.utils.NetworkStateUtil;
-import com.zenreren.useraccount.userinfosetting.utils.StringUtil;
-import com.zenreren.useraccount.userinfosetting.utils.ToastUtil;
-import com.zenreren.useraccount.userinfosetting.utils.WebApiUtil;
-import com.zenreren.useraccount.userinfosetting.view.ProDialog;
+import com.zenreren.cpbase.authentication.utils.StringUtil;
+import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.utils.WebApiUtil;
+import com.zenreren.cpk12.baselibrary.view.ProDialog;
 
 import io.reactivex.functions.Consumer;
 

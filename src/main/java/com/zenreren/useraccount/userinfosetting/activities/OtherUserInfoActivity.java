@@ -17,10 +17,10 @@ import com.zenreren.useraccount.userinfosetting.base.Personalset;
 import com.zenreren.useraccount.userinfosetting.bean.Person;
 import com.zenreren.useraccount.userinfosetting.utils.ImageUtil;
 import com.zenreren.useraccount.userinfosetting.utils.NetworkStateUtil;
-import com.zenreren.useraccount.userinfosetting.utils.WebApiUtil;
+import com.zenreren.cpk12.baselibrary.utils.WebApiUtil;
 import com.zenreren.useraccount.userinfosetting.utils.ZxGsonUtil;
-import com.zenreren.useraccount.userinfosetting.view.CircularImageView;
-import com.zenreren.useraccount.userinfosetting.view.ProDialog;
+import com.zenreren.cpbase.authentication.view.CircularImageView;
+import com.zenreren.cpk12.baselibrary.view.ProDialog;
 import com.lidroid.xutils.BitmapUtils;
 
 public class OtherUserInfoActivity extends AsBaseActivity {

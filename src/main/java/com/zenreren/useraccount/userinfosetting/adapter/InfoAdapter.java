@@ -15,7 +15,7 @@ import com.zenreren.useraccount.userinfosetting.base.Personalset;
 import com.zenreren.useraccount.userinfosetting.bean.InfoItem;
 import com.zenreren.useraccount.userinfosetting.bean.Person;
 import com.zenreren.useraccount.userinfosetting.utils.ImageUtil;
-import com.zenreren.useraccount.userinfosetting.view.CircularImageView;
+import com.zenreren.cpbase.authentication.view.CircularImageView;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;

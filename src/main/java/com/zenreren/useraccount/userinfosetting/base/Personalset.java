@@ -9,6 +9,7 @@ import com.zenreren.useraccount.bindthird.activitys.BindThirdActivity;
 import com.zenreren.useraccount.nopassword.activitys.NonePasswordActivity;
 import com.zenreren.useraccount.securitysetting.activities.PwdModifyActivity;
 import com.zenreren.useraccount.securitysetting.activities.PwdQueActivity;
+import com.zenreren.useraccount.securitysetting.activities.SafeActivity;
 import com.zenreren.useraccount.userinfosetting.activities.UserInfoActivity;
 
 import java.io.File;
@@ -142,6 +143,16 @@ public class Personalset {
      */
     public void goPwdQueActivity(Context mContext, String address, String token) {
         Intent intent = new Intent(mContext, PwdQueActivity.class);
+        intent.putExtra("address", address);
+        Personalset.token = token;
+        mContext.startActivity(intent);
+    }
+
+    /**
+     * 跳转至账号安全（修改密码、密保问题、安全邮箱）
+     */
+    public void goSafeActivity(Context mContext, String address, String token) {
+        Intent intent = new Intent(mContext, SafeActivity.class);
         intent.putExtra("address", address);
         Personalset.token = token;
         mContext.startActivity(intent);

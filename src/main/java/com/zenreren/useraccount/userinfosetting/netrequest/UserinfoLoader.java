@@ -1,6 +1,6 @@
 package com.zenreren.useraccount.userinfosetting.netrequest;
 
-import com.zenreren.useraccount.library.ObjectLoader;
+import com.zenreren.cpk12.baselibrary.bean.ObjectLoader;
 import com.zenreren.useraccount.userinfosetting.netrequest.bean.OpenAccountBean;
 import com.zenreren.useraccount.userinfosetting.netrequest.bean.OpenSetInfoBean;
 import com.zenreren.useraccount.userinfosetting.netrequest.bean.SecEmailBean;
