@@ -182,10 +182,10 @@ final class LoginService {
         return answer(0, data("result", 3, "token", ""));
     }
 
-    /** account, device id, … → 1 when the account is bound to this device. */
+    /** account, device id, … → 1 when the account has bound this device (UserAccountService's devices). */
     private Reply byDevice(String[] p) {
         Row user = store.find("users", "UserID", p[0]);
-        if (user != null && !user.str("BoundDeviceID").isEmpty() && user.str("BoundDeviceID").equals(p[1])) {
+        if (user != null && UserAccountService.hasDevice(store, p[0], p[1])) {
             return answer(0, data("result", "1", "token", store.signIn(user)));
         }
         return answer(0, data("result", "0", "token", ""));

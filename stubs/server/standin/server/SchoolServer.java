@@ -47,6 +47,7 @@ public final class SchoolServer {
         }));
         LoginService.register(this);
         PlatformService.register(this);
+        UserAccountService.register(this);
         http.start();
     }
 
@@ -191,9 +192,13 @@ public final class SchoolServer {
         final byte[] body;
 
         private Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
 
         public static Reply json(Object value) {
@@ -206,6 +211,11 @@ public final class SchoolServer {
 
         public static Reply xml(String xml) {
             return new Reply(200, "text/xml; charset=utf-8", xml);
+        }
+
+        /** A file's bytes (a picture). */
+        public static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         public static Reply status(int status, String message) {

@@ -59,6 +59,8 @@ public final class AppDriver {
     private final Deque<Object[]> stack = new ArrayDeque<>();
     /** Activities that the app started and that are not in the build (yet). */
     public final List<String> absent = new ArrayList<>();
+    /** Each request to an activity of another app (or an absent one): the asking activity and its intent. */
+    private final List<Object[]> outside = new ArrayList<>();
 
     /**
      * Grants storage as a user does at the prompt, then starts the launcher activity and follows it
@@ -151,8 +153,9 @@ public final class AppDriver {
             if (started == null) {
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (started != null && !inBuild(started)) {
-                absent.add(started.getComponent().getClassName());
+            if (started != null && (started.getComponent() == null || !inBuild(started))) {
+                absent.add(started.getComponent() == null ? started.getAction() : started.getComponent().getClassName());
+                outside.add(new Object[]{activity(), started});
             } else if (started != null) {
                 boolean finishing = activity().isFinishing();
                 if (finishing) {
@@ -335,6 +338,12 @@ public final class AppDriver {
 
     public <T extends View> T view(int id) {
         T v = activity().findViewById(id);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; v == null && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                v = dialogs.get(i).findViewById(id);
+            }
+        }
         if (v == null) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             v = dialog == null ? null : dialog.findViewById(id);
@@ -343,6 +352,34 @@ public final class AppDriver {
             throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
         }
         return v;
+    }
+
+    /**
+     * The latest request of the app to another app's activity with this action (a gallery, a crop
+     * screen).
+     */
+    public Intent asked(String action) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            if (action.equals(((Intent) outside.get(i)[1]).getAction())) {
+                return (Intent) outside.get(i)[1];
+            }
+        }
+        throw new AssertionError("the app asked for no " + action + "; screen:\n" + screen());
+    }
+
+    /**
+     * Answers that request as the other app does: the result goes to the activity that asked.
+     */
+    public void answer(String action, int resultCode, Intent data) {
+        Intent request = asked(action);
+        for (Object[] entry : outside) {
+            if (entry[1] == request) {
+                outside.remove(entry);
+                shadowOf((Activity) entry[0]).receiveResult(request, resultCode, data);
+                settle();
+                return;
+            }
+        }
     }
 
     public void click(int id) {
