@@ -73,6 +73,17 @@ public final class SchoolServer {
     }
 
     /**
+     * Back to the data of the files, as at the start (each test starts from the same school).
+     */
+    public void reset() {
+        try {
+            store.reload();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Answers the path (case-insensitive, without the leading slash) with the route.
      */
     public void route(String path, Route route) {

@@ -329,7 +329,10 @@ final class UserAccountService {
         return answer(0, result("true"));
     }
 
-    /** type (1 QQ, 2 Weibo, 4 WeChat)|open id|nickname|photo|row → error 0 bound, 2 when that account or type is bound already. */
+    /**
+     * type (1 QQ, 2 Weibo, 4 WeChat)|open id|nickname|photo|row → error 0 bound (also when it is this user's already),
+     * 2 when another user has that account or this user has another account of that type.
+     */
     private Reply openBind(Row user, String[] p) {
         if (p.length < 4 || p[1].isEmpty()) {
             return answer(1, result("false"));
@@ -337,9 +340,10 @@ final class UserAccountService {
         for (Row other : store.table("users")) {
             for (JsonElement e : other.array("OpenBinds")) {
                 JsonObject bind = e.getAsJsonObject();
-                boolean sameAccount = bind.get("OpenID").getAsString().equals(p[1]);
-                boolean sameType = other == user && bind.get("OpenType").getAsString().equals(p[0]);
-                if (sameAccount || sameType) {
+                if (bind.get("OpenType").getAsString().equals(p[0]) && bind.get("OpenID").getAsString().equals(p[1])) {
+                    return answer(other == user ? 0 : 2, result(String.valueOf(other == user)));
+                }
+                if (other == user && bind.get("OpenType").getAsString().equals(p[0])) {
                     return answer(2, result("false"));
                 }
             }
