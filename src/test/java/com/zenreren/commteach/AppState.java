@@ -4,6 +4,7 @@ import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.FileManager;
 
 import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -32,6 +33,10 @@ final class AppState {
             Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             queues.setAccessible(true);
             ((Map<?, ?>) queues.get(null)).clear();
+            // the file paths that FileProvider has read for the process (each test has its own storage)
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreren.cpbase.authentication.activities.FindPwdActivity;
@@ -50,12 +50,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -167,7 +169,6 @@ public class UserAccountTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPictureIsCroppedUploadedAndShownAsTheAvatar() throws IOException {
         AppDriver app = settings("t1001", "teach123");
         app.click(R.id.index_base_userinfo_set);
@@ -182,13 +183,16 @@ public class UserAccountTest {
         Intent crop = app.asked(CROP);
         assertEquals(Uri.fromFile(picked), crop.getData());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(new File(out.getPath()), crop.getIntExtra("outputX", 0), crop.getIntExtra("outputY", 0));
+        byte[] cropped = Files.readAllBytes(picture(new File(out.getPath()), crop.getIntExtra("outputX", 0),
+                crop.getIntExtra("outputY", 0)).toPath());
         app.answer(CROP, Activity.RESULT_OK, new Intent().setData(out));
         app.waitForToast(text(R.string.manager_safe_que_update_headimg_success));
+        // the avatar row shows the picture as the server hands it out
         ListView list = app.view(R.id.lv_userinfo_userinfosetting);
         app.waitFor(() -> {
             Drawable d = ((ImageView) list.getChildAt(0).findViewById(R.id.ivHead)).getDrawable();
-            return d instanceof BitmapDrawable && Color.red(((BitmapDrawable) d).getBitmap().getPixel(4, 4)) > 200;
+            return d instanceof BitmapDrawable
+                    && Arrays.equals(cropped, Shadows.shadowOf(((BitmapDrawable) d).getBitmap()).getCreatedFromBytes());
         }, "the uploaded photo");
     }
 
