@@ -3,27 +3,53 @@ package com.zenreren.cpk12.baselibrary.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 /**
- * The params of the platform's .ashx calls: the method's arguments joined with "|".
+ * The request parameters in the forms the servers read.
  */
 public class NetParamsUtils {
 
-    public static String getRequestPm(String... params) {
-        return getRequestPm(params, false);
-    }
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     /**
-     * With encode, each argument is URL-encoded first, so that a typed text may hold "|".
+     * The "params" of a method of the .ashx services: the values in order, joined with "|"
+     * (a null value counts as empty).
      */
-    public static String getRequestPm(String[] params, boolean encode) {
+    public static String getRequestPm(String... params) {
         if (params == null) {
             return "";
         }
         String[] values = new String[params.length];
         for (int i = 0; i < params.length; i++) {
-            String value = params[i] == null ? "" : params[i];
-            values[i] = encode ? Uri.encode(value) : value;
+            values[i] = params[i] == null ? "" : params[i];
         }
         return TextUtils.join("|", values);
+    }
+
+    /**
+     * The same, each value URL-encoded first when encode is set, so that a typed text may hold "|".
+     */
+    public static String getRequestPm(String[] params, boolean encode) {
+        if (!encode || params == null) {
+            return getRequestPm(params);
+        }
+        String[] values = new String[params.length];
+        for (int i = 0; i < params.length; i++) {
+            values[i] = Uri.encode(params[i] == null ? "" : params[i]);
+        }
+        return getRequestPm(values);
+    }
+
+    /**
+     * A JSON body of the given fields, for the web API's POST calls.
+     */
+    public static RequestBody buildRequestBody(Map<String, Object> params) {
+        return RequestBody.create(JSON, new Gson().toJson(params));
     }
 }
