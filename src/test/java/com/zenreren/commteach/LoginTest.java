@@ -26,6 +26,7 @@ import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.receiver.AuthenBroadCast;
 import com.zenreren.cpbase.authentication.view.VerifyCodeView;
+import com.zenreren.cpk12.baselibrary.view.ProDialog;
 import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 import com.zenreren.cpk12.umengpush.MipushTestActivity;
 
@@ -227,6 +228,9 @@ public class LoginTest {
         app.clickText("学生");
         app.clickText("确定");
         app.waitFor(() -> app.activity().findViewById(R.id.et_student_id) != null, "the student form");
+        // the grades come after the school list (whose row hides when there is one school) and their loading dialog
+        app.waitFor(() -> !app.view(R.id.ll_school).isShown() && !(ShadowDialog.getLatestDialog() instanceof ProDialog
+                && ShadowDialog.getLatestDialog().isShowing()), "the school's grades");
         app.click(R.id.tv_grade);
         app.clickText("确定");
         app.click(R.id.tv_class);
