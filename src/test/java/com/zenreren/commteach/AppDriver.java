@@ -59,8 +59,10 @@ public final class AppDriver {
     private final Deque<Object[]> stack = new ArrayDeque<>();
     /** Activities that the app started and that are not in the build (yet). */
     public final List<String> absent = new ArrayList<>();
-    /** Each request to an activity of another app (or an absent one): the asking activity and its intent. */
-    private final List<Object[]> outside = new ArrayList<>();
+    /** Intents that the app handed to other apps (no component: viewing a file, …). */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The activity that handed each of them, which gets the answer of one that asks for a result. */
+    private final List<Activity> askers = new ArrayList<>();
 
     /**
      * Grants storage as a user does at the prompt, then starts the launcher activity and follows it
@@ -153,9 +155,11 @@ public final class AppDriver {
             if (started == null) {
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (started != null && (started.getComponent() == null || !inBuild(started))) {
-                absent.add(started.getComponent() == null ? started.getAction() : started.getComponent().getClassName());
-                outside.add(new Object[]{activity(), started});
+            if (started != null && started.getComponent() == null) {
+                outside.add(started);
+                askers.add(activity());
+            } else if (started != null && !inBuild(started)) {
+                absent.add(started.getComponent().getClassName());
             } else if (started != null) {
                 boolean finishing = activity().isFinishing();
                 if (finishing) {
@@ -355,13 +359,13 @@ public final class AppDriver {
     }
 
     /**
-     * The latest request of the app to another app's activity with this action (a gallery, a crop
+     * The latest intent with this action that the app handed to another app (a gallery, a crop
      * screen).
      */
     public Intent asked(String action) {
         for (int i = outside.size() - 1; i >= 0; i--) {
-            if (action.equals(((Intent) outside.get(i)[1]).getAction())) {
-                return (Intent) outside.get(i)[1];
+            if (action.equals(outside.get(i).getAction())) {
+                return outside.get(i);
             }
         }
         throw new AssertionError("the app asked for no " + action + "; screen:\n" + screen());
@@ -372,14 +376,10 @@ public final class AppDriver {
      */
     public void answer(String action, int resultCode, Intent data) {
         Intent request = asked(action);
-        for (Object[] entry : outside) {
-            if (entry[1] == request) {
-                outside.remove(entry);
-                shadowOf((Activity) entry[0]).receiveResult(request, resultCode, data);
-                settle();
-                return;
-            }
-        }
+        int i = outside.indexOf(request);
+        outside.remove(i);
+        shadowOf(askers.remove(i)).receiveResult(request, resultCode, data);
+        settle();
     }
 
     public void click(int id) {

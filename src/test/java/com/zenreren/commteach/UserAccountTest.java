@@ -178,7 +178,7 @@ public class UserAccountTest {
         // the gallery: the user picks a picture
         File picked = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 800, 600);
         app.answer(Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        app.waitFor(() -> app.absent.contains(CROP), "the crop screen");
+        app.waitFor(() -> app.outside.stream().anyMatch(i -> CROP.equals(i.getAction())), "the crop screen");
         // the crop screen: a square of the asked size, written where the app asked
         Intent crop = app.asked(CROP);
         assertEquals(Uri.fromFile(picked), crop.getData());
