@@ -47,6 +47,7 @@ public final class SchoolServer {
         }));
         LoginService.register(this);
         PlatformService.register(this);
+        ScheduleService.register(this);
         http.start();
     }
 

@@ -54,7 +54,7 @@ import com.zenreren.cpk12.courseschedule.api.TimeScheduleApi;
 import com.zenreren.cpk12.courseschedule.base.Schedule;
 import com.zenreren.cpk12.courseschedule.bean.StudentCourseInfoCenterBean;
 import com.zenreren.cpk12.courseschedule.bean.StudentCourseInfoLeftBean;
-import com.zenreren.cpk12.courseschedule.bean.SysConfigInfoXmlBean;
+import com.zenreren.cpk12.baselibrary.wsservice.SysConfigInfoXmlBean;
 import com.zenreren.cpk12.courseschedule.bean.TermInfoBean;
 import com.zenreren.cpk12.courseschedule.bean.WeekChooseBean;
 import com.zenreren.cpk12.courseschedule.utils.DateUtils;
@@ -132,13 +132,13 @@ public class StudentScheduleActivity extends ScheduleBaseActivity implements Vie
         //刷新校区地址
         Schedule.refreshAddress(this);
         // The extra "Data" is either "classId,weekNo", where the last item is taken as the week,
-        // or a bare week number. Example: "A1,5" sets courseClassID to "A1" and the week to "5".
+        // or a bare week number. Example: "A1,5" sets CourseClassID to "A1" and the week to "5".
         String data = getIntent().getStringExtra("Data");
         if (!TextUtils.isEmpty(data)) {
             if (data.contains(",")) {
                 String[] options = data.split(",");
                 if (options.length >= 2) {
-                    courseClassID = options[0];
+                    CourseClassID = options[0];
                 }
                 mCourrentWeekNo = options[options.length - 1];
             } else {

@@ -49,6 +49,7 @@ import com.zenreren.cpk12.baselibrary.utils.URLUtil;
 import com.zenreren.cpk12.baselibrary.view.ProDialog;
 import com.zenreren.cpk12.courseschedule.R;
 import com.zenreren.cpk12.courseschedule.activitys.student.ScheduleBaseActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.AdjustmentClassScheduleActivity;
 import com.zenreren.cpk12.courseschedule.activitys.teacher.TeacherScheduleDetailActivity;
 import com.zenreren.cpk12.courseschedule.adapter.WeekChoosePopGridViewAdapter;
 import com.zenreren.cpk12.courseschedule.api.ScheduleStringLoader;
@@ -57,7 +58,7 @@ import com.zenreren.cpk12.courseschedule.api.TimeScheduleApi;
 import com.zenreren.cpk12.courseschedule.base.Schedule;
 import com.zenreren.cpk12.courseschedule.bean.StudentCourseInfoCenterBean;
 import com.zenreren.cpk12.courseschedule.bean.StudentCourseInfoLeftBean;
-import com.zenreren.cpk12.courseschedule.bean.SysConfigInfoXmlBean;
+import com.zenreren.cpk12.baselibrary.wsservice.SysConfigInfoXmlBean;
 import com.zenreren.cpk12.courseschedule.bean.TermInfoBean;
 import com.zenreren.cpk12.courseschedule.bean.WeekChooseBean;
 import com.zenreren.cpk12.courseschedule.bean.teacher.InitWeekBean;
@@ -132,7 +133,7 @@ public class TeacherScheduleActivity extends ScheduleBaseActivity implements
             if (datastr.contains(",")) {
                 String[] info = datastr.split(",");
                 if (info.length >= 2) {
-                    courseClassID = info[0];
+                    CourseClassID = info[0];
                 }
                 mCourrentWeekNo = info[info.length - 1];
             } else {
@@ -299,6 +300,12 @@ public class TeacherScheduleActivity extends ScheduleBaseActivity implements
         ivArrow = toolbar.findViewById(R.id.ivActionBarCenter);
         ivArrow.setVisibility(View.VISIBLE);
         ivArrow.setOnClickListener(this);
+        setRightText("调整课表", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(TeacherScheduleActivity.this, AdjustmentClassScheduleActivity.class));
+            }
+        });
     }
 
     private void findView() {

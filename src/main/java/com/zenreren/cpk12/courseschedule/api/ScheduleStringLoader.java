@@ -1,7 +1,7 @@
 package com.zenreren.cpk12.courseschedule.api;
 
 import com.zenreren.cpk12.baselibrary.bean.ObjectLoader;
-import com.zenreren.cpk12.courseschedule.bean.SysConfigInfoXmlBean;
+import com.zenreren.cpk12.baselibrary.wsservice.SysConfigInfoXmlBean;
 
 import io.reactivex.Observable;
 

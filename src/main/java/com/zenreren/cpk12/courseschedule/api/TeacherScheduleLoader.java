@@ -3,7 +3,7 @@ package com.zenreren.cpk12.courseschedule.api;
 import com.zenreren.cpk12.baselibrary.bean.BaseResult;
 import com.zenreren.cpk12.baselibrary.bean.ObjectLoader;
 import com.zenreren.cpk12.courseschedule.bean.SubjectAndClassBean;
-import com.zenreren.cpk12.courseschedule.bean.SysConfigInfoXmlBean;
+import com.zenreren.cpk12.baselibrary.wsservice.SysConfigInfoXmlBean;
 import com.zenreren.cpk12.courseschedule.bean.WeekAndMonthBean;
 import com.zenreren.cpk12.courseschedule.bean.teacher.AvailableClassRoom;
 import com.zenreren.cpk12.courseschedule.bean.teacher.ChangeCoureTimeBean;

@@ -49,7 +49,7 @@ import com.zenreren.cpk12.courseschedule.bean.CourseClassLocationBean;
 import com.zenreren.cpk12.courseschedule.bean.GoClassDetailBean;
 import com.zenreren.cpk12.courseschedule.bean.StudentCourseInfoCenterBean;
 import com.zenreren.cpk12.courseschedule.bean.StudentCourseInfoLeftBean;
-import com.zenreren.cpk12.courseschedule.bean.SysConfigInfoXmlBean;
+import com.zenreren.cpk12.baselibrary.wsservice.SysConfigInfoXmlBean;
 import com.zenreren.cpk12.courseschedule.bean.WeekChooseBean;
 import com.zenreren.cpk12.courseschedule.utils.DateUtils;
 import com.zenreren.cpk12.courseschedule.utils.WindowUtil;
@@ -632,7 +632,7 @@ public class StudentGoClassActivity extends ScheduleBaseActivity implements View
         if(!TextUtils.isEmpty(tempRowNum)&&courseinfolist!=null&&courseinfolist.size()>0){
             for (int i=0;i<courseinfolist.size();i++){
                 if(tempRowNum.equals(courseinfolist.get(i).getClassHourNO())){
-                    return i;
+                    return i + 1;
                 }
             }
         }
