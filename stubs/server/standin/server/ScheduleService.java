@@ -42,27 +42,41 @@ final class ScheduleService {
     private static final String TABLE = "courseschedule_schedule";
 
     private final Store store;
-    private final Row term;
     private final LocalDate termStart;
-    private final int totalWeeks;
 
     private ScheduleService(Store store) {
         this.store = store;
-        this.term = store.record("courseschedule_term");
-        this.totalWeeks = term.num("TotalWeeks");
         this.termStart = LocalDate.now().with(TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY))
-                .minusWeeks(term.num("CurrentWeek") - 1);
-        for (int week = 1; week <= totalWeeks; week++) {
-            for (Row lesson : store.table("courseschedule_lessons")) {
-                LocalDate date = monday(week).plusDays(lesson.num("WeekDay") - 1);
-                Row row = new Row(lesson.toJson());
-                row.set("ScheduleID", lesson.str("LessonID") + "-W" + week);
-                if (!lesson.has("CourseClassID")) {
-                    row.set("CourseClassID", lesson.str("ClassID"));
+                .minusWeeks(term().num("CurrentWeek") - 1);
+    }
+
+    private Row term() {
+        return store.record("courseschedule_term");
+    }
+
+    private int totalWeeks() {
+        return term().num("TotalWeeks");
+    }
+
+    /** The lessons of every week, made from the weekly lessons when the school's data is (re)loaded. */
+    private List<Row> schedule() {
+        synchronized (store) {
+            List<Row> rows = store.table(TABLE);
+            if (rows.isEmpty()) {
+                for (int week = 1; week <= totalWeeks(); week++) {
+                    for (Row lesson : store.table("courseschedule_lessons")) {
+                        LocalDate date = monday(week).plusDays(lesson.num("WeekDay") - 1);
+                        Row row = new Row(lesson.toJson());
+                        row.set("ScheduleID", lesson.str("LessonID") + "-W" + week);
+                        if (!lesson.has("CourseClassID")) {
+                            row.set("CourseClassID", lesson.str("ClassID"));
+                        }
+                        row.set("ClassDate", DAY.format(date));
+                        rows.add(start(row));
+                    }
                 }
-                row.set("ClassDate", DAY.format(date));
-                store.table(TABLE).add(start(row));
             }
+            return rows;
         }
     }
 
@@ -116,7 +130,7 @@ final class ScheduleService {
     }
 
     private int currentWeek() {
-        return Math.max(1, Math.min(totalWeeks, weekOf(LocalDate.now())));
+        return Math.max(1, Math.min(totalWeeks(), weekOf(LocalDate.now())));
     }
 
     /** A week number of the request: 0 or blank is the current week. */
@@ -132,7 +146,7 @@ final class ScheduleService {
     }
 
     private JsonObject classHour(int no) {
-        for (JsonElement e : term.array("ClassHours")) {
+        for (JsonElement e : term().array("ClassHours")) {
             if (e.getAsJsonObject().get("ClassHourNO").getAsInt() == no) {
                 return e.getAsJsonObject();
             }
@@ -142,7 +156,7 @@ final class ScheduleService {
 
     private List<Map<String, Object>> classHours() {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement e : term.array("ClassHours")) {
+        for (JsonElement e : term().array("ClassHours")) {
             JsonObject h = e.getAsJsonObject();
             list.add(map("ClassHourNO", h.get("ClassHourNO").getAsString(), "ClassHourName", h.get("ClassHourName").getAsString(),
                     "ClassHourType", h.get("ClassHourType").getAsString()));
@@ -206,12 +220,17 @@ final class ScheduleService {
     }
 
     private Row lesson(String scheduleId) {
-        return store.find(TABLE, "ScheduleID", scheduleId);
+        for (Row o : schedule()) {
+            if (o.str("ScheduleID").equals(scheduleId)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private List<Row> inWeek(int week) {
         List<Row> list = new ArrayList<>();
-        for (Row o : store.table(TABLE)) {
+        for (Row o : schedule()) {
             if (weekOf(date(o.str("NowClassDate"))) == week) {
                 list.add(o);
             }
@@ -245,7 +264,7 @@ final class ScheduleService {
 
     /** The other lessons held at that time that clash with the lesson: its class, its teacher, its room. */
     private boolean classBusy(Row o, LocalDate day, int hour, String... except) {
-        for (Row other : store.table(TABLE)) {
+        for (Row other : schedule()) {
             if (other != o && active(other) && at(other, day, hour) && other.str("ClassID").equals(o.str("ClassID"))
                     && !Arrays.asList(except).contains(other.str("ScheduleID"))) {
                 return true;
@@ -255,7 +274,7 @@ final class ScheduleService {
     }
 
     private boolean teacherBusy(String teacherId, LocalDate day, int hour, String... except) {
-        for (Row other : store.table(TABLE)) {
+        for (Row other : schedule()) {
             if (active(other) && at(other, day, hour) && other.str("NowTeacherID").equals(teacherId)
                     && !Arrays.asList(except).contains(other.str("ScheduleID"))) {
                 return true;
@@ -265,7 +284,7 @@ final class ScheduleService {
     }
 
     private boolean roomBusy(String roomId, LocalDate day, int hour, String... except) {
-        for (Row other : store.table(TABLE)) {
+        for (Row other : schedule()) {
             if (active(other) && at(other, day, hour) && other.str("NowClassRoomID").equals(roomId)
                     && !Arrays.asList(except).contains(other.str("ScheduleID"))) {
                 return true;
@@ -328,7 +347,7 @@ final class ScheduleService {
     }
 
     private Map<String, Object> weekData(int week, List<Map<String, Object>> lessons) {
-        return map("nowWeekNO", String.valueOf(week), "countWeek", totalWeeks, "startDate", DAY.format(monday(week)),
+        return map("nowWeekNO", String.valueOf(week), "countWeek", totalWeeks(), "startDate", DAY.format(monday(week)),
                 "itemClassHour", classHours(), "itemSchedule", lessons);
     }
 
@@ -438,7 +457,7 @@ final class ScheduleService {
             }
         }
         Map<String, Object> data = weekData(week, lessons);
-        data.put("isUpdatePower", term.str("IsUpdatePower"));
+        data.put("isUpdatePower", term().str("IsUpdatePower"));
         return ashx(0, data);
     }
 
@@ -658,7 +677,7 @@ final class ScheduleService {
     private Reply weekOfDate(Call call, Row user) {
         LocalDate day = date(call.param("ClassDate"));
         int week = weekOf(day);
-        if (week < 1 || week > totalWeeks) {
+        if (week < 1 || week > totalWeeks()) {
             return Reply.json(LoginService.result(400, "该日期不在本学期内", null));
         }
         return Reply.json(LoginService.ok(map("WeekNO", week, "WeekDay", day.getDayOfWeek().getValue())));
@@ -668,18 +687,18 @@ final class ScheduleService {
     private Reply sessionsOfDay(Call call, Row user) {
         LocalDate day = date(call.param("ClassDate"));
         String teacherId = call.param("TeacherID");
-        if (weekOf(day) < 1 || weekOf(day) > totalWeeks) {
+        if (weekOf(day) < 1 || weekOf(day) > totalWeeks()) {
             return Reply.json(LoginService.result(400, "该日期不在本学期内", null));
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement e : term.array("ClassHours")) {
+        for (JsonElement e : term().array("ClassHours")) {
             JsonObject h = e.getAsJsonObject();
             int hour = h.get("ClassHourNO").getAsInt();
             Map<String, Object> m = map("ClassDate", DAY.format(day), "WeekDay", day.getDayOfWeek().getValue(),
                     "ClassHourNO", hour, "ClassHourName", h.get("ClassHourName").getAsString(),
                     "ClassHourType", h.get("ClassHourType").getAsInt(), "StartTime", h.get("StartTime").getAsString(),
                     "EndTime", h.get("EndTime").getAsString(), "ScheduleID", "", "ScheduleType", 0);
-            for (Row o : store.table(TABLE)) {
+            for (Row o : schedule()) {
                 if (active(o) && at(o, day, hour) && o.str("NowTeacherID").equals(teacherId)) {
                     Row c = store.find("classes", "ClassID", o.str("ClassID"));
                     Row grade = c == null ? null : store.find("grades", "GradeID", c.str("GradeID"));
@@ -807,7 +826,7 @@ final class ScheduleService {
             return Reply.json(LoginService.result(400, clash == 7 ? "教室该时段已被占用" : "老师该时段已有课程", null));
         }
         log(o, user, "9", "临时新增课", " 添加了这节临时课程");
-        store.table(TABLE).add(o);
+        schedule().add(o);
         return Reply.json(LoginService.ok(o.str("ScheduleID")));
     }
 
@@ -821,12 +840,12 @@ final class ScheduleService {
 
     private Reply weeksAndMonths(Call call, Row user) {
         List<Map<String, Object>> weeks = new ArrayList<>();
-        for (int week = 1; week <= totalWeeks; week++) {
+        for (int week = 1; week <= totalWeeks(); week++) {
             weeks.add(map("WeekNO", week, "StartDate", DAY.format(weekStart(week)), "EndDate", DAY.format(weekStart(week).plusDays(6)),
                     "StartWeekDay", "星期日", "EndWeekDay", "星期六"));
         }
         List<Map<String, Object>> months = new ArrayList<>();
-        for (LocalDate m = monday(1).withDayOfMonth(1); !m.isAfter(monday(totalWeeks)); m = m.plusMonths(1)) {
+        for (LocalDate m = monday(1).withDayOfMonth(1); !m.isAfter(monday(totalWeeks())); m = m.plusMonths(1)) {
             months.add(map("YearNo", String.valueOf(m.getYear()), "MonthID", String.valueOf(m.getMonthValue()),
                     "MonthName", m.getMonthValue() + "月"));
         }
@@ -885,14 +904,14 @@ final class ScheduleService {
             return Reply.json(LoginService.result(400, "没有该学校", null));
         }
         return Reply.json(LoginService.ok(map("SchoolID", school.str("SchoolID"), "Term", school.str("Term"),
-                "TermStartDate", DAY.format(monday(1)), "TermEndDate", DAY.format(monday(totalWeeks).plusDays(6)),
-                "TermStatus", 1, "CurrentWeek", currentWeek(), "TotalWeeks", totalWeeks)));
+                "TermStartDate", DAY.format(monday(1)), "TermEndDate", DAY.format(monday(totalWeeks()).plusDays(6)),
+                "TermStatus", 1, "CurrentWeek", currentWeek(), "TotalWeeks", totalWeeks())));
     }
 
     /** The system settings as the basic web service writes them: an ArrayOfString, the environment type first. */
     private Reply sysConfig(Call call) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ArrayOfString>");
-        for (JsonElement e : term.array("SysConfigInfo")) {
+        for (JsonElement e : term().array("SysConfigInfo")) {
             xml.append("<string>").append(e.getAsString()).append("</string>");
         }
         return Reply.xml(xml.append("</ArrayOfString>").toString());
