@@ -114,7 +114,11 @@ public final class AppDriver {
         done.pause().stop().destroy();
         if (!stack.isEmpty()) {
             controller().restart();
-            shadowOf(activity()).receiveResult((Intent) top[1], code, data);
+            try {
+                shadowOf(activity()).receiveResult((Intent) top[1], code, data);
+            } catch (NullPointerException startedWithoutResult) {
+                // the page was started with startActivity (or opened by the test): no result to hand back
+            }
             controller().resume();
         }
     }

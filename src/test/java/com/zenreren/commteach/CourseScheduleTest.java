@@ -16,11 +16,27 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 import com.zenreren.cpk12.courseschedule.R;
+import com.zenreren.cpk12.courseschedule.activitys.SettingScheduleActivity;
 import com.zenreren.cpk12.courseschedule.activitys.StudentScheduleActivity;
 import com.zenreren.cpk12.courseschedule.activitys.TeacherScheduleActivity;
 import com.zenreren.cpk12.courseschedule.activitys.student.StudentGoClassActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.AdjustmentClassScheduleActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.AvailableClassRoomActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.ChangeCourseActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.GradeAndClassActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.SearchClassActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.SearchTeacherActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.TeacherDisplayActivity;
 import com.zenreren.cpk12.courseschedule.activitys.teacher.TeacherScheduleDetailActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.adjust.AddTmpCourseActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.adjust.AdjustStopClassActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.adjust.AdjustmentChangeCourseActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.adjust.AdjustmentChangePeopleActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.adjust.AdjustmentChangeRoomActivity;
+import com.zenreren.cpk12.courseschedule.activitys.teacher.adjust.AdjustmentChangeTimeActivity;
 import com.zenreren.cpk12.courseschedule.utils.WindowUtil;
 import com.zenreren.cpk12.courseschedule.view.ScheduleCellView;
 
@@ -34,7 +50,12 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import standin.server.SchoolServer;
+import standin.server.Store;
 
 /**
  * Timetables (cpk12.courseschedule) against the school server's stand-in, whose term puts today in
@@ -47,7 +68,7 @@ public class CourseScheduleTest {
 
     @Test
     public void aStudentSeesHerWeekAndMovesToTheNext() {
-        AppDriver app = AppDriver.loginAs("s2001", "study123");
+        AppDriver app = login("s2001", "study123");
         app.open(new Intent(RuntimeEnvironment.getApplication(), StudentScheduleActivity.class));
         waitForWeek(app, 8);
         assertEquals("个人课表(第8周)", this.<TextView>view(app, R.id.tvActionBarCenter).getText().toString());
@@ -66,7 +87,7 @@ public class CourseScheduleTest {
 
     @Test
     public void aLinkOpensTheWeekOfOneClass() {
-        AppDriver app = AppDriver.loginAs("s2001", "study123");
+        AppDriver app = login("s2001", "study123");
         app.open(new Intent(RuntimeEnvironment.getApplication(), StudentScheduleActivity.class).putExtra("Data", "CC-ART,10"));
         waitForWeek(app, 10);
         assertEquals("个人课表(第10周)", this.<TextView>view(app, R.id.tvActionBarCenter).getText().toString());
@@ -75,7 +96,7 @@ public class CourseScheduleTest {
 
     @Test
     public void aStudentSeesWhereTheClassMovesTo() {
-        AppDriver app = AppDriver.loginAs("s2002", "study456");
+        AppDriver app = login("s2002", "study456");
         app.open(new Intent(RuntimeEnvironment.getApplication(), StudentScheduleActivity.class));
         waitForWeek(app, 8);
         assertTrue(names(app).contains("物理拓展"));
@@ -106,6 +127,276 @@ public class CourseScheduleTest {
         assertEquals(monday(9) + "(星期一)", text(app, R.id.tv_date));
     }
 
+    @Test
+    public void aTeacherStopsALessonAndTakesItBack() {
+        AppDriver app = teacher();
+        openDetail(app, 9, 0);
+        assertEquals("停课", text(app, R.id.tv_stop_class));
+        app.click(R.id.ll_stop_class);
+        app.click(R.id.tv_sure);
+        app.waitForToast("终止上课成功");
+        openDetail(app, 9, 0);
+        assertEquals("撤销停课", text(app, R.id.tv_stop_class));
+        assertTrue(rowWith(app.view(R.id.recycler_log), "王明 停止了这节课") != null);
+        app.click(R.id.ll_stop_class);
+        app.click(R.id.tv_sure);
+        app.waitForToast("恢复上课成功");
+        openDetail(app, 9, 0);
+        assertEquals("停课", text(app, R.id.tv_stop_class));
+    }
+
+    @Test
+    public void aTeacherMovesALessonToAnotherRoomAndBack() {
+        AppDriver app = teacher();
+        openDetail(app, 9, 1);
+        app.click(R.id.ll_change_room);
+        app.waitFor(AvailableClassRoomActivity.class);
+        tapRow(app, R.id.recycler_class, "多媒体教室");
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("更换教室成功!");
+        openDetail(app, 9, 1);
+        assertEquals("多媒体教室", text(app, R.id.tv_room));
+        app.click(R.id.tv_room_undo);
+        app.waitForToast("撤销更换教室成功");
+        app.waitFor(() -> text(app, R.id.tv_room).equals("七(1)班教室"), "the room of the class");
+        assertEquals(View.GONE, app.view(R.id.tv_room_undo).getVisibility());
+    }
+
+    @Test
+    public void aTeacherMovesALessonToAnotherTimeAndBack() {
+        AppDriver app = teacher();
+        openDetail(app, 9, 2);
+        app.click(R.id.ll_change_time);
+        pick(app, 8, 4, 4);
+        app.waitForToast("调整时间成功!");
+        openDetail(app, 9, 3);
+        assertEquals(monday(9).plusDays(3) + "(星期四)", text(app, R.id.tv_date));
+        app.click(R.id.tv_date_undo);
+        app.waitForToast("恢复时间成功");
+        app.waitFor(() -> text(app, R.id.tv_date).equals(monday(9).plusDays(2) + "(星期三)"), "the lesson's own time");
+    }
+
+    @Test
+    public void aTimeWhenTheClassHasAnotherLessonIsRefused() {
+        AppDriver app = teacher();
+        openDetail(app, 9, 2);
+        app.click(R.id.ll_change_time);
+        pick(app, 8, 1, 1);
+        app.waitForToast("调整时间失败,学生课表安排冲突");
+        assertTrue(app.activity() instanceof TeacherScheduleDetailActivity);
+        assertEquals(View.GONE, app.view(R.id.tv_date_undo).getVisibility());
+    }
+
+    @Test
+    public void aTeacherFindsASubstituteBySearching() {
+        AppDriver app = teacher();
+        openDetail(app, 9, 3);
+        app.click(R.id.ll_substitute);
+        app.waitFor(TeacherDisplayActivity.class);
+        app.waitFor(() -> rowWith(app.view(R.id.recycler_teacher), "李芳") != null, "the maths teachers");
+        app.click(R.id.ll_top_search);
+        app.waitFor(SearchTeacherActivity.class);
+        search(app, "李");
+        tapRow(app, R.id.recycler_teacher, "李芳");
+        app.waitForToast("找人代课成功");
+        openDetail(app, 9, 3);
+        assertFalse(app.view(R.id.ll_substitute).isEnabled());
+        assertTrue(rowWith(app.view(R.id.recycler_log), "王明 请李芳代课") != null);
+    }
+
+    @Test
+    public void aTeacherSwapsALessonWithAColleagueOfTheSubject() {
+        AppDriver app = teacher();
+        openDetail(app, 9, 4);
+        app.click(R.id.ll_change_course);
+        app.waitFor(ChangeCourseActivity.class);
+        app.click(R.id.rl_select_teacher);
+        app.waitFor(TeacherDisplayActivity.class);
+        tapRow(app, R.id.recycler_teacher, "李芳");
+        app.click(R.id.tvActionBarRight);
+        app.waitFor(ChangeCourseActivity.class);
+        assertEquals("李芳", text(app, R.id.tv_teacher));
+        app.click(R.id.rl_change_class_date);
+        pickDate(app, monday(9).plusDays(4));
+        app.click(R.id.rl_change_class_time);
+        pick(app, 0);
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("更换课程成功!");
+        app.waitFor(TeacherScheduleActivity.class);
+        app.waitFor(() -> cells(app).size() == 6, "the colleague's lesson in the week");
+    }
+
+    @Test
+    public void aTeacherPutsALessonOnHisAgenda() {
+        AppDriver app = login("t1001", "teach123");
+        app.platform();
+        Map<String, Object> item = new HashMap<>();
+        item.put("ScheduleID", "");
+        item.put("ScheduleDate", monday(9).toString());
+        item.put("StartTime", "08:00");
+        item.put("EndTime", "08:45");
+        item.put("ScheduleTypeName", "课程");
+        item.put("SubjectName", "数学");
+        item.put("TeacherName", "王明");
+        item.put("ClassName", "七年级(1)班");
+        item.put("CourseScheduleID", "C701-1-1-W9");
+        item.put("CourseSection", 1);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), SettingScheduleActivity.class)
+                .putExtra("key_schedule_bean", new Gson().toJson(item))
+                .putExtra("steward_url", PlatformUrlUtils.getStewardUrl()));
+        app.waitFor(() -> text(app, R.id.tv_course).equals("数学"), "the lesson");
+        assertEquals("七(1)班教室", text(app, R.id.tv_room));
+        app.click(R.id.ll_import_level);
+        app.click(R.id.tv_import);
+        assertEquals("重要", text(app, R.id.tv_import_level));
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("修改日程成功!");
+        Store.Row saved = SchoolServer.start().store.find("stewardAgenda", "CourseScheduleID", "C701-1-1-W9");
+        assertEquals(1, saved.num("Importance"));
+        assertEquals("t1001", saved.str("UserID"));
+    }
+
+    // ------------------------------------------------------------------ adjusting the timetable
+
+    @Test
+    public void aTeacherAddsATemporaryLesson() {
+        AppDriver app = hub();
+        app.click(R.id.ll_adjust_ic_add_course);
+        app.waitFor(AddTmpCourseActivity.class);
+        app.click(R.id.rl_select_course);
+        pick(app, 0);
+        app.click(R.id.rl_select_grade);
+        app.waitFor(GradeAndClassActivity.class);
+        app.waitFor(() -> rowWith(app.view(R.id.recycler_grade), "七年级") != null, "the grades");
+        app.click(R.id.ll_top_search);
+        app.waitFor(SearchClassActivity.class);
+        search(app, "(2)");
+        tapRow(app, R.id.recycler_teacher, "七年级(2)班");
+        app.waitFor(AddTmpCourseActivity.class);
+        assertEquals("七年级(2)班", text(app, R.id.tv_select_grade));
+        app.click(R.id.rl_select_time);
+        pick(app, 8, 6, 0);
+        app.click(R.id.rl_select_room);
+        app.waitFor(AvailableClassRoomActivity.class);
+        tapRow(app, R.id.recycler_class, "多媒体教室");
+        app.click(R.id.tvActionBarRight);
+        app.waitFor(AddTmpCourseActivity.class);
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("添加临时课程成功!");
+        backToTimetable(app);
+        chooseWeek(app, 9);
+        assertEquals(6, cells(app).size());
+    }
+
+    @Test
+    public void aTeacherStopsTheLessonsOfADay() {
+        AppDriver app = hub();
+        app.click(R.id.ll_adjust_ic_stop_class);
+        app.waitFor(AdjustStopClassActivity.class);
+        app.click(R.id.rl_stop_date);
+        pickDate(app, monday(9));
+        tapRow(app, R.id.recycler_session, "1");
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("停课成功!");
+        backToTimetable(app);
+        openDetail(app, 9, 0);
+        assertEquals("撤销停课", text(app, R.id.tv_stop_class));
+    }
+
+    @Test
+    public void aTeacherSwapsLessonsWithAColleagueOfTheClass() {
+        AppDriver app = hub();
+        app.click(R.id.ll_adjust_change_course);
+        app.waitFor(AdjustmentChangePeopleActivity.class);
+        app.click(R.id.rl_old_change_class_date);
+        pickDate(app, monday(9));
+        app.click(R.id.rl_old_change_class_time);
+        pick(app, 0);
+        app.click(R.id.rl_select_teacher);
+        pick(app, 0);
+        assertEquals("赵强", text(app, R.id.tv_teacher));
+        app.click(R.id.rl_change_class_date);
+        pickDate(app, monday(9));
+        app.click(R.id.rl_change_class_time);
+        pick(app, 1);
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("更换课程成功!");
+        backToTimetable(app);
+        openDetail(app, 9, 0);
+        assertEquals(View.VISIBLE, app.view(R.id.tv_date_undo).getVisibility());
+        assertTrue(text(app, R.id.tv_time).contains("08:55-09:40"));
+    }
+
+    @Test
+    public void aTeacherChangesTheRoomOfALessonOfADay() {
+        AppDriver app = hub();
+        app.click(R.id.ll_adjust_ic_change_room);
+        app.waitFor(AdjustmentChangeRoomActivity.class);
+        app.click(R.id.rl_old_change_class_date);
+        pickDate(app, monday(9).plusDays(1));
+        app.click(R.id.rl_old_change_class_time);
+        pick(app, 1);
+        assertEquals("七(1)班教室", text(app, R.id.tv_old_room));
+        app.click(R.id.rl_new_room);
+        app.waitFor(AvailableClassRoomActivity.class);
+        tapRow(app, R.id.recycler_class, "美术室");
+        app.click(R.id.tvActionBarRight);
+        app.waitFor(AdjustmentChangeRoomActivity.class);
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("更换教室成功");
+        backToTimetable(app);
+        openDetail(app, 9, 1);
+        assertEquals("美术室", text(app, R.id.tv_room));
+    }
+
+    @Test
+    public void aTeacherMovesALessonOfADayToAnotherTimeAndRoom() {
+        AppDriver app = hub();
+        app.click(R.id.ll_adjust_ic_change_time);
+        app.waitFor(AdjustmentChangeTimeActivity.class);
+        app.click(R.id.rl_old_change_class_date);
+        pickDate(app, monday(9).plusDays(2));
+        app.click(R.id.rl_old_change_class_time);
+        pick(app, 2);
+        app.waitFor(() -> app.view(R.id.ll_new_room).getVisibility() == View.VISIBLE, "the room's question");
+        app.click(R.id.rl_change_class_date);
+        pickDate(app, monday(9).plusDays(3));
+        app.click(R.id.rl_change_class_time);
+        pick(app, 5);
+        app.click(R.id.rl_new_room);
+        app.waitFor(AvailableClassRoomActivity.class);
+        tapRow(app, R.id.recycler_class, "多媒体教室");
+        app.click(R.id.tvActionBarRight);
+        app.waitFor(AdjustmentChangeTimeActivity.class);
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("更换时间成功");
+        backToTimetable(app);
+        openDetail(app, 9, 3);
+        assertEquals(monday(9).plusDays(3) + "(星期四)", text(app, R.id.tv_date));
+        assertEquals("多媒体教室", text(app, R.id.tv_room));
+    }
+
+    @Test
+    public void aTeacherGetsASubstituteForALessonOfADay() {
+        AppDriver app = hub();
+        app.click(R.id.ll_adjust_change_people);
+        app.waitFor(AdjustmentChangeCourseActivity.class);
+        app.click(R.id.rl_old_change_class_date);
+        pickDate(app, monday(9).plusDays(3));
+        app.click(R.id.rl_old_change_class_time);
+        pick(app, 0);
+        app.click(R.id.rl_select_teacher);
+        app.waitFor(TeacherDisplayActivity.class);
+        tapRow(app, R.id.recycler_teacher, "李芳");
+        app.click(R.id.tvActionBarRight);
+        app.waitFor(AdjustmentChangeCourseActivity.class);
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("调代课成功!");
+        backToTimetable(app);
+        openDetail(app, 9, 3);
+        assertFalse(app.view(R.id.ll_substitute).isEnabled());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static LocalDate monday(int week) {
@@ -113,10 +404,31 @@ public class CourseScheduleTest {
     }
 
     private static AppDriver teacher() {
-        AppDriver app = AppDriver.loginAs("t1001", "teach123");
+        AppDriver app = login("t1001", "teach123");
         app.open(new Intent(RuntimeEnvironment.getApplication(), TeacherScheduleActivity.class));
         waitForWeek(app, 8);
         return app;
+    }
+
+    /** A user signed in, once the app goes on to the home. */
+    private static AppDriver login(String account, String password) {
+        AppDriver app = AppDriver.loginAs(account, password);
+        app.waitFor(() -> app.absent.contains("com.zenreren.cpk12.index.activitys.RainHomeActivity"), "the home");
+        return app;
+    }
+
+    private static AppDriver hub() {
+        AppDriver app = teacher();
+        app.click(R.id.tvActionBarRight);
+        app.waitFor(AdjustmentClassScheduleActivity.class);
+        return app;
+    }
+
+    /** From the adjusting page back to the timetable, as the back arrow does. */
+    private static void backToTimetable(AppDriver app) {
+        app.waitFor(AdjustmentClassScheduleActivity.class);
+        app.click(R.id.ivActionBarLeft);
+        app.waitFor(TeacherScheduleActivity.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -224,9 +536,16 @@ public class CourseScheduleTest {
 
     /** Turns the picker's wheels to the positions, then submits. */
     private static void pick(AppDriver app, int... positions) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), wheels);
+        app.waitFor(() -> {
+            wheels.clear();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing()) {
+                collect(latest.getWindow().getDecorView(), wheels);
+            }
+            return !wheels.isEmpty();
+        }, "the picker");
+        Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < positions.length; i++) {
             wheels.get(i).setValue(positions[i]);
         }
@@ -260,7 +579,8 @@ public class CourseScheduleTest {
 
     /** In the calendar dialog: turns to the day's month, taps the day, confirms. */
     private static void pickDate(AppDriver app, LocalDate day) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        app.waitFor(() -> dialogWith(R.id.calendarView) != null, "the calendar");
+        Dialog dialog = dialogWith(R.id.calendarView);
         String month = String.format("%d-%02d", day.getYear(), day.getMonthValue());
         TextView shown = dialog.findViewById(R.id.tv_date);
         while (!shown.getText().toString().equals(month)) {
