@@ -289,6 +289,18 @@ public class CourseScheduleTest {
     }
 
     @Test
+    public void aTemporaryLessonNeedsItsCourseFirst() {
+        AppDriver app = hub();
+        app.click(R.id.ll_adjust_ic_add_course);
+        app.waitFor(AddTmpCourseActivity.class);
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("上课课程不能为空!");
+        app.click(R.id.rl_select_room);
+        app.waitForToast("请先选择上课课程!");
+        assertTrue(app.activity() instanceof AddTmpCourseActivity);
+    }
+
+    @Test
     public void aTeacherStopsTheLessonsOfADay() {
         AppDriver app = hub();
         app.click(R.id.ll_adjust_ic_stop_class);
