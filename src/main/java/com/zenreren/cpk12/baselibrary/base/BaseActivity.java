@@ -42,7 +42,14 @@ import io.reactivex.observers.DisposableObserver;
  */
 public class BaseActivity extends AppCompatActivity implements IView {
     private LinearLayout mRootLayout;
-    private View mActionBar;
+    /**
+     * The action bar above the page (null on a page without one), for pages that reach its views.
+     */
+    protected View toolbar;
+    /**
+     * The page itself, as the pages' code names it.
+     */
+    protected Context mContext;
     private ProDialog mProDialog;
     private CompositeDisposable mCompositeDisposable;
     /**
@@ -53,6 +60,7 @@ public class BaseActivity extends AppCompatActivity implements IView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         super.setContentView(R.layout.cpbase_activity_base);
         mRootLayout = findViewById(R.id.cpbase_root_layout);
         StatusBarUtil.setTransparentForWindow(this);
@@ -116,10 +124,10 @@ public class BaseActivity extends AppCompatActivity implements IView {
     public void setContentView(View view) {
         mRootLayout.removeAllViews();
         if (isAddToolbar()) {
-            mActionBar = View.inflate(this, R.layout.cpbase_include_actionbar, null);
-            mRootLayout.addView(mActionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            toolbar = View.inflate(this, R.layout.cpbase_include_actionbar, null);
+            mRootLayout.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            mActionBar.findViewById(R.id.ivActionBarLeft).setOnClickListener(v -> finish());
+            toolbar.findViewById(R.id.ivActionBarLeft).setOnClickListener(v -> finish());
         }
         mRootLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -17,8 +17,8 @@ public class GsonUtil {
     /**
      * A JSON array as a list of the class's objects (empty for an empty text).
      */
-    public static <T> List<T> jsonToList(String json, Class<T> cls) {
-        List<T> list = new ArrayList<>();
+    public static <T> ArrayList<T> jsonToList(String json, Class<T> cls) {
+        ArrayList<T> list = new ArrayList<>();
         if (json == null || json.trim().isEmpty()) {
             return list;
         }
