@@ -830,14 +830,12 @@ final class ScheduleService {
         return Reply.json(LoginService.ok(o.str("ScheduleID")));
     }
 
-    /**
-     * The term's weeks as the app's time pickers read them: each from its Sunday (the pickers name the
-     * first day 星期日) to its Saturday; and the term's months.
-     */
+    /** The first day of a week as the app's time pickers read it: its Sunday (they name the first day 星期日). */
     private LocalDate weekStart(int week) {
         return monday(week).minusDays(1);
     }
 
+    /** The term's weeks, each from that Sunday to its Saturday, and the term's months. */
     private Reply weeksAndMonths(Call call, Row user) {
         List<Map<String, Object>> weeks = new ArrayList<>();
         for (int week = 1; week <= totalWeeks(); week++) {
