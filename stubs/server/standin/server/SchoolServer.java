@@ -50,6 +50,7 @@ public final class SchoolServer {
         UserAccountService.register(this);
         InfoCenterService.register(this);
         MainframeService.register(this);
+        ScheduleService.register(this);
         http.start();
     }
 
