@@ -1,7 +1,7 @@
 /* Part of the stand-in of the school's servers (see SchoolServer): the study notes of the rain platform
  * (api/StudyNote/Student/…, each student's notes by subject and textbook catalog), the textbooks' catalogs,
- * the basic web API's course classes and current term, and the resource server's file upload
- * (Homework/UploadFiles.ashx), whose files it then serves. */
+ * and the resource server's file upload (Homework/UploadFiles.ashx), whose files it then serves. The course
+ * classes and the current term that the notes' pages also ask come from MainframeService and ScheduleService. */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -42,8 +42,6 @@ final class NoteService {
         server.route(api + "AddStudyNote", s::addNote);
         server.route(api + "DeleteNote", s::deleteNote);
         server.route("rain/api/Basic/TextBookMgr/GetSchoolTextBookList", s::textBooks);
-        server.route("BaseApi/UserMgr/TeachInfoMgr/GetCourseClassInfo", s::courseClasses);
-        server.route("BaseApi/SysMgr/Setting/GetCurrentTermInfo", s::termInfo);
         server.route("res/Homework/UploadFiles.ashx", s::upload);
     }
 
@@ -219,73 +217,28 @@ final class NoteService {
         return Reply.json(PlatformService.newOk(note.str("NoteID")));
     }
 
-    /** The school's textbooks of the subject for the grades and term asked. */
+    /**
+     * The school's textbooks of the subject for the grades and term (1 or 2) asked. The app sends the
+     * last character of the current term's name (GetCurrentTermInfo); a name that doesn't end in the
+     * term's number ("…第一学期") stands for the school's current term.
+     */
     private Reply textBooks(Call call) {
         if (call.user() == null) {
             return noToken();
         }
+        String term = call.param("Term");
+        if (!term.equals("1") && !term.equals("2")) {
+            String name = store.record("school").str("Term");
+            term = name.contains("第二学期") || name.endsWith("2") ? "2" : "1";
+        }
         List<String> grades = Arrays.asList(call.param("GradeIDs").split(","));
         JsonArray books = new JsonArray();
         for (Row book : store.where("cpnotetool_textbooks", "SubjectID", call.param("SubjectID"))) {
-            if (grades.contains(book.str("GradeID")) && book.str("Term").equals(call.param("Term"))) {
+            if (grades.contains(book.str("GradeID")) && book.str("Term").equals(term)) {
                 books.add(book.toJson());
             }
         }
         return Reply.json(PlatformService.newOk(books));
-    }
-
-    /** The basic web API's key: the product's id signed as the app signs it. */
-    private static boolean keyed(Call call) {
-        return !call.param("appid").isEmpty() && EncryptUtil.reverseMD5(call.param("appid")).equals(call.param("access_token"));
-    }
-
-    /** The course classes of a student: one for each of the student's subjects in the student's class. */
-    private Reply courseClasses(Call call) {
-        if (!keyed(call)) {
-            return Reply.json(LoginService.result(401, "access_token无效", null));
-        }
-        Row user = store.find("users", "UserID", call.param("userID"));
-        List<JsonObject> list = new ArrayList<>();
-        if (user != null) {
-            int count = store.where("users", "GroupID", user.str("GroupID")).size();
-            for (JsonObject subject : subjectsOf(user)) {
-                String id = subject.get("SubjectID").getAsString();
-                String name = subject.get("SubjectName").getAsString();
-                Row teacher = null;
-                for (Row t : store.where("users", "GroupID", user.str("GroupID"))) {
-                    if (t.num("UserType") == 1 && Arrays.asList(t.str("SubjectIDs").split(",")).contains(id)) {
-                        teacher = t;
-                    }
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("SchoolID", store.record("school").str("SchoolID"));
-                o.addProperty("SubjectID", id);
-                o.addProperty("SubjectName", name);
-                o.addProperty("CourseNO", id);
-                o.addProperty("CourseName", name);
-                o.addProperty("CourseClassType", 1);
-                o.addProperty("CourseClassID", user.str("GroupID") + "-" + id);
-                o.addProperty("CourseClassName", user.str("GroupName") + name);
-                o.addProperty("ClassID", user.str("GroupID"));
-                o.addProperty("ClassName", user.str("GroupName"));
-                o.addProperty("CountStu", count);
-                o.addProperty("TeacherID", teacher == null ? "" : teacher.str("UserID"));
-                o.addProperty("TeacherName", teacher == null ? "" : teacher.str("UserName"));
-                o.addProperty("GlobalGrade", user.str("GradeID"));
-                o.addProperty("GradeID", user.str("GradeID"));
-                o.addProperty("GradeName", user.str("GradeName"));
-                list.add(o);
-            }
-        }
-        return Reply.json(LoginService.ok(list));
-    }
-
-    private Reply termInfo(Call call) {
-        if (!keyed(call)) {
-            return Reply.json(LoginService.result(401, "access_token无效", null));
-        }
-        Row term = store.record("cpnotetool_term");
-        return Reply.json(LoginService.ok(term.str("SchoolID").equalsIgnoreCase(call.param("schoolID")) ? term.toJson() : null));
     }
 
     /**

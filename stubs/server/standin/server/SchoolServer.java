@@ -47,9 +47,10 @@ public final class SchoolServer {
         }));
         LoginService.register(this);
         PlatformService.register(this);
-        PersonalService.register(this);
+        UserAccountService.register(this);
         InfoCenterService.register(this);
         MainframeService.register(this);
+        ScheduleService.register(this);
         NoteService.register(this);
         http.start();
     }
@@ -237,6 +238,11 @@ public final class SchoolServer {
 
         public static Reply xml(String xml) {
             return new Reply(200, "text/xml; charset=utf-8", xml);
+        }
+
+        /** A file's bytes (a picture). */
+        public static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         public static Reply status(int status, String message) {

@@ -64,6 +64,8 @@ public final class AppDriver {
     public final List<String> absent = new ArrayList<>();
     /** Intents that the app handed to other apps (no component: viewing a file, …). */
     public final List<Intent> outside = new ArrayList<>();
+    /** The activity that handed each of them, which gets the answer of one that asks for a result. */
+    private final List<Activity> askers = new ArrayList<>();
 
     /**
      * Grants storage as a user does at the prompt, then starts the launcher activity and follows it
@@ -141,7 +143,11 @@ public final class AppDriver {
         done.pause().stop().destroy();
         if (!stack.isEmpty()) {
             controller().restart();
-            shadowOf(activity()).receiveResult((Intent) top[1], code, data);
+            try {
+                shadowOf(activity()).receiveResult((Intent) top[1], code, data);
+            } catch (NullPointerException startedWithoutResult) {
+                // the page was started with startActivity (or opened by the test): no result to hand back
+            }
             controller().resume();
         }
     }
@@ -181,6 +187,7 @@ public final class AppDriver {
             Intent launch = started == null ? null : resolve(started);
             if (started != null && launch == null) {
                 outside.add(started);
+                askers.add(activity());
             } else if (started != null && !inBuild(launch)) {
                 absent.add(launch.getComponent().getClassName());
             } else if (started != null) {
@@ -365,6 +372,12 @@ public final class AppDriver {
 
     public <T extends View> T view(int id) {
         T v = activity().findViewById(id);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; v == null && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                v = dialogs.get(i).findViewById(id);
+            }
+        }
         if (v == null) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             v = dialog == null ? null : dialog.findViewById(id);
@@ -373,6 +386,30 @@ public final class AppDriver {
             throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
         }
         return v;
+    }
+
+    /**
+     * The latest intent with this action that the app handed to another app (a gallery, a crop
+     * screen).
+     */
+    public Intent asked(String action) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            if (action.equals(outside.get(i).getAction())) {
+                return outside.get(i);
+            }
+        }
+        throw new AssertionError("the app asked for no " + action + "; screen:\n" + screen());
+    }
+
+    /**
+     * Answers that request as the other app does: the result goes to the activity that asked.
+     */
+    public void answer(String action, int resultCode, Intent data) {
+        Intent request = asked(action);
+        int i = outside.indexOf(request);
+        outside.remove(i);
+        shadowOf(askers.remove(i)).receiveResult(request, resultCode, data);
+        settle();
     }
 
     public void click(int id) {

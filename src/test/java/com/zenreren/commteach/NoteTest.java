@@ -270,7 +270,7 @@ public class NoteTest {
         app.click(ACTION_RIGHT);
         app.waitForToast("学科不能为空!");
         app.click(R.id.ll_subject);
-        pick(app, "语文");
+        pick(app, "数学");
         app.click(ACTION_RIGHT);
         app.waitForToast("笔记内容不能为空！");
         assertTrue(app.activity() instanceof AddNoteActivity);
