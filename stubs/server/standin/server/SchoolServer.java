@@ -223,11 +223,6 @@ public final class SchoolServer {
             return new Reply(200, "application/json; charset=utf-8", value instanceof String ? (String) value : GSON.toJson(value));
         }
 
-        /** A file's bytes (an uploaded picture). */
-        public static Reply bytes(String contentType, byte[] body) {
-            return new Reply(200, contentType, body);
-        }
-
         public static Reply text(String text) {
             return new Reply(200, "text/plain; charset=utf-8", text);
         }

@@ -52,8 +52,6 @@ public class BaseActivity extends AppCompatActivity implements IView {
     protected Context mContext;
     private ProDialog mProDialog;
     private CompositeDisposable mCompositeDisposable;
-    /** This page, for the pages' code that names it as a field. */
-    protected Context mContext;
     /**
      * The eye-protection filter over the page, while it is on.
      */
