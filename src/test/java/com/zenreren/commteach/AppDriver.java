@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,6 +76,7 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // the device's shared storage, mounted (the notes keep their pictures there)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -85,19 +85,6 @@ public final class AppDriver {
         driver.push(main);
         driver.settle();
         return driver;
-    }
-
-    /**
-     * The started intent with the activity that takes it: its own component, or for an implicit
-     * intent the app's activity whose filter matches, as the system picks it; null when none does.
-     */
-    private static Intent resolve(Intent started) {
-        if (started.getComponent() != null) {
-            return started;
-        }
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY);
-        return info == null ? null : new Intent(started).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
     private static boolean inBuild(Intent intent) {
@@ -109,22 +96,14 @@ public final class AppDriver {
         }
     }
 
-    private void push(Intent intent) {
-        push(intent, intent);
-    }
-
-    /**
-     * Starts the activity of the launch intent; the request intent (as the app sent it) is the one
-     * whose result the activity below receives.
-     */
     @SuppressWarnings("unchecked")
-    private void push(Intent intent, Intent request) {
+    private void push(Intent intent) {
         if (!stack.isEmpty()) {
             controller().pause().stop();
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.addLast(new Object[]{Robolectric.buildActivity(cls, intent), request});
+            stack.addLast(new Object[]{Robolectric.buildActivity(cls, intent), intent});
         } catch (ClassNotFoundException e) {
             throw new AssertionError("not in the build: " + intent.getComponent().getClassName());
         }
@@ -184,19 +163,18 @@ public final class AppDriver {
             if (started == null) {
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            Intent launch = started == null ? null : resolve(started);
-            if (started != null && launch == null) {
+            if (started != null && started.getComponent() == null) {
                 outside.add(started);
                 askers.add(activity());
-            } else if (started != null && !inBuild(launch)) {
-                absent.add(launch.getComponent().getClassName());
+            } else if (started != null && !inBuild(started)) {
+                absent.add(started.getComponent().getClassName());
             } else if (started != null) {
                 boolean finishing = activity().isFinishing();
                 if (finishing) {
                     Object[] top = stack.removeLast();
                     ((ActivityController<?>) top[0]).pause().stop().destroy();
                 }
-                push(launch, started);
+                push(started);
             } else if (activity().isFinishing() && stack.size() > 1) {
                 pop();
             } else {

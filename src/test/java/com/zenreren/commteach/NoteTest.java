@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,14 +26,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wildma.pictureselector.PictureSelectActivity;
 import com.zenreren.cpk12.baselibrary.global.GlobalConstant;
 import com.zenreren.cpk12.cpnotetool.ImageEdit.IMGEditActivity;
 import com.zenreren.cpk12.cpnotetool.R;
@@ -38,14 +45,18 @@ import com.zenreren.cpk12.cpnotetool.utils.LocalOpen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The student's notes (cpk12.cpnotetool) against the school server's stand-in, from a student's
@@ -159,7 +170,7 @@ public class NoteTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    /** A photo in the app's Pictures folder, where the picker finds it. */
+    /** A photo in the app's Pictures folder. */
     private static File photo() throws IOException {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
@@ -214,7 +225,7 @@ public class NoteTest {
 
     @Test
     public void aNewNoteWithAPictureIsSavedAndShown() throws IOException {
-        photo();
+        File photo = photo();
         AppDriver app = notes();
         app.click(R.id.dflv_add);
         app.waitFor(AddNoteActivity.class);
@@ -231,10 +242,8 @@ public class NoteTest {
         PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tools.getContentView().findViewById(R.id.rb_picture).performClick();
         keyboard(app, false);
-        PictureSelectActivity picker = app.waitFor(PictureSelectActivity.class);
-        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
-        app.waitFor(() -> grid.getAdapter().getCount() > 0, "the photos");
-        grid.performItemClick(null, 0, 0);
+        // the album: the user picks the photo, which it hands back as a row of the device's media store
+        app.answer(Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.publish(photo)));
 
         IMGEditActivity editor = app.waitFor(IMGEditActivity.class);
         View board = ((android.view.ViewGroup) editor.findViewById(com.zenreren.cpk12.baselibrary.R.id.cpbase_root_layout)).getChildAt(1);
@@ -354,5 +363,76 @@ public class NoteTest {
         image.performClick();
         app.waitFor(NoteActivity.class);
         assertFalse(app.pages().contains(ShowImageActivity.class));
+    }
+
+    /**
+     * The device's media store, as far as a gallery's pick needs it: each published picture is a row
+     * content://media/external/images/media/N with its file in the _data column.
+     */
+    public static final class MediaStoreStandIn extends ContentProvider {
+        private static final List<File> PICTURES = new ArrayList<>();
+
+        static Uri publish(File file) {
+            Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+            PICTURES.add(file);
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PICTURES.size());
+        }
+
+        private static File file(Uri uri) throws FileNotFoundException {
+            long id = ContentUris.parseId(uri);
+            if (id < 1 || id > PICTURES.size()) {
+                throw new FileNotFoundException(String.valueOf(uri));
+            }
+            return PICTURES.get((int) id - 1);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            File file;
+            try {
+                file = file(uri);
+            } catch (FileNotFoundException e) {
+                return null;
+            }
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns.DATA};
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = MediaStore.MediaColumns.DATA.equals(columns[i]) ? file.getAbsolutePath()
+                        : MediaStore.MediaColumns.DISPLAY_NAME.equals(columns[i]) ? file.getName() : null;
+            }
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
