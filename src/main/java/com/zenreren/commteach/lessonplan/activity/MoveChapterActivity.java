@@ -15,7 +15,14 @@ import com.zenreren.commteach.lessonplan.R;
 import com.zenreren.commteach.lessonplan.adapter.MoveChapterAdapter;
 import com.zenreren.commteach.lessonplan.bean.PlanResultBean;
 import com.zenreren.commteach.lessonplan.bean.UnitChapterBean;
+import com.zenreren.commteach.lessonplan.util.LPSchedule;
+import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpk12.baselibrary.base.BaseActivity;
+import com.zenreren.cpk12.baselibrary.bean.BaseResult;
+import com.zenreren.cpk12.baselibrary.bean.EventMessage;
+import com.zenreren.cpk12.baselibrary.net.BaseObserver;
+import com.zenreren.cpk12.baselibrary.net.ScheduleTransformer;
+import com.zenreren.cpk12.baselibrary.utils.EventBusUtils;
 import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 import com.zenreren.cpk12.baselibrary.view.EmptyLayout;
 
@@ -124,7 +131,23 @@ public class MoveChapterActivity extends BaseActivity {
             ToastUtil.toast("移动位置不能为空!");
             return;
         }
+        // 移到所选章节（节点类型 2：章节）
+        addDispose(LPSchedule.getNetApi().modifyTeachingPlan(CurrentUser.UserID, mPlanBean.getFloderOrTeachPlanID(),
+                        mPlanBean.getFloderOrTeachPlanName(), union_id, 2)
+                .compose(ScheduleTransformer.commonSchedulers())
+                .subscribeWith(new BaseObserver<BaseResult<String>>(this) {
+                    @Override
+                    public void onSuccess(BaseResult<String> result) {
+                        ToastUtil.toast("移动成功!");
+                        EventBusUtils.post(new EventMessage<>(69));
+                        finish();
+                    }
 
+                    @Override
+                    public void onError(String msg) {
+                        ToastUtil.toast(msg);
+                    }
+                }));
     }
 
     /**

@@ -56,4 +56,30 @@ public class DateUtils {
         String[] parts = time.trim().split(":");
         return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
     }
+    /**
+     * A server time "yyyy-MM-dd HH:mm:ss" (or ISO with a T) shown to the minute, "yyyy-MM-dd HH:mm";
+     * any other text is shown as it is.
+     */
+    public static String strToyyy_MM_dd_HH_mm(String time) {
+        return reformat(time, "yyyy-MM-dd HH:mm");
+    }
+
+    /**
+     * A server time shown as its month and day, "MM-dd".
+     */
+    public static String time2MMdd(String time) {
+        return reformat(time, "MM-dd");
+    }
+
+    private static String reformat(String time, String pattern) {
+        if (time == null) {
+            return "";
+        }
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time.replace('T', ' '));
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+        } catch (ParseException e) {
+            return time;
+        }
+    }
 }
