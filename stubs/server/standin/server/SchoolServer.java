@@ -48,6 +48,7 @@ public final class SchoolServer {
         LoginService.register(this);
         PlatformService.register(this);
         PersonalService.register(this);
+        LessonPlanService.register(this);
         http.start();
     }
 

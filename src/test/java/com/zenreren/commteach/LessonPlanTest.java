@@ -1,0 +1,257 @@
+package com.zenreren.commteach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenreren.commteach.lessonplan.R;
+import com.zenreren.commteach.lessonplan.activity.ApplyDetailsActivity;
+import com.zenreren.commteach.lessonplan.activity.CatFolderDetailActivity;
+import com.zenreren.commteach.lessonplan.activity.LessonPlanActivity;
+import com.zenreren.commteach.lessonplan.activity.LessonPlanDetailActivity;
+import com.zenreren.commteach.lessonplan.activity.LessonPlanSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.server.SchoolServer;
+import standin.server.Store;
+
+/**
+ * Lesson plans (commteach.lessonplan) from the teacher home's tile, against the server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LessonPlanTest {
+
+    /** What the teacher home's tile opens: the class of its AccessParam, with the Data after $subjectId/$subjectName. */
+    private static Intent tile(String activity, String data) {
+        return new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), activity))
+                .putExtra("Data", data);
+    }
+
+    /** The teacher t1001 signed in, with the platform's addresses as the home keeps them. */
+    private static AppDriver teacher() {
+        AppDriver app = AppDriver.loginAs("t1001", "teach123");
+        app.platform();
+        return app;
+    }
+
+    /** The plan library of the maths tile (Data bookId,subjectId,subjectName with no book yet). */
+    private static AppDriver library() {
+        AppDriver app = teacher();
+        app.open(tile(LessonPlanActivity.class.getName(), ",S2-Math,数学"));
+        row(app, R.id.recycler_data, "有理数教案.docx");
+        return app;
+    }
+
+    private static List<Store.Row> table(String name) {
+        return SchoolServer.start().store.table(name);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the text (waiting for it). */
+    private static View row(AppDriver app, int list, String text) {
+        View[] found = new View[1];
+        app.waitFor(() -> {
+            RecyclerView rv = app.view(list);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (withText(rv.getChildAt(i), text) != null) {
+                    found[0] = rv.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }, "a row showing " + text);
+        return found[0];
+    }
+
+    private static boolean shows(AppDriver app, int list, String text) {
+        RecyclerView rv = app.view(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (withText(rv.getChildAt(i), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view showing the text: its row when it is in a list, else the view or its clickable parent. */
+    private static void tap(AppDriver app, View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("nothing shows " + text, v);
+        View target = v;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof RecyclerView || p.isClickable()) {
+                target = p;
+                break;
+            }
+        }
+        target.performClick();
+        app.settle();
+    }
+
+    /** The content of the popup window shown last (drop-down lists). */
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", window);
+        return window.getContentView();
+    }
+
+    /** Sets the columns of the picker dialog shown last and submits them. */
+    private static void pick(AppDriver app, int... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> columns = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), columns);
+        for (int i = 0; i < values.length; i++) {
+            columns.get(i).setValue(values[i]);
+        }
+        app.clickText("确定");
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String title(AppDriver app) {
+        return ((TextView) app.activity().findViewById(com.zenreren.cpk12.baselibrary.R.id.tvActionBarCenter)).getText().toString();
+    }
+
+    @Test
+    public void libraryByTextbookUnitAndChapter() {
+        AppDriver app = library();
+        assertEquals("数学七年级上册", title(app));
+        assertTrue(shows(app, R.id.recycler_data, "复习资料"));
+        assertFalse("another teacher's plan", shows(app, R.id.recycler_data, "数轴练习.docx"));
+
+        // a unit of the catalogue: only what lies in it
+        app.click(R.id.fl_switch_catalog);
+        tap(app, app.view(R.id.recycler_unit), "第二章 整式的加减");
+        tap(app, app.view(R.id.recycler_chapter), "全部");
+        app.waitFor(() -> !shows(app, R.id.recycler_data, "有理数教案.docx"), "the unit's plans");
+        assertTrue(shows(app, R.id.recycler_data, "复习资料"));
+
+        // the term's other textbook
+        app.click(R.id.tvActionBarCenter);
+        tap(app, popup(), "数学七年级下册");
+        row(app, R.id.recycler_data, "相交线课件.pptx");
+        assertEquals("数学七年级下册", title(app));
+    }
+    @Test
+    public void searchFindsPlansAndFoldersByName() {
+        AppDriver app = library();
+        app.click(R.id.ivActionBarSetting);
+        app.waitFor(LessonPlanSearchActivity.class);
+        TextView key = app.view(R.id.et_search_key);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.waitForToast("教学方案名称不能为空!");
+
+        app.type(R.id.et_search_key, "复习");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        row(app, R.id.recycler_data, "整式复习题.pdf");
+        assertTrue(shows(app, R.id.recycler_data, "复习资料"));
+        assertFalse(shows(app, R.id.recycler_data, "有理数教案.docx"));
+    }
+
+    @Test
+    public void folderShowsItsPlans() {
+        AppDriver app = library();
+        tap(app, row(app, R.id.recycler_data, "复习资料"), "复习资料");
+        app.waitFor(CatFolderDetailActivity.class);
+        row(app, R.id.recycler_data, "整式复习题.pdf");
+        assertEquals("复习资料", title(app));
+    }
+
+    /** The URL that the page's web view shows. */
+    private static String webUrl(AppDriver app) {
+        return shadowOf(webView(app.view(R.id.ll_webView))).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void planDetailPreviewsEachFileUnderThePreviewRoot() throws Exception {
+        AppDriver app = library();
+        tap(app, row(app, R.id.recycler_data, "正数和负数资料包"), "正数和负数资料包");
+        app.waitFor(LessonPlanDetailActivity.class);
+        app.waitFor(() -> "正数和负数.pptx".contentEquals(((TextView) app.view(R.id.tv_catalog)).getText()), "the first file");
+        String server = SchoolServer.start().url();
+        String url = webUrl(app);
+        assertEquals(server + "preview/onlinePreview?url=" + server + "res/teachplan/t1001/zsfs.pptx", url);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(r.body().string().startsWith("正数和负数.pptx"));
+        }
+
+        app.click(R.id.fl_switch_catalog);
+        tap(app, popup(), "课堂练习.docx");
+        assertEquals(server + "preview/onlinePreview?url=" + server + "res/teachplan/t1001/ktlx.docx", webUrl(app));
+    }
+
+    @Test
+    public void applyDetailsOpenTheTrackingOfTheTask() {
+        AppDriver app = library();
+        row(app, R.id.recycler_data, "有理数教案.docx").findViewById(R.id.tv_user_count).performClick();
+        app.waitFor(ApplyDetailsActivity.class);
+        View apply = row(app, R.id.recycler_data, "有理数课后作业");
+        apply.findViewById(R.id.tv_track).performClick();
+        app.settle();
+        assertEquals("com.zenreren.commteach.hometract.activity.JNewHomeTractDetailActivity", app.absent.get(app.absent.size() - 1));
+    }
+}
