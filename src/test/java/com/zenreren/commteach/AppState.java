@@ -5,6 +5,8 @@ import com.zenreren.cpbase.authentication.base.FileManager;
 
 import androidx.core.app.JobIntentService;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.lang.reflect.Modifier;
@@ -32,6 +34,10 @@ final class AppState {
             Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             queues.setAccessible(true);
             ((Map<?, ?>) queues.get(null)).clear();
+            // the pages that the process's event bus delivers to
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

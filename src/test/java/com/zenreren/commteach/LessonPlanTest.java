@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -22,9 +26,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenreren.commteach.lessonplan.R;
 import com.zenreren.commteach.lessonplan.activity.ApplyDetailsActivity;
 import com.zenreren.commteach.lessonplan.activity.CatFolderDetailActivity;
+import com.zenreren.commteach.lessonplan.activity.DataSortActivity;
 import com.zenreren.commteach.lessonplan.activity.LessonPlanActivity;
 import com.zenreren.commteach.lessonplan.activity.LessonPlanDetailActivity;
 import com.zenreren.commteach.lessonplan.activity.LessonPlanSearchActivity;
+import com.zenreren.commteach.lessonplan.activity.MoveActivity;
+import com.zenreren.commteach.lessonplan.activity.MoveChapterActivity;
+import com.zenreren.commteach.lessonplan.activity.PublishHomeworkActivity;
+import com.zenreren.commteach.lessonplan.activity.PublishPreviewActivity;
+import com.zenreren.commteach.lessonplan.activity.PublishRecomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,5 +264,211 @@ public class LessonPlanTest {
         apply.findViewById(R.id.tv_track).performClick();
         app.settle();
         assertEquals("com.zenreren.commteach.hometract.activity.JNewHomeTractDetailActivity", app.absent.get(app.absent.size() - 1));
+    }
+    /** The plan's operations (its "more" button in the library). */
+    private static void more(AppDriver app, String plan) {
+        row(app, R.id.recycler_data, plan).findViewById(R.id.iv_more).performClick();
+        app.settle();
+    }
+
+    private static List<String> fileOrder(String planId) {
+        List<String> names = new ArrayList<>();
+        for (Store.Row plan : table("lessonplan_plans")) {
+            if (plan.str("ID").equals(planId)) {
+                plan.array("Files").forEach(f -> names.add(f.getAsJsonObject().get("OrderNo").getAsInt() + ":"
+                        + f.getAsJsonObject().get("FileName").getAsString()));
+            }
+        }
+        names.sort(null);
+        return names;
+    }
+
+    /** Long-presses the row and drags it onto another, as a finger does. */
+    private static void drag(AppDriver app, RecyclerView list, View from, View to) {
+        float x = from.getWidth() / 2f;
+        float y = from.getTop() + from.getHeight() / 2f;
+        float end = to.getTop() + to.getHeight() / 2f + 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + (end - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, end, 0));
+        app.settle();
+    }
+
+    @Test
+    public void dataSortSavesTheDraggedOrder() {
+        AppDriver app = library();
+        more(app, "正数和负数资料包");
+        app.click(R.id.ll_data_sort);
+        app.waitFor(DataSortActivity.class);
+        RecyclerView list = app.view(R.id.recycler_data);
+        drag(app, list, row(app, R.id.recycler_data, "正数和负数.pptx"), row(app, R.id.recycler_data, "数轴演示.mp4"));
+        app.waitFor(() -> fileOrder("P-1001").get(2).equals("3:正数和负数.pptx"), "the saved order");
+        assertEquals("[1:课堂练习.docx, 2:数轴演示.mp4, 3:正数和负数.pptx]", fileOrder("P-1001").toString());
+        app.waitFor(() -> "01".contentEquals(((TextView) row(app, R.id.recycler_data, "课堂练习.docx").findViewById(R.id.tv_num)).getText()),
+                "the reloaded list");
+    }
+
+    @Test
+    public void moveToAnotherChapter() {
+        AppDriver app = library();
+        more(app, "正数和负数资料包");
+        app.click(R.id.tv_move);
+        app.waitFor(MoveActivity.class);
+        app.click(com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight);
+        app.waitForToast("移动位置不能为空!");
+        tap(app, row(app, R.id.recycler_data, "第二章 整式的加减"), "第二章 整式的加减");
+        app.waitFor(MoveChapterActivity.class);
+        tap(app, row(app, R.id.recycler_data, "2.1 整式"), "2.1 整式");
+        app.click(com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight);
+        app.waitForToast("移动成功!");
+        app.waitFor(LessonPlanActivity.class);
+        app.waitFor(() -> "第二章 整式的加减 > 2.1 整式".contentEquals(((TextView) row(app, R.id.recycler_data, "正数和负数资料包")
+                .findViewById(R.id.tv_unit)).getText()), "the plan in its new chapter");
+    }
+
+    @Test
+    public void moveAFileIntoAFolder() {
+        AppDriver app = library();
+        tap(app, row(app, R.id.recycler_data, "正数和负数资料包"), "正数和负数资料包");
+        app.waitFor(LessonPlanDetailActivity.class);
+        app.waitFor(() -> "正数和负数.pptx".contentEquals(((TextView) app.view(R.id.tv_catalog)).getText()), "the first file");
+        app.click(R.id.iv_small_more);
+        tap(app, popup(), "移动");
+        app.waitFor(MoveActivity.class);
+        tap(app, row(app, R.id.recycler_data, "第二章 整式的加减"), "第二章 整式的加减");
+        row(app, R.id.recycler_data, "复习资料").findViewById(R.id.rb_select).performClick();
+        app.click(com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight);
+        app.waitForToast("移动成功!");
+        app.waitFor(LessonPlanDetailActivity.class);
+        app.waitFor(() -> "课堂练习.docx".contentEquals(((TextView) app.view(R.id.tv_catalog)).getText()), "the package reloaded");
+        assertEquals("[1:课堂练习.docx, 2:数轴演示.mp4]", fileOrder("P-1001").toString());
+        assertTrue(table("lessonplan_plans").stream().anyMatch(r -> r.str("UpNodeID").equals("D-1003") && r.str("Name").equals("正数和负数.pptx")));
+    }
+
+    @Test
+    public void renameAndDelete() {
+        AppDriver app = library();
+        more(app, "有理数教案.docx");
+        app.click(R.id.tv_modify_proper);
+        app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the properties");
+        app.type(R.id.et_name, "  ");
+        app.clickText("确定");
+        app.waitForToast("名称不能为空!");
+        app.type(R.id.et_name, "有理数的意义");
+        app.clickText("确定");
+        app.waitForToast("修改成功!");
+        row(app, R.id.recycler_data, "有理数的意义.docx");
+
+        more(app, "有理数的意义.docx");
+        app.click(R.id.tv_delete);
+        app.clickText("确定");
+        app.waitForToast("删除成功!");
+        app.waitFor(() -> !shows(app, R.id.recycler_data, "有理数的意义.docx"), "the plan gone");
+        assertTrue(table("lessonplan_plans").stream().noneMatch(r -> r.str("ID").equals("P-1002")));
+    }
+
+    @Test
+    public void planFilesRenameAndDelete() {
+        AppDriver app = library();
+        tap(app, row(app, R.id.recycler_data, "正数和负数资料包"), "正数和负数资料包");
+        app.waitFor(LessonPlanDetailActivity.class);
+        app.waitFor(() -> "正数和负数.pptx".contentEquals(((TextView) app.view(R.id.tv_catalog)).getText()), "the first file");
+        app.click(R.id.iv_small_more);
+        tap(app, popup(), "重命名");
+        app.type(R.id.et_name, "认识负数");
+        app.clickText("确定");
+        app.waitForToast("重命名成功!");
+        assertEquals("认识负数.pptx", ((TextView) app.view(R.id.tv_catalog)).getText().toString());
+        assertEquals("1:认识负数.pptx", fileOrder("P-1001").get(0));
+
+        app.click(R.id.iv_small_more);
+        tap(app, popup(), "删除");
+        app.clickText("确定");
+        app.waitForToast("删除文件成功!");
+        app.waitFor(() -> "课堂练习.docx".contentEquals(((TextView) app.view(R.id.tv_catalog)).getText()), "the next file");
+        assertEquals("[1:课堂练习.docx, 2:数轴演示.mp4]", fileOrder("P-1001").toString());
+    }
+    /** The published task of the type, as the students' lists read it from the server's data. */
+    private static Store.Row task(String type) {
+        return table("lessonplan_tasks").stream().filter(r -> r.str("TaskType").equals(type)
+                && !r.str("TaskID").equals("T-9001")).findFirst().orElse(null);
+    }
+
+    private static void publish(AppDriver app) {
+        app.click(com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight);
+    }
+
+    @Test
+    public void publishHomeworkToAWholeClass() {
+        AppDriver app = library();
+        more(app, "正数和负数资料包");
+        app.click(R.id.tv_homework);
+        app.waitFor(PublishHomeworkActivity.class);
+        row(app, R.id.recycler_attach, "正数和负数资料包");
+        row(app, R.id.recycler_student, "李小雨");
+        assertEquals("正数和负数资料包", ((TextView) app.view(R.id.et_task_name)).getText().toString());
+        publish(app);
+        app.waitForToast("请选择发布对象!");
+
+        app.click(R.id.tv_select_all);
+        assertEquals("已选对象：2人", ((TextView) app.view(R.id.tv_select_obj)).getText().toString());
+        publish(app);
+        app.waitForToast("发布成功!");
+        app.waitFor(LessonPlanActivity.class);
+        app.waitFor(() -> "1次应用".contentEquals(((TextView) row(app, R.id.recycler_data, "正数和负数资料包")
+                .findViewById(R.id.tv_user_count)).getText()), "the plan's use");
+
+        Store.Row task = task("homework");
+        assertEquals("正数和负数资料包", task.str("TaskName"));
+        assertEquals("[\"C701\"]", task.str("WholeClassIDs"));
+        assertEquals("[\"s2001\",\"s2002\"]", task.str("StudentIDs"));
+        assertEquals("C701@七年级(1)班", task.str("PubTarget"));
+        assertTrue(task.str("FileList").contains("\"TeachPlanID\":\"P-1001\""));
+    }
+
+    @Test
+    public void publishPreviewToOneStudent() {
+        AppDriver app = library();
+        more(app, "有理数教案.docx");
+        app.click(R.id.ll_preview);
+        app.waitFor(PublishPreviewActivity.class);
+        tap(app, row(app, R.id.recycler_student, "李小雨"), "李小雨");
+        assertEquals("已选对象：1人", ((TextView) app.view(R.id.tv_select_obj)).getText().toString());
+        app.click(R.id.ll_select_obj);
+        assertTrue(shows(app, R.id.recycler_data, "李小雨"));
+        ShadowDialog.getLatestDialog().dismiss();
+        publish(app);
+        app.waitForToast("发布成功!");
+        Store.Row task = task("preview");
+        assertEquals("[\"s2001\"]", task.str("StudentIDs"));
+        assertEquals("[]", task.str("WholeClassIDs"));
+        assertEquals("|s2001@李小雨|1", task.str("PubTarget"));
+        assertFalse(task.str("DeadLine").isEmpty());
+    }
+
+    @Test
+    public void publishRecommendationWithItsOwnType() {
+        AppDriver app = library();
+        more(app, "有理数教案.docx");
+        app.click(R.id.tv_recommend);
+        app.waitFor(PublishRecomActivity.class);
+        row(app, R.id.recycler_student, "张晨");
+        app.click(R.id.tv_select_all);
+        publish(app);
+        app.waitForToast("请选择推荐类别!");
+
+        app.click(R.id.ll_recom_type);
+        app.click(R.id.tv_type_item_custom);
+        app.type(R.id.et_name, "课后拓展");
+        app.clickText("确定");
+        app.waitFor(() -> "课后拓展".contentEquals(((TextView) app.view(R.id.tv_recom_type)).getText()), "the new type");
+        publish(app);
+        app.waitForToast("发布成功!");
+        assertEquals("课后拓展", task("recommend").str("RecoTypeName"));
     }
 }
