@@ -54,7 +54,7 @@ final class LessonPlanService {
     static void register(SchoolServer server) {
         LessonPlanService s = new LessonPlanService(server.store);
         // textbooks and the teacher's own plans
-        server.route(TP + "GetTextbookList", s.signedIn((c, u) -> ok(s.textbooks(c.param("subjectId")))));
+        server.route(TP + "GetTextbookList", s.signedIn((c, u) -> s.textbookList(c.param("subjectId"))));
         server.route(TP + "GetTextbookList_Univ", s.signedIn((c, u) -> Reply.json(PlatformService.newOk(s.textbooks(c.param("CourseNO"))))));
         server.route(TP + "GetBookInfo", s.signedIn(s::bookInfo));
         server.route(TP + "SearchFloderOrTeachingPlanList", s.signedIn(s::planList));
@@ -69,7 +69,7 @@ final class LessonPlanService {
         server.route(TP + "AddApplyInfo_V32", s.signedIn(s::addApply));
         server.route(TP + "ForwardShare/PostMail", s.signedIn(s::postMail));
         // the shared-plan library
-        server.route(TP + "ShareTpMgr/GetCanVisBookList", s.signedIn((c, u) -> ok(s.textbooks(c.param("SubjectID")))));
+        server.route(TP + "ShareTpMgr/GetCanVisBookList", s.signedIn((c, u) -> s.textbookList(c.param("SubjectID"))));
         server.route(TP + "ShareTpMgr/GetBookCatalogInfo", s.signedIn(s::shareCatalog));
         server.route(TP + "ShareTpMgr/GetResourceTypeInfo", s.signedIn((c, u) -> ok(s.resourceTypes(""))));
         server.route(TP + "ShareTpMgr/GetShareTpList", s.signedIn((c, u) -> ok(s.shareList(c, false))));
@@ -200,6 +200,13 @@ final class LessonPlanService {
         data.put("LogInfo", log);
         data.put("List", list);
         return data;
+    }
+
+    /** The textbooks of a subject; with none, the message that the pages show after the subject's name. */
+    private Reply textbookList(String subjectId) {
+        Map<String, Object> data = textbooks(subjectId);
+        boolean none = ((List<?>) data.get("List")).isEmpty();
+        return Reply.json(LoginService.result(200, none ? "学科下暂无可用的教材，请前往PC端个人教案库添加教材" : "", data));
     }
 
     private Row book(String bookId) {

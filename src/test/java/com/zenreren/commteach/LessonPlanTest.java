@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,12 @@ import com.zenreren.commteach.lessonplan.activity.MoveChapterActivity;
 import com.zenreren.commteach.lessonplan.activity.PublishHomeworkActivity;
 import com.zenreren.commteach.lessonplan.activity.PublishPreviewActivity;
 import com.zenreren.commteach.lessonplan.activity.PublishRecomActivity;
+import com.zenreren.commteach.lessonplan.activity.PushMailActivity;
+import com.zenreren.commteach.lessonplan.activity.SelectMailObjectActivity;
+import com.zenreren.commteach.lessonplan.share.ShareActivity;
+import com.zenreren.commteach.lessonplan.share.ShareDataActivity;
+import com.zenreren.commteach.lessonplan.share.ShareSearchActivity;
+import com.zenreren.commteach.lessonplan.share.ShareUnivActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,6 +201,14 @@ public class LessonPlanTest {
         row(app, R.id.recycler_data, "相交线课件.pptx");
         assertEquals("数学七年级下册", title(app));
     }
+    @Test
+    public void aSubjectWithoutTextbooksSaysSo() {
+        AppDriver app = teacher();
+        app.open(tile(LessonPlanActivity.class.getName(), ",S3-English,英语"));
+        app.waitFor(() -> withText(app.view(R.id.emptyLayout), "在英语学科下暂无可用的教材，请前往PC端个人教案库添加教材") != null,
+                "the missing textbooks");
+    }
+
     @Test
     public void searchFindsPlansAndFoldersByName() {
         AppDriver app = library();
@@ -470,5 +485,171 @@ public class LessonPlanTest {
         publish(app);
         app.waitForToast("发布成功!");
         assertEquals("课后拓展", task("recommend").str("RecoTypeName"));
+    }
+    /** Taps the text in the dialog shown last of those still showing. */
+    private static void tapInDialog(AppDriver app, String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && withText(dialogs.get(i).getWindow().getDecorView(), text) != null) {
+                tap(app, dialogs.get(i).getWindow().getDecorView(), text);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** The view of a dialog still showing, the last shown first. */
+    private static View dialogView(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no dialog shows the view");
+    }
+
+    /** The plan's share panel. */
+    private static void sharePanel(AppDriver app, String plan) {
+        more(app, plan);
+        app.click(R.id.ll_share);
+    }
+
+    private static int uses(String planId, int type) {
+        return (int) table("lessonplan_applies").stream()
+                .filter(r -> r.str("PlanID").equals(planId) && r.num("ApplyType") == type).count();
+    }
+
+    @Test
+    public void mailAPlanToChosenStudents() {
+        AppDriver app = library();
+        sharePanel(app, "正数和负数资料包");
+        tap(app, app.activity().getWindow().getDecorView(), "邮箱");
+        app.waitFor(PushMailActivity.class);
+        app.waitFor(() -> "正数和负数资料包".contentEquals(((TextView) app.view(R.id.et_mail_title)).getText()), "the subject");
+        publish(app);
+        app.waitForToast("请选择收件人!");
+
+        app.click(R.id.ll_receiver);
+        app.waitFor(SelectMailObjectActivity.class);
+        tap(app, row(app, R.id.recycler_data, "李小雨"), "李小雨");
+        assertEquals("1", ((TextView) app.view(R.id.tv_select_num)).getText().toString());
+        publish(app);
+        app.waitFor(PushMailActivity.class);
+        assertEquals("李小雨", ((TextView) app.view(R.id.tv_receiver)).getText().toString());
+        publish(app);
+        app.waitForToast("发送成功!");
+        assertEquals(1, table("lessonplan_mails").size());
+        assertTrue(table("lessonplan_mails").get(0).str("ReceiverList").contains("\"UserID\":\"s2001\""));
+        assertEquals(1, uses("P-1001", 7));
+    }
+
+    @Test
+    public void shareToWeChatFromThePlanNeedsWeChatAndCountsAsAUse() {
+        AppDriver app = library();
+        tap(app, row(app, R.id.recycler_data, "正数和负数资料包"), "正数和负数资料包");
+        app.waitFor(LessonPlanDetailActivity.class);
+        app.waitFor(() -> "正数和负数.pptx".contentEquals(((TextView) app.view(R.id.tv_catalog)).getText()), "the plan");
+        app.click(com.zenreren.cpk12.baselibrary.R.id.ivActionBarRight);
+        app.click(R.id.ll_share);
+        tap(app, app.activity().getWindow().getDecorView(), "微信");
+        app.waitForToast("您还未安装微信!暂无法分享");
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        tap(app, app.activity().getWindow().getDecorView(), "微信");
+        app.waitFor(() -> uses("P-1001", 5) == 1, "the share recorded as a use");
+        assertEquals("微信分享", table("lessonplan_applies").stream().filter(r -> r.num("ApplyType") == 5)
+                .findFirst().get().str("ApplyName"));
+    }
+
+    @Test
+    public void shareAPlanToTheLibrary() {
+        AppDriver app = library();
+        sharePanel(app, "正数和负数资料包");
+        tap(app, app.activity().getWindow().getDecorView(), "共享库");
+        app.waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.1 正数和负数") != null, "the plan's chapter");
+        tapInDialog(app, "确定");
+        app.waitForToast("分享成功!");
+        assertTrue(table("lessonplan_shares").stream().anyMatch(r -> r.str("OriginalResID").equals("P-1001")
+                && r.str("SecondCatalogID").equals("C-M7A-1-1")));
+
+        sharePanel(app, "正数和负数资料包");
+        tap(app, app.activity().getWindow().getDecorView(), "共享库");
+        app.waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.1 正数和负数") != null, "the plan's chapter");
+        tapInDialog(app, "确定");
+        app.waitForToast("该教学方案已分享过");
+    }
+
+    /** The shared-plan library of the maths tile (Data subjectId,subjectName). */
+    private static AppDriver sharedLibrary(AppDriver app) {
+        app.open(tile(ShareActivity.class.getName(), "S2-Math,数学"));
+        return app;
+    }
+
+    @Test
+    public void sharedLibraryByChapterAndSavingACopy() {
+        AppDriver app = sharedLibrary(teacher());
+        row(app, R.id.recycler_data, "有理数的加法.pptx");
+        app.click(R.id.fl_switch_catalog);
+        tap(app, app.view(R.id.recycler_unit), "第二章 整式的加减");
+        tap(app, app.view(R.id.recycler_chapter), "全部");
+        app.waitFor(() -> !shows(app, R.id.recycler_data, "有理数的加法.pptx"), "the unit's shares");
+
+        tap(app, row(app, R.id.recycler_data, "整式单元测试包"), "整式单元测试包");
+        app.waitFor(ShareDataActivity.class);
+        app.waitFor(() -> app.activity().findViewById(R.id.tv_catalog) != null
+                && "整式测试卷.docx".contentEquals(((TextView) app.view(R.id.tv_catalog)).getText()), "the first file");
+        app.click(com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight);
+        app.waitFor(() -> "数学七年级上册".contentEquals(((TextView) dialogView(R.id.tv_material)).getText()), "the textbook");
+        tapInDialog(app, "确定");
+        app.waitForToast("转存目录不能为空!");
+        dialogView(R.id.tv_univ_catalog).performClick();
+        app.settle();
+        app.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") != null, "the catalogue picker");
+        pick(app, 0, 1);
+        assertEquals("1.1 正数和负数", ((TextView) dialogView(R.id.tv_univ_catalog)).getText().toString());
+        tapInDialog(app, "确定");
+        app.waitForToast("转存成功!");
+        assertTrue(table("lessonplan_plans").stream().anyMatch(r -> r.str("CreatorID").equals("t1001")
+                && r.str("Name").equals("整式单元测试包") && r.str("UpNodeID").equals("C-M7A-1-1")));
+    }
+
+    @Test
+    public void searchTheSharedLibraryAndCancelOwnShare() {
+        AppDriver app = sharedLibrary(teacher());
+        row(app, R.id.recycler_data, "有理数的加法.pptx");
+        app.click(R.id.ivActionBarSetting);
+        app.waitFor(ShareSearchActivity.class);
+        app.type(R.id.et_search_key, "有理数复习");
+        ((TextView) app.view(R.id.et_search_key)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(app, row(app, R.id.recycler_data, "有理数复习.docx"), "有理数复习.docx");
+        app.waitFor(ShareDataActivity.class);
+        app.waitFor(() -> "取消分享".contentEquals(((TextView) app.view(com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight)).getText()), "the own share");
+        String server = SchoolServer.start().url();
+        app.waitFor(() -> app.activity().findViewById(R.id.ll_webView) != null, "the file");
+        assertEquals(server + "preview/onlinePreview?url=" + server + "res/share/t1001/ylsfx.docx", webUrl(app));
+        app.click(com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight);
+        app.clickText("确定");
+        app.waitForToast("取消分享成功!");
+        app.waitFor(ShareSearchActivity.class);
+        assertTrue(table("lessonplan_shares").stream().noneMatch(r -> r.str("ResID").equals("S-3004")));
+    }
+
+    @Test
+    public void universitySharedLibraryByTerm() {
+        AppDriver app = AppDriver.loginAs("t1001", "teach123");
+        SchoolServer.start().store.record("school").set("ProductUseRange", 1);
+        app.platform();
+        sharedLibrary(app);
+        app.waitFor(ShareUnivActivity.class);
+        row(app, R.id.recycler_data, "整式单元测试包");
+        assertFalse(shows(app, R.id.recycler_data, "平行线的判定.mp4"));
+        app.click(R.id.rl_second_switch);
+        tap(app, app.view(R.id.recyclerView), "下学期");
+        row(app, R.id.recycler_data, "平行线的判定.mp4");
+        assertFalse(shows(app, R.id.recycler_data, "整式单元测试包"));
     }
 }
