@@ -49,6 +49,8 @@ public final class SchoolServer {
         PlatformService.register(this);
         PersonalService.register(this);
         LessonPlanService.register(this);
+        InfoCenterService.register(this);
+        MainframeService.register(this);
         http.start();
     }
 
@@ -117,6 +119,8 @@ public final class SchoolServer {
         private final Map<String, String> params = new HashMap<>();
         private final Map<String, String> headers = new HashMap<>();
         public final byte[] body;
+        /** The query as sent, before any decoding (null when there is none). */
+        public final String rawQuery;
         private final Store store;
 
         Call(HttpExchange exchange, Store store) throws IOException {
@@ -126,7 +130,8 @@ public final class SchoolServer {
             path = p.startsWith("/") ? p.substring(1) : p;
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
             body = readAll(exchange.getRequestBody());
-            parse(exchange.getRequestURI().getRawQuery());
+            rawQuery = exchange.getRequestURI().getRawQuery();
+            parse(rawQuery);
             String type = headers.getOrDefault("content-type", "");
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8));
@@ -215,6 +220,10 @@ public final class SchoolServer {
 
         public static Reply text(String text) {
             return new Reply(200, "text/plain; charset=utf-8", text);
+        }
+
+        public static Reply html(String html) {
+            return new Reply(200, "text/html; charset=utf-8", html);
         }
 
         public static Reply xml(String xml) {

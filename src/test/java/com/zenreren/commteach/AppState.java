@@ -34,7 +34,7 @@ final class AppState {
             Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             queues.setAccessible(true);
             ((Map<?, ?>) queues.get(null)).clear();
-            // the pages that the process's event bus delivers to
+            // a new process has a new event bus: no subscribers (pages of earlier tests) and no sticky events
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);

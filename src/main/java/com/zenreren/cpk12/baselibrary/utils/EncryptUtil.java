@@ -16,6 +16,7 @@ public class EncryptUtil {
     private static final String ID_KEY = "TeachingPlan";
 
     private static final String PARAM_KEY = "LgMgr_Param";
+    private static final String ID_KEY = "TeachPlanID";
 
     /**
      * Lower-case hex MD5 of the UTF-8 bytes.
@@ -55,6 +56,15 @@ public class EncryptUtil {
      */
     public static String LgMgr_ParamDecrypt(String content) {
         return DecryptCode(PARAM_KEY, content);
+    }
+
+    /**
+     * An id encrypted for a web address (a shared plan's link): the keyed cipher as URL-safe
+     * Base64, without padding.
+     */
+    public static String idToEncrypt(String id) {
+        byte[] data = xor(ID_KEY, id.getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     private static byte[] xor(String key, byte[] data) {
