@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenreren.cpk12.baselibrary.R;
 import com.zenreren.cpk12.baselibrary.bean.EventMessage;
 import com.zenreren.cpk12.baselibrary.global.ActivityManageUtils;
@@ -269,15 +268,5 @@ public class BaseActivity extends AppCompatActivity implements IView {
         }
         dismissProcessDialog();
         ActivityManageUtils.getInstance().finishActivity(this);
-    }
-
-    /**
-     * Ends the pull-to-refresh and load-more animations of the page's refresh layout.
-     */
-    public void finishRefresh(SmartRefreshLayout refreshLayout) {
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore();
-        }
     }
 }

@@ -40,11 +40,4 @@ public class DensityUtil {
         }
         return 0;
     }
-
-    /**
-     * dp to px with the application's display.
-     */
-    public static int dip2px(float dp) {
-        return dip2px(BCxtApp.getContext(), dp);
-    }
 }

@@ -225,39 +225,4 @@ public class DialogUtil {
         }
         return dialog;
     }
-
-    public interface CancelDialogClickListener {
-        void cancel(Dialog dialog);
-    }
-
-    /**
-     * A titled dialog around a custom view; "cancel" calls its listener instead of just closing.
-     */
-    public static AlertDialog showHintCustomViewDialog(Context context, String title, View view,
-                                                       CancelDialogClickListener cancelListener, SureClickListener listener) {
-        AlertDialog dialog = show(context, title, null, view, "确定", true, listener);
-        if (cancelListener != null) {
-            dialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> cancelListener.cancel(dialog));
-        }
-        return dialog;
-    }
-
-    /**
-     * A dialog at the bottom of the screen, as wide as the screen and as high as the view; the
-     * caller shows it.
-     */
-    public static Dialog getBottomWrapDialog(Context context, View view, boolean cancelable) {
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(cancelable);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        }
-        return dialog;
-    }
 }

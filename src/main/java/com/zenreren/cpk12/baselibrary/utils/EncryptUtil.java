@@ -12,9 +12,6 @@ import java.security.NoSuchAlgorithmException;
  * the servers send or take encrypted.
  */
 public class EncryptUtil {
-    /** The key of the ids in shared teaching-plan links. */
-    private static final String ID_KEY = "TeachingPlan";
-
     private static final String PARAM_KEY = "LgMgr_Param";
     private static final String ID_KEY = "TeachPlanID";
 
@@ -74,14 +71,5 @@ public class EncryptUtil {
             out[i] = (byte) (data[i] ^ k[i % k.length]);
         }
         return out;
-    }
-
-    /**
-     * A teaching plan's id as a shared link carries it: ciphered with the teaching-plan key, as
-     * URL-safe Base64.
-     */
-    public static String idToEncrypt(String id) {
-        byte[] data = xor(ID_KEY, id.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(data, Base64.NO_WRAP | Base64.URL_SAFE);
     }
 }
