@@ -1,7 +1,7 @@
 /* Part of the stand-in of the school's servers (see SchoolServer): the teaching-plan server (textbooks, their units
  * and chapters, each teacher's plans, folders and packages with their files, the shared-plan library, where plans
  * were used, mail), the rain platform's publishing of homework, previews and recommendations to classes and
- * students, the basic platform's teaching classes, and the online preview of files. */
+ * students, and the online preview of files. The teaching classes are those of MainframeService's GetCourseClassInfo. */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -80,7 +80,7 @@ final class LessonPlanService {
         server.route(TP + "ShareTpMgr/AddTeachingPlan", s.signedIn(s::saveShare));
         server.route(TP + "ShareTpMgr/CancelShare", s.signedIn(s::cancelShare));
         // people to publish or mail to
-        server.route(TP + "ApiTransfer/GetClassStudent", s.signedIn((c, u) -> ok(s.people("UserType", "2", "GroupID", c.param("ClassID")))));
+        server.route(TP + "ApiTransfer/GetClassStudent", s.signedIn((c, u) -> ok(s.classStudents(c.param("ClassID")))));
         server.route(TP + "ApiTransfer/GetSubTeacher", s.signedIn((c, u) -> ok(s.people("UserType", "1", "SubjectIDs", c.param("SubjectID")))));
         server.route(TP + "ApiTransfer/GetGroup", s.signedIn(s::groups));
         server.route(TP + "ApiTransfer/GetGroTeacher", s.signedIn(s::groupTeachers));
@@ -91,7 +91,6 @@ final class LessonPlanService {
         server.route("rain/api/Recommend/Teacher/GetAllRecommendType", s.signedIn(s::recomTypes));
         server.route("rain/api/Recommend/Teacher/AddRecommendType", s.signedIn(s::addRecomType));
         // the basic platform's web API (signed with appid and access_token)
-        server.route("BaseApi/UserMgr/TeachInfoMgr/GetCourseClassInfo", s.baseApi(s::courseClasses));
         server.route("BaseApi/UserMgr/UserInfoMgr/GetGrade_Univ", s.baseApi(c -> ok(s.grades())));
         // the online preview of a file under the resource root
         server.route("preview/onlinePreview", s::preview);
@@ -1079,31 +1078,42 @@ final class LessonPlanService {
         return ok(list);
     }
 
-    private Reply courseClasses(Call call) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        Row teacher = store.find("users", "UserID", call.param("userID"));
-        for (Row cc : store.where("lessonplan_courseclasses", "TeacherID", call.param("userID"))) {
-            Row clazz = store.find("classes", "ClassID", cc.str("ClassID"));
-            Row grade = clazz == null ? null : store.find("grades", "GradeID", clazz.str("GradeID"));
-            Row subject = store.find("subjects", "SubjectID", cc.str("SubjectID"));
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("SchoolID", schoolId());
-            m.put("TeacherID", cc.str("TeacherID"));
-            m.put("TeacherName", teacher == null ? "" : teacher.str("UserName"));
-            m.put("CourseClassID", cc.str("CourseClassID"));
-            m.put("CourseClassName", clazz == null ? "" : clazz.str("ClassName"));
-            m.put("ClassName", clazz == null ? "" : clazz.str("ClassName"));
-            m.put("ClassID", cc.str("ClassID"));
-            m.put("GradeID", clazz == null ? "" : clazz.str("GradeID"));
-            m.put("GradeName", grade == null ? "" : grade.str("GradeName"));
-            m.put("CountStu", people("UserType", "2", "GroupID", cc.str("ClassID")).size());
-            m.put("SubjectID", cc.str("SubjectID"));
-            m.put("SubjectName", subject == null ? "" : subject.str("SubjectName"));
-            m.put("CourseNO", cc.str("SubjectID"));
-            m.put("CourseName", subject == null ? "" : subject.str("SubjectName"));
-            list.add(m);
+    /** A teaching class (mainframe_courseclasses, as GetCourseClassInfo lists it) with its id, if it is one. */
+    private Row courseClass(String classId) {
+        return classId.isEmpty() ? null : store.find("mainframe_courseclasses", "CourseClassID", classId);
+    }
+
+    /** The students of an administrative class, or the members of a teaching class of its own. */
+    private List<Map<String, Object>> classStudents(String classId) {
+        Row cc = courseClass(classId);
+        if (cc == null) {
+            return people("UserType", "2", "GroupID", classId);
         }
-        return ok(list);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement id : cc.array("Students")) {
+            Row u = store.find("users", "UserID", id.getAsString());
+            if (u != null) {
+                list.add(person(u));
+            }
+        }
+        return list;
+    }
+
+    /** Whether the student is in the class and the teacher teaches that class. */
+    private boolean teaches(Row teacher, String classId, Row student) {
+        for (Row cc : store.table("mainframe_courseclasses")) {
+            if (!cc.str("TeacherID").equalsIgnoreCase(teacher.str("UserID"))) {
+                continue;
+            }
+            if (cc.str("CourseClassID").equalsIgnoreCase(classId)
+                    && cc.array("Students").contains(new JsonPrimitive(student.str("UserID")))) {
+                return true;
+            }
+            if (cc.str("ClassID").equalsIgnoreCase(classId) && student.str("GroupID").equalsIgnoreCase(classId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<Map<String, Object>> grades() {
@@ -1150,9 +1160,7 @@ final class LessonPlanService {
             JsonObject stu = e.getAsJsonObject();
             Row u = store.find("users", "UserID", str(stu, "StuID"));
             String classId = str(stu, "StuClassID");
-            if (u == null || !u.str("GroupID").equalsIgnoreCase(classId)
-                    || store.where("lessonplan_courseclasses", "ClassID", classId).stream()
-                    .noneMatch(cc -> cc.str("TeacherID").equalsIgnoreCase(user.str("UserID")))) {
+            if (u == null || !teaches(user, classId, u)) {
                 return newFail("发布对象不是您任教班级的学生");
             }
             studentIds.add(u.str("UserID"));

@@ -306,7 +306,9 @@ final class MainframeService {
                         "CourseNO", cc.str("CourseNO"), "CourseName", cc.str("CourseName"), "SubjectID", cc.str("SubjectID"),
                         "SubjectName", cc.str("SubjectName"), "SchoolID", store.record("school").str("SchoolID"),
                         "TeacherID", cc.str("TeacherID"), "TeacherName", teacher == null ? "" : teacher.str("UserName"),
-                        "GlobalGrade", cc.str("GradeID"), "ClassID", "", "CountStu", members(cc).size()));
+                        "GlobalGrade", cc.str("GradeID"), "GradeID", cc.str("GradeID"),
+                        // a teaching class of its own (no administrative class) is addressed by its id
+                        "ClassID", cc.has("ClassID") ? cc.str("ClassID") : cc.str("CourseClassID"), "CountStu", members(cc).size()));
             }
         }
         return Reply.json(baseResult(data, 200, ""));

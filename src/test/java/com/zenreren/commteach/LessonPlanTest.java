@@ -440,9 +440,9 @@ public class LessonPlanTest {
 
         Store.Row task = task("homework");
         assertEquals("正数和负数资料包", task.str("TaskName"));
-        assertEquals("[\"C701\"]", task.str("WholeClassIDs"));
+        assertEquals("[\"CC7M\"]", task.str("WholeClassIDs"));
         assertEquals("[\"s2001\",\"s2002\"]", task.str("StudentIDs"));
-        assertEquals("C701@七年级(1)班", task.str("PubTarget"));
+        assertEquals("CC7M@七年级数学提高班", task.str("PubTarget"));
         assertTrue(task.str("FileList").contains("\"TeachPlanID\":\"P-1001\""));
     }
 
