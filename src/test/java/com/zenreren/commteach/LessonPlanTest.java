@@ -370,7 +370,8 @@ public class LessonPlanTest {
         AppDriver app = library();
         more(app, "有理数教案.docx");
         app.click(R.id.tv_modify_proper);
-        app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the properties");
+        app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_type) != null, "the properties");
         app.type(R.id.et_name, "  ");
         app.clickText("确定");
         app.waitForToast("名称不能为空!");
@@ -478,6 +479,8 @@ public class LessonPlanTest {
         app.waitForToast("请选择推荐类别!");
 
         app.click(R.id.ll_recom_type);
+        app.waitFor(() -> app.activity().findViewById(R.id.tv_type_item_custom) != null, "the types");
+        assertNotNull(withText(app.view(R.id.recycler_list), "拓展阅读"));
         app.click(R.id.tv_type_item_custom);
         app.type(R.id.et_name, "课后拓展");
         app.clickText("确定");
