@@ -1,5 +1,6 @@
 package com.zenreren.cpk12.baselibrary.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -29,6 +30,20 @@ public class NetParamsUtils {
             values[i] = params[i] == null ? "" : params[i];
         }
         return TextUtils.join("|", values);
+    }
+
+    /**
+     * The same, each value URL-encoded first when encode is set, so that a typed text may hold "|".
+     */
+    public static String getRequestPm(String[] params, boolean encode) {
+        if (!encode || params == null) {
+            return getRequestPm(params);
+        }
+        String[] values = new String[params.length];
+        for (int i = 0; i < params.length; i++) {
+            values[i] = Uri.encode(params[i] == null ? "" : params[i]);
+        }
+        return getRequestPm(values);
     }
 
     /**
