@@ -100,7 +100,14 @@ public final class SchoolServer {
         try {
             Call call = new Call(exchange, store);
             Route route = routes.get(call.path.toLowerCase(Locale.ROOT));
-            reply = route == null ? Reply.status(404, "no such call: " + call.path) : route.handle(call);
+            if (route == null) {
+                reply = Reply.status(404, "no such call: " + call.path);
+            } else {
+                // one call at a time changes or reads the school's data
+                synchronized (store) {
+                    reply = route.handle(call);
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.status(500, String.valueOf(e));

@@ -288,10 +288,12 @@ public class LessonPlanTest {
 
     private static List<String> fileOrder(String planId) {
         List<String> names = new ArrayList<>();
-        for (Store.Row plan : table("lessonplan_plans")) {
-            if (plan.str("ID").equals(planId)) {
-                plan.array("Files").forEach(f -> names.add(f.getAsJsonObject().get("OrderNo").getAsInt() + ":"
-                        + f.getAsJsonObject().get("FileName").getAsString()));
+        synchronized (SchoolServer.start().store) {
+            for (Store.Row plan : table("lessonplan_plans")) {
+                if (plan.str("ID").equals(planId)) {
+                    plan.array("Files").forEach(f -> names.add(f.getAsJsonObject().get("OrderNo").getAsInt() + ":"
+                            + f.getAsJsonObject().get("FileName").getAsString()));
+                }
             }
         }
         names.sort(null);
