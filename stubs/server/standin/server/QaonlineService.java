@@ -1,7 +1,7 @@
 /* Part of the stand-in of the school's servers (see SchoolServer): the rain platform's online Q&A
  * (api/QAOnline/...): questions (themes) by class, subject and task, their answers and comments, who has read
- * them; the files uploaded to the resource server (QAOnline/UploadFiles.ashx); the course classes of the basic
- * platform (BaseApi/UserMgr/TeachInfoMgr/GetCourseClassInfo) that a question is asked in. */
+ * them; the files uploaded to the resource server (QAOnline/UploadFiles.ashx). A question is asked in course
+ * classes, the school's table that MainframeService answers BaseApi/UserMgr/TeachInfoMgr/GetCourseClassInfo from. */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -53,7 +53,6 @@ final class QaonlineService {
         server.route(QA + "Teacher/ReleaseTaskTheme", c -> s.signedIn(c, u -> s.release(c, u, true)));
         server.route(QA + "Student/FollowTheme", c -> s.signedIn(c, u -> s.follow(c, u)));
         server.route("res/QAOnline/UploadFiles.ashx", s::upload);
-        server.route("BaseApi/UserMgr/TeachInfoMgr/GetCourseClassInfo", s::courseClassInfo);
     }
 
     private interface Handler {
@@ -96,7 +95,7 @@ final class QaonlineService {
     /** The course classes that the user teaches or learns in. */
     private List<Row> courseClasses(Row user) {
         List<Row> mine = new ArrayList<>();
-        for (Row cc : store.table("qaonline_courseclasses")) {
+        for (Row cc : store.table("mainframe_courseclasses")) {
             if (cc.str("TeacherID").equals(user.str("UserID")) || strings(cc.array("Students")).contains(user.str("UserID"))) {
                 mine.add(cc);
             }
@@ -123,22 +122,6 @@ final class QaonlineService {
             }
         }
         return false;
-    }
-
-    private Reply courseClassInfo(Call call) {
-        if (call.param("appid").isEmpty() || !EncryptUtil.reverseMD5(call.param("appid")).equals(call.param("access_token"))) {
-            return Reply.json(LoginService.result(401, "access_token 无效", null));
-        }
-        Row user = store.find("users", "UserID", call.param("userID"));
-        List<Object> data = new ArrayList<>();
-        for (Row cc : user == null ? new ArrayList<Row>() : courseClasses(user)) {
-            JsonObject bean = cc.toJson();
-            bean.remove("Students");
-            bean.addProperty("SchoolID", store.record("school").str("SchoolID"));
-            bean.addProperty("CountStu", cc.array("Students").size());
-            data.add(bean);
-        }
-        return Reply.json(LoginService.ok(data));
     }
 
     /** The subjects of the student's course classes, to pick in the list's filter. */

@@ -210,7 +210,7 @@ public class QaonlineTest {
         pullUp(app, R.id.refresh_layout, R.id.recycler_qa);
         app.waitFor(() -> list.getAdapter().getItemCount() == 11, "the second page");
 
-        filter(app, "七年级(2)班");
+        filter(app, "七年级数学基础班");
         app.waitFor(() -> list.getAdapter().getItemCount() == 3, "the questions of class 2");
         assertTrue(row(app, R.id.recycler_qa, "期中复习：整式的加减易错点整理。") != null);
     }
@@ -275,15 +275,15 @@ public class QaonlineTest {
         app.type(R.id.et_answer, "下周一单元测验，请复习第二章。");
         app.clickText("\u53d1\u8868");
         app.waitForToast("\u53d1\u8868\u5bf9\u8c61\u4e0d\u80fd\u4e3a\u7a7a!");
-        app.clickText("七年级(2)班");
+        app.clickText("七年级数学基础班");
         app.clickText("\u53d1\u8868");
 
         app.waitFor(QaonlineActivity.class);
-        filter(app, "七年级(1)班");
+        filter(app, "七年级数学提高班");
         RecyclerView list = app.view(R.id.recycler_qa);
         app.waitFor(() -> list.getAdapter().getItemCount() == 9, "the questions of class 1");
         assertEquals(null, row(app, R.id.recycler_qa, "下周一单元测验"));
-        filter(app, "七年级(2)班");
+        filter(app, "七年级数学基础班");
         waitForRow(app, R.id.recycler_qa, "下周一单元测验");
     }
 
