@@ -47,9 +47,10 @@ public final class SchoolServer {
         }));
         LoginService.register(this);
         PlatformService.register(this);
-        PersonalService.register(this);
+        UserAccountService.register(this);
         InfoCenterService.register(this);
         MainframeService.register(this);
+        ScheduleService.register(this);
         QaonlineService.register(this);
         http.start();
     }
@@ -218,11 +219,6 @@ public final class SchoolServer {
             this.body = body;
         }
 
-        /** A file's bytes (an uploaded picture, a recording). */
-        public static Reply bytes(String contentType, byte[] body) {
-            return new Reply(200, contentType, body);
-        }
-
         public static Reply json(Object value) {
             return new Reply(200, "application/json; charset=utf-8", value instanceof String ? (String) value : GSON.toJson(value));
         }
@@ -237,6 +233,11 @@ public final class SchoolServer {
 
         public static Reply xml(String xml) {
             return new Reply(200, "text/xml; charset=utf-8", xml);
+        }
+
+        /** A file's bytes (a picture). */
+        public static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         public static Reply status(int status, String message) {
