@@ -52,8 +52,6 @@ public class BaseActivity extends AppCompatActivity implements IView {
     protected Context mContext;
     private ProDialog mProDialog;
     private CompositeDisposable mCompositeDisposable;
-    /** The page itself, as the pages' code names it. */
-    protected Context mContext;
     /**
      * The eye-protection filter over the page, while it is on.
      */
