@@ -288,6 +288,24 @@ public class QaonlineTest {
     }
 
     @Test
+    public void aTasksQuestionsAreAskedAndListedByTheTask() {
+        AppDriver app = AppDriver.loginAs("t1001", "teach123");
+        app.platform();
+        // as a task's 答疑 entry opens it (HomeTract, RecomTract, PreStudyTractSearch)
+        QaonlineActivity.newInstance(app.activity(), "S2-Math", "数学", "T0301", "第三章课后作业", "", 1);
+        app.waitFor(QaonlineActivity.class);
+        app.waitFor(() -> shows(app.view(R.id.emptyLayout), "暂无问答"), "no questions of the task yet");
+        app.click(R.id.tv_ask);
+        app.waitFor(QaQuestionActivity.class);
+        assertEquals(View.GONE, app.view(R.id.ll_top).getVisibility());
+        app.type(R.id.et_answer, "第3题的图画错了，以课本为准。");
+        app.clickText("\u53d1\u8868");
+        app.waitFor(QaonlineActivity.class);
+        waitForRow(app, R.id.recycler_qa, "第3题的图画错了");
+        assertEquals(1, ((RecyclerView) app.view(R.id.recycler_qa)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void teacherWithoutAClassOfTheSubjectCannotPost() {
         AppDriver app = teacherQa("S1-Chinese", "语文");
         app.click(R.id.tv_ask);
