@@ -48,6 +48,7 @@ public final class SchoolServer {
         LoginService.register(this);
         PlatformService.register(this);
         UserAccountService.register(this);
+        LessonPlanService.register(this);
         InfoCenterService.register(this);
         MainframeService.register(this);
         ScheduleService.register(this);
