@@ -52,6 +52,7 @@ public final class SchoolServer {
         InfoCenterService.register(this);
         MainframeService.register(this);
         ScheduleService.register(this);
+        NoteService.register(this);
         QaonlineService.register(this);
         http.start();
     }

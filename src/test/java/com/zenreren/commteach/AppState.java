@@ -6,6 +6,8 @@ import com.zenreren.cpbase.authentication.base.FileManager;
 import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
 
+import com.zenreren.cpk12.cpnotetool.utils.ClipBoardUtil;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -18,6 +20,12 @@ import java.lang.reflect.Modifier;
  */
 final class AppState {
     private AppState() {
+    }
+
+    private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     static void reset() {
@@ -43,6 +51,9 @@ final class AppState {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // the notes' helpers, set up by the notes' first page
+            clear(ClipBoardUtil.class, "instance");
+            clear(com.zenreren.cpk12.cpnotetool.utils.FileManager.class, "sRootPath");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

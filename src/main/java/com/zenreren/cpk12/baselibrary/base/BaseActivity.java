@@ -215,6 +215,14 @@ public class BaseActivity extends AppCompatActivity implements IView {
         return this;
     }
 
+    /**
+     * Shows the empty layout with the error message in place of the list.
+     */
+    public void loadEmptyError(EmptyLayout layout, String msg) {
+        layout.setVisibility(View.VISIBLE);
+        layout.setErrorType(2, msg);
+    }
+
     public void hideKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
