@@ -53,6 +53,7 @@ public final class SchoolServer {
         MainframeService.register(this);
         ScheduleService.register(this);
         NoteService.register(this);
+        QaonlineService.register(this);
         http.start();
     }
 
