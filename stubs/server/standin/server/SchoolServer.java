@@ -47,9 +47,12 @@ public final class SchoolServer {
         }));
         LoginService.register(this);
         PlatformService.register(this);
-        PersonalService.register(this);
+        UserAccountService.register(this);
+        LessonPlanService.register(this);
         InfoCenterService.register(this);
         MainframeService.register(this);
+        ScheduleService.register(this);
+        NoteService.register(this);
         QaonlineService.register(this);
         StudyService.register(this);
         http.start();
@@ -99,7 +102,14 @@ public final class SchoolServer {
         try {
             Call call = new Call(exchange, store);
             Route route = routes.get(call.path.toLowerCase(Locale.ROOT));
-            reply = route == null ? Reply.status(404, "no such call: " + call.path) : route.handle(call);
+            if (route == null) {
+                reply = Reply.status(404, "no such call: " + call.path);
+            } else {
+                // one call at a time changes or reads the school's data
+                synchronized (store) {
+                    reply = route.handle(call);
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.status(500, String.valueOf(e));
@@ -219,11 +229,6 @@ public final class SchoolServer {
             this.body = body;
         }
 
-        /** A file's bytes (an uploaded picture, a recording). */
-        public static Reply bytes(String contentType, byte[] body) {
-            return new Reply(200, contentType, body);
-        }
-
         public static Reply json(Object value) {
             return new Reply(200, "application/json; charset=utf-8", value instanceof String ? (String) value : GSON.toJson(value));
         }
@@ -238,6 +243,11 @@ public final class SchoolServer {
 
         public static Reply xml(String xml) {
             return new Reply(200, "text/xml; charset=utf-8", xml);
+        }
+
+        /** A file's bytes (a picture). */
+        public static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         public static Reply status(int status, String message) {

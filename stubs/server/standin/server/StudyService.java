@@ -122,9 +122,19 @@ final class StudyService {
                 || task.str("CreatorID").equalsIgnoreCase(user.str("UserID"))) ? task : null;
     }
 
-    /** Published to the student by name, or to the whole of the student's class. */
+    /** Published to the student (StudentIDs holds each student it went to, of whole classes too). */
     private static boolean isTarget(Row task, Row user) {
-        return contains(task.array("StudentIDs"), user.str("UserID")) || contains(task.array("WholeClassIDs"), user.str("GroupID"));
+        return contains(task.array("StudentIDs"), user.str("UserID"));
+    }
+
+    /** The (teaching) class that the task reached the student in. */
+    private static String classOf(Row task, Row user) {
+        for (JsonElement e : task.array("Students")) {
+            if (e.getAsJsonObject().get("StuID").getAsString().equalsIgnoreCase(user.str("UserID"))) {
+                return e.getAsJsonObject().get("StuClassID").getAsString();
+            }
+        }
+        return user.str("GroupID");
     }
 
     private static boolean contains(JsonArray array, String value) {
@@ -367,7 +377,7 @@ final class StudyService {
         }
         if (answer == null) {
             answer = new Row().set("AnswerID", "A-" + UUID.randomUUID().toString().substring(0, 8)).set("TaskID", t.str("TaskID"))
-                    .set("StuID", user.str("UserID")).set("StuName", user.str("UserName")).set("StuClassID", user.str("GroupID"))
+                    .set("StuID", user.str("UserID")).set("StuName", user.str("UserName")).set("StuClassID", classOf(t, user))
                     .set("ScoreOrGrade", "").set("Comments", "").set("CorrectTime", "").set("IsRecommended", 0)
                     .set("RecommendedIntro", "").set("RecommendedTime", "");
             store.table(HW_ANSWERS).add(answer);
@@ -520,7 +530,7 @@ final class StudyService {
         Row r = learning(PS_LEARNING, task.str("TaskID"), user.str("UserID"));
         if (r == null) {
             r = new Row().set("LearnID", "L-" + UUID.randomUUID().toString().substring(0, 8)).set("TaskID", task.str("TaskID"))
-                    .set("StuID", user.str("UserID")).set("StuName", user.str("UserName")).set("StuClassID", user.str("GroupID"))
+                    .set("StuID", user.str("UserID")).set("StuName", user.str("UserName")).set("StuClassID", classOf(task, user))
                     .set("AnswerContent", "").set("AnswerFileName", "").set("AnswerFileUrl", "").set("IsCommit", 0)
                     .set("SaveTime", "").set("TotalLearnTimespan", 0);
             store.table(PS_LEARNING).add(r);

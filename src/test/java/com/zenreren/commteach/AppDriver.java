@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -61,6 +63,8 @@ public final class AppDriver {
     public final List<String> absent = new ArrayList<>();
     /** Intents that the app handed to other apps (no component: viewing a file, …). */
     public final List<Intent> outside = new ArrayList<>();
+    /** The activity that handed each of them, which gets the answer of one that asks for a result. */
+    private final List<Activity> askers = new ArrayList<>();
 
     /**
      * Grants storage as a user does at the prompt, then starts the launcher activity and follows it
@@ -72,6 +76,8 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // the device's shared storage, mounted (the notes keep their pictures there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, info.activityInfo.name);
@@ -116,7 +122,11 @@ public final class AppDriver {
         done.pause().stop().destroy();
         if (!stack.isEmpty()) {
             controller().restart();
-            shadowOf(activity()).receiveResult((Intent) top[1], code, data);
+            try {
+                shadowOf(activity()).receiveResult((Intent) top[1], code, data);
+            } catch (NullPointerException startedWithoutResult) {
+                // the page was started with startActivity (or opened by the test): no result to hand back
+            }
             controller().resume();
         }
     }
@@ -155,6 +165,7 @@ public final class AppDriver {
             }
             if (started != null && started.getComponent() == null) {
                 outside.add(started);
+                askers.add(activity());
             } else if (started != null && !inBuild(started)) {
                 absent.add(started.getComponent().getClassName());
             } else if (started != null) {
@@ -339,6 +350,12 @@ public final class AppDriver {
 
     public <T extends View> T view(int id) {
         T v = activity().findViewById(id);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; v == null && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                v = dialogs.get(i).findViewById(id);
+            }
+        }
         if (v == null) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             v = dialog == null ? null : dialog.findViewById(id);
@@ -347,6 +364,30 @@ public final class AppDriver {
             throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
         }
         return v;
+    }
+
+    /**
+     * The latest intent with this action that the app handed to another app (a gallery, a crop
+     * screen).
+     */
+    public Intent asked(String action) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            if (action.equals(outside.get(i).getAction())) {
+                return outside.get(i);
+            }
+        }
+        throw new AssertionError("the app asked for no " + action + "; screen:\n" + screen());
+    }
+
+    /**
+     * Answers that request as the other app does: the result goes to the activity that asked.
+     */
+    public void answer(String action, int resultCode, Intent data) {
+        Intent request = asked(action);
+        int i = outside.indexOf(request);
+        outside.remove(i);
+        shadowOf(askers.remove(i)).receiveResult(request, resultCode, data);
+        settle();
     }
 
     public void click(int id) {

@@ -4,6 +4,9 @@ import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.FileManager;
 
 import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
+
+import com.zenreren.cpk12.cpnotetool.utils.ClipBoardUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,6 +25,12 @@ final class AppState {
     private AppState() {
     }
 
+    private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     static void reset() {
         try {
             for (Field f : CurrentUser.class.getDeclaredFields()) {
@@ -37,12 +46,19 @@ final class AppState {
             Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             queues.setAccessible(true);
             ((Map<?, ?>) queues.get(null)).clear();
+            // the file paths that FileProvider has read for the process (each test has its own storage)
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
             // a new process has a new event bus: no subscribers (pages of earlier tests) and no sticky events
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
             // the study timers' shared count, with its observers (pages of earlier tests)
             GlobalConstant.StartCountData = new SafeMutableLiveData<>();
+            // the notes' helpers, set up by the notes' first page
+            clear(ClipBoardUtil.class, "instance");
+            clear(com.zenreren.cpk12.cpnotetool.utils.FileManager.class, "sRootPath");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -132,7 +132,7 @@ public class PreStudyTest {
         app.waitForToast("反馈成功!");
         Store.Row nodus = SchoolServer.start().store.where("prestudy_nodus", "TaskID", "P-2001").get(0);
         assertEquals("行程问题中相遇和追及怎么区分？", nodus.str("NodusContent"));
-        assertEquals("CC701-S2", nodus.str("StuClassID"));
+        assertEquals("CC7M", nodus.str("StuClassID"));
     }
 
     @Test

@@ -42,11 +42,16 @@ import io.reactivex.observers.DisposableObserver;
  */
 public class BaseActivity extends AppCompatActivity implements IView {
     private LinearLayout mRootLayout;
-    private View mActionBar;
+    /**
+     * The action bar above the page (null on a page without one), for pages that reach its views.
+     */
+    protected View toolbar;
+    /**
+     * The page itself, as the pages' code names it.
+     */
+    protected Context mContext;
     private ProDialog mProDialog;
     private CompositeDisposable mCompositeDisposable;
-    /** The page itself, as the pages' code names it. */
-    protected Context mContext;
     /**
      * The eye-protection filter over the page, while it is on.
      */
@@ -119,10 +124,10 @@ public class BaseActivity extends AppCompatActivity implements IView {
     public void setContentView(View view) {
         mRootLayout.removeAllViews();
         if (isAddToolbar()) {
-            mActionBar = View.inflate(this, R.layout.cpbase_include_actionbar, null);
-            mRootLayout.addView(mActionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            toolbar = View.inflate(this, R.layout.cpbase_include_actionbar, null);
+            mRootLayout.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            mActionBar.findViewById(R.id.ivActionBarLeft).setOnClickListener(v -> finish());
+            toolbar.findViewById(R.id.ivActionBarLeft).setOnClickListener(v -> finish());
         }
         mRootLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -208,6 +213,14 @@ public class BaseActivity extends AppCompatActivity implements IView {
     @Override
     public Context getContext() {
         return this;
+    }
+
+    /**
+     * Shows the empty layout with the error message in place of the list.
+     */
+    public void loadEmptyError(EmptyLayout layout, String msg) {
+        layout.setVisibility(View.VISIBLE);
+        layout.setErrorType(2, msg);
     }
 
     public void hideKeyboard() {
