@@ -243,7 +243,8 @@ final class NoteService {
 
     /**
      * The resource server's upload: the multipart's files are kept under the uploader's folder and
-     * served from then on at res/ + the FileUrl handed back (the last file's).
+     * served from then on at res/ + its path; FileUrl hands back the paths, comma-separated (the answers of homework
+     * and previews send several pictures at once).
      */
     private Reply upload(Call call) {
         Row user = call.user();
@@ -255,7 +256,7 @@ final class NoteService {
         if (!type.startsWith("multipart/form-data") || b < 0) {
             return Reply.json(LoginService.result(400, "没有上传文件", null));
         }
-        String fileUrl = null;
+        List<String> fileUrls = new ArrayList<>();
         for (Part part : Part.parse(call.body, type.substring(b + "boundary=".length()).replace("\"", ""))) {
             if (part.fileName != null && part.data.length > 0) {
                 String ext = part.fileName.contains(".") ? part.fileName.substring(part.fileName.lastIndexOf('.')) : "";
@@ -263,14 +264,14 @@ final class NoteService {
                 byte[] data = part.data;
                 String mime = part.contentType == null ? "application/octet-stream" : part.contentType;
                 server.route("res/" + path, c -> Reply.bytes(mime, data));
-                fileUrl = path;
+                fileUrls.add(path);
             }
         }
-        if (fileUrl == null) {
+        if (fileUrls.isEmpty()) {
             return Reply.json(LoginService.result(400, "没有上传文件", null));
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("FileUrl", fileUrl);
+        data.put("FileUrl", String.join(",", fileUrls));
         return Reply.json(LoginService.ok(data));
     }
 

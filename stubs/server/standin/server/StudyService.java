@@ -2,8 +2,8 @@
  * (api/Homework/...), previews (api/PreStudy/...) and recommendations (api/Recommend/...): the tasks that teachers
  * published to the student (lessonplan_tasks, the rows that publishing writes), the student's answers and their
  * corrections (homework_answers), preview answers, study time and difficulties (prestudy_learning, prestudy_nodus),
- * the study time of recommendations (recommend_learning), and the pictures of answers uploaded to the resource
- * server (Homework/UploadFiles.ashx). */
+ * and the study time of recommendations (recommend_learning). The pictures of answers go to the resource server's
+ * Homework/UploadFiles.ashx (NoteService). */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -38,11 +37,9 @@ final class StudyService {
     /** Homework: open for answers; closed (past the deadline or ended early), being corrected; ended with results. */
     private static final int OPEN = 1, CLOSED = 2, ENDED = 3;
 
-    private final SchoolServer server;
     private final Store store;
 
     private StudyService(SchoolServer server) {
-        this.server = server;
         this.store = server.store;
     }
 
@@ -57,7 +54,6 @@ final class StudyService {
         server.route(hw + "Student/GetAnswerOrCorrectResult", c -> s.signedIn(c, u -> s.correctResult(c, u)));
         server.route(hw + "Student/RetractAnswer", c -> s.signedIn(c, u -> s.retractHomework(c, u)));
         server.route(hw + "Student/GetRecommendAnswer", c -> s.signedIn(c, u -> s.recommendedAnswers(c, u)));
-        server.route("res/Homework/UploadFiles.ashx", s::upload);
         String ps = RAIN + "PreStudy/";
         server.route(ps + "Teacher/GetTaskDetail", c -> s.signedIn(c, u -> s.previewDetail(c, u)));
         server.route(ps + "Student/GetAnswerDetail", c -> s.signedIn(c, u -> s.previewAnswer(c, u)));
@@ -89,9 +85,7 @@ final class StudyService {
             r.put("ReturnCode_Msg", "登录已失效，请重新登录");
             return Reply.json(r);
         }
-        synchronized (store) {
-            return Reply.json(handler.handle(user));
-        }
+        return Reply.json(handler.handle(user));
     }
 
     private static Map<String, Object> fail(String msg) {
@@ -480,38 +474,6 @@ final class StudyService {
                     items.add(m);
                 });
         return ok(page(call, items));
-    }
-
-    /**
-     * The multipart upload of answers' pictures to the resource server: each "file" part is kept and served at its
-     * own address; FileUrl lists their paths (relative to the resource root), comma-separated.
-     */
-    private Reply upload(Call call) {
-        if (call.user() == null) {
-            return Reply.json(LoginService.result(401, "登录已失效，请重新登录", null));
-        }
-        String type = call.header("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
-        // ISO-8859-1 keeps each byte as one char, so the files' bytes survive the split
-        String body = new String(call.body, StandardCharsets.ISO_8859_1);
-        List<String> urls = new ArrayList<>();
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int headEnd = part.indexOf("\r\n\r\n");
-            String head = headEnd < 0 ? "" : part.substring(0, headEnd);
-            int name = head.indexOf("filename=\"");
-            if (name < 0 || !head.contains("name=\"file\"")) {
-                continue;
-            }
-            String fileName = head.substring(name + 10, head.indexOf('"', name + 10));
-            String path = "Homework/Files/" + UUID.randomUUID().toString().replace("-", "")
-                    + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
-            byte[] bytes = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            server.route("res/" + path, c -> Reply.bytes("image/jpeg", bytes));
-            urls.add(path);
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("FileUrl", String.join(",", urls));
-        return Reply.json(LoginService.ok(data));
     }
 
     // ---- previews

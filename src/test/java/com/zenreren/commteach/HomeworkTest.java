@@ -190,7 +190,10 @@ public class HomeworkTest {
         open(app, "作文：我的家乡");
         app.click(R.id.tv_tab_answer);
         // the teacher ends the task early while the student writes
-        SchoolServer.start().store.find("lessonplan_tasks", "TaskID", "H-1010").set("AdvancedEndTime", "2026-12-10 08:00:00");
+        Store store = SchoolServer.start().store;
+        synchronized (store) {
+            store.find("lessonplan_tasks", "TaskID", "H-1010").set("AdvancedEndTime", "2026-12-10 08:00:00");
+        }
         app.type(R.id.et_answer, "我的家乡在江南");
         app.click(R.id.tv_submit);
         app.waitForToast("作业已截止，不能再提交作答");

@@ -411,10 +411,10 @@ public class LessonPlanTest {
         app.waitFor(() -> "课堂练习.docx".contentEquals(((TextView) app.view(R.id.tv_catalog)).getText()), "the next file");
         assertEquals("[1:课堂练习.docx, 2:数轴演示.mp4]", fileOrder("P-1001").toString());
     }
-    /** The published task of the type, as the students' lists read it from the server's data. */
+    /** The task of the type just published (the newest row), as the students' lists read it from the server's data. */
     private static Store.Row task(String type) {
-        return table("lessonplan_tasks").stream().filter(r -> r.str("TaskType").equals(type)
-                && !r.str("TaskID").equals("T-9001")).findFirst().orElse(null);
+        return table("lessonplan_tasks").stream().filter(r -> r.str("TaskType").equals(type))
+                .reduce((earlier, later) -> later).orElse(null);
     }
 
     private static void publish(AppDriver app) {

@@ -138,7 +138,7 @@ public class PreStudyTest {
     @Test
     public void anEndedPreviewShowsTheReferenceAndTheAnswerWithoutTakingItBack() {
         AppDriver app = preview("P-2003", "预习：整式");
-        assertTrue(app.screen().contains("参考答案"));
+        waitText(app, "参考答案");
         StudyPages.tab(app, "我的作答");
         waitText(app, "单项式和多项式统称整式");
         assertTrue(!app.screen().contains("撤回作答"));

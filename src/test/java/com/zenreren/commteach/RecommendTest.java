@@ -74,7 +74,9 @@ public class RecommendTest {
         for (Map.Entry<String, JsonElement> e : store.find("lessonplan_tasks", "TaskID", "R-3001").toJson().entrySet()) {
             row.set(e.getKey(), e.getValue());
         }
-        store.table("lessonplan_tasks").add(row.set("TaskID", "R-" + name).set("TaskName", name).set("CreateTime", day + " 08:00:00"));
+        synchronized (store) {
+            store.table("lessonplan_tasks").add(row.set("TaskID", "R-" + name).set("TaskName", name).set("CreateTime", day + " 08:00:00"));
+        }
     }
 
     private static Store.Row learning(String taskId) {
@@ -184,7 +186,9 @@ public class RecommendTest {
     public void aRecommendationWithdrawnMeanwhileShowsTheServersAnswer() {
         AppDriver app = recommendations();
         Store store = SchoolServer.start().store;
-        store.table("lessonplan_tasks").remove(store.find("lessonplan_tasks", "TaskID", "R-3010"));
+        synchronized (store) {
+            store.table("lessonplan_tasks").remove(store.find("lessonplan_tasks", "TaskID", "R-3010"));
+        }
         tapRow(app, R.id.recycler_data, "几何图形初步");
         app.waitFor(RecommendDetailActivity.class);
         waitText(app, "该推荐不存在或已被删除");
