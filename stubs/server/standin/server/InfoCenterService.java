@@ -33,7 +33,7 @@ final class InfoCenterService {
 
     private final Store store;
 
-    private InfoCenterService(Store store) {
+    InfoCenterService(Store store) {
         this.store = store;
     }
 
@@ -491,6 +491,11 @@ final class InfoCenterService {
         if (user == null) {
             return refusal[0];
         }
+        return ok(counts(user));
+    }
+
+    /** The user's unread counts by kind, as GetNewRemindCount and the steward's pushes give them. */
+    Map<String, Object> counts(Row user) {
         Map<String, Object> counts = new LinkedHashMap<>();
         int todo = unseen(user, TODO);
         int message = unseen(user, MESSAGE);
@@ -502,7 +507,7 @@ final class InfoCenterService {
         counts.put("NoticeCount", notice);
         counts.put("NewsCount", news);
         counts.put("ChatCount", 0);
-        return ok(counts);
+        return counts;
     }
 
     // ------------------------------------------------------------------ receive settings

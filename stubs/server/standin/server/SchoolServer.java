@@ -1,5 +1,5 @@
 /* Stand-in for the school's servers (the platform's login, basic, steward and teaching services), which can't be
- * had: a small HTTP server on 127.0.0.1 that keeps one school's data in memory, loaded at start from
+ * had: a small HTTP server on 127.0.0.1 (and the steward's WebSocket server, PushService) that keeps one school's data in memory, loaded at start from
  * stubs/server/data/, and answers each call that the app makes by reading and changing that data. */
 package standin.server;
 
@@ -35,6 +35,8 @@ public final class SchoolServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     public final Store store;
+    /** The steward's push: device tokens and its WebSocket server. */
+    public final PushService push;
 
     private SchoolServer(int port, Store store) throws IOException {
         this.store = store;
@@ -55,6 +57,7 @@ public final class SchoolServer {
         NoteService.register(this);
         QaonlineService.register(this);
         StudyService.register(this);
+        push = PushService.register(this, Integer.getInteger("server.wsport", port + 1));
         http.start();
     }
 

@@ -59,6 +59,12 @@ final class AppState {
             // the notes' helpers, set up by the notes' first page
             clear(ClipBoardUtil.class, "instance");
             clear(com.zenreren.cpk12.cpnotetool.utils.FileManager.class, "sRootPath");
+            // the steward's socket and helper of an earlier test's process
+            com.zenreren.cpk12.umengpush.ws.MyJobIntentService.closeConnect();
+            Field connected = com.zenreren.cpk12.umengpush.ws.MyJobIntentService.class.getDeclaredField("isConnect");
+            connected.setAccessible(true);
+            connected.set(null, false);
+            clear(com.zenreren.cpk12.umengpush.ws.StewardRemoteUrlUtil.class, "mInstance");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

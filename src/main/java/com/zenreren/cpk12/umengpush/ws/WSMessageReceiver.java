@@ -127,6 +127,7 @@ public class WSMessageReceiver extends BroadcastReceiver {
             builder.setContentText(msgdata.getMessageContent());
             notify2 = builder.build();
         }
+        notificationManager.notify(NOTIFY_ID, notify2);
 
 
         MessageCountBean countBean = new MessageCountBean();
