@@ -133,6 +133,15 @@ public final class PushService extends WebSocketServer {
         return n;
     }
 
+    /** The server ends the user's connections (as when it restarts). */
+    public void drop(String userId) {
+        for (Map.Entry<WebSocket, String> e : users.entrySet()) {
+            if (e.getValue().equalsIgnoreCase(userId)) {
+                e.getKey().close();
+            }
+        }
+    }
+
     /**
      * Pushes a message (pushtype 1 notice, 2 chat, 3 system, 4 to-do, 5 agenda) with the link of its screen to
      * the user's registered connections, with the user's unread counts; how many it reached.

@@ -1,6 +1,7 @@
 package com.zenreren.commteach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,18 +100,21 @@ public class PushTest {
     }
 
     @Test
-    public void theDeviceTokenIsRegisteredAfterLoginAndDeletedOnLogOut() {
-        AppDriver app = StudyPages.student("s2001", "study123");
+    public void theDeviceTokenIsRegisteredAfterLoginAndDeletedOnLogOutWithTheSocketAndNotifications() throws Exception {
+        AppDriver app = connected("s2001", "study123");
         String token = app.activity().getSharedPreferences(PushConfig.SP_UMENG_DEVICE_TOKEN, 0).getString(PushConfig.KEY_UMENG_DEVICE_TOKEN, "");
         assertTrue(token.startsWith("UMSTANDIN"));
-        StewardRemoteUrlUtil steward = homeSteward(app);
         app.waitFor(() -> push().devices("s2001").equals(Collections.singletonList(token)), "the device registered");
+        push().push("s2001", "4", "待办", NOTICE);
+        app.waitFor(() -> notification() != null, "the notification");
         // log out (RainHomePresenter.deleteDeviceToken, then exitApp)
         Boolean[] deleted = new Boolean[1];
-        steward.deleteDeviceToken(ok -> deleted[0] = ok);
+        StewardRemoteUrlUtil.getInstance(app.activity()).deleteDeviceToken(ok -> deleted[0] = ok);
         app.waitFor(() -> deleted[0] != null, "the device deleted");
         assertTrue(deleted[0]);
         assertTrue(push().devices("s2001").isEmpty());
+        assertNull(notification());
+        app.waitFor(() -> push().beats("s2001") == -1, "the socket closed");
     }
 
     @Test
@@ -120,6 +124,11 @@ public class PushTest {
         app.waitFor(() -> push().beats("s2001") == 1, "a heartbeat");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         app.waitFor(() -> push().beats("s2001") == 2, "the next heartbeat");
+        // the server ends the connection: the next heartbeat finds it closed, reconnects and registers again
+        push().drop("s2001");
+        app.waitFor(() -> push().beats("s2001") == -1, "the connection ended");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        app.waitFor(() -> push().beats("s2001") == 0, "registered again");
 
         assertEquals(1, push().push("s2001", "1", "王明发布了新通知：七年级(1)班家长会通知", NOTICE));
         app.waitFor(() -> notification() != null, "the notification");
