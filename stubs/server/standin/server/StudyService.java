@@ -151,7 +151,7 @@ final class StudyService {
     }
 
     /** Open until the deadline or an early end; ended once the teacher ended it (EndTime). */
-    private static int status(Row task) {
+    static int status(Row task) {
         if (!task.str("EndTime").isEmpty()) {
             return ENDED;
         }
@@ -412,7 +412,7 @@ final class StudyService {
         return ok(m);
     }
 
-    private static String classResult(List<Row> answers, int correctType) {
+    static String classResult(List<Row> answers, int correctType) {
         List<String> marks = new ArrayList<>();
         for (Row a : answers) {
             if (a.num("IsCommit") == 1 && !a.str("ScoreOrGrade").isEmpty()) {

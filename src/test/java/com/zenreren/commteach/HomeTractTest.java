@@ -1,0 +1,174 @@
+package com.zenreren.commteach;
+
+import static com.zenreren.commteach.StudyPages.row;
+import static com.zenreren.commteach.StudyPages.tab;
+import static com.zenreren.commteach.StudyPages.tapRow;
+import static com.zenreren.commteach.StudyPages.waitCount;
+import static com.zenreren.commteach.StudyPages.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.zenreren.commteach.hometract.activity.ForwardActivity;
+import com.zenreren.cpbase.authentication.activities.LoginActivity;
+import com.zenreren.commteach.hometract.activity.HomeTractActivity;
+import com.zenreren.commteach.hometract.activity.HomeTractSearchActivity;
+import com.zenreren.commteach.hometract.activity.JNewHomeTractDetailActivity;
+import com.zenreren.commteach.hometract.activity.StudentAnswerSearchActivity;
+import com.zenreren.commteach.lessonplan.activity.PublishHomeworkActivity;
+import com.zenreren.cpk12.baselibrary.utils.JumpUtil;
+import com.zenreren.cpk12.homework.activity.HomeWorkActivity;
+import com.zenreren.cpk12.homework.activity.TaskDetailActivity;
+import com.zenreren.cpk12.qaonline.activity.QaonlineActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.SchoolServer;
+import standin.server.Store;
+
+/**
+ * The teacher's homework tracking (commteach.hometract) from the teacher home's 课后作业 tile,
+ * against the server's stand-in (lessonplan_tasks, homework_answers).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTractTest {
+
+    /** The teacher t1001 signed in; the home's tile hands its access string (Data subjectId,subjectName) to JumpUtil. */
+    private static AppDriver tile(String data) {
+        AppDriver app = AppDriver.loginAs("t1001", "teach123");
+        app.platform();
+        JumpUtil.jump(app.activity(), "com.zenreren.commteach%@%" + HomeTractActivity.class.getName() + "%@%" + data);
+        app.settle();
+        app.waitFor(HomeTractActivity.class);
+        return app;
+    }
+
+    private static void open(AppDriver app, String task) {
+        tapRow(app, R.id.recycler_data, task);
+        app.waitFor(JNewHomeTractDetailActivity.class);
+        waitText(app, task);
+    }
+
+    private static Store.Row answer(String id) {
+        return SchoolServer.start().store.find("homework_answers", "AnswerID", id);
+    }
+
+    @Test
+    public void theTeachersHomeworkIsListedBySubjectWithItsClassesAndSearched() {
+        AppDriver app = tile("S2-Math,数学");
+        waitCount(app, R.id.recycler_data, 8);
+        assertTrue(StudyPages.shows(row(app, R.id.recycler_data, "基础班：角的度量"), "对象：七年级数学基础班"));
+        assertTrue(StudyPages.shows(row(app, R.id.recycler_data, "有理数的乘方"), "对象：七年级数学提高班"));
+        assertNull("another teacher's homework", row(app, R.id.recycler_data, "古诗文默写"));
+
+        app.click(R.id.ll_search_bar);
+        app.waitFor(HomeTractSearchActivity.class);
+        TextView key = app.view(R.id.et_search_key);
+        key.setText("整式");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+        waitCount(app, R.id.recycler_favorite, 3);
+        assertTrue(row(app, R.id.recycler_favorite, "整式的加减单元测验") != null && row(app, R.id.recycler_favorite, "整式的概念") != null);
+        tapRow(app, R.id.recycler_favorite, "整式的概念");
+        app.waitFor(JNewHomeTractDetailActivity.class);
+    }
+
+    @Test
+    public void publishingTheMiniProgramQaAndASubjectWithoutHomework() {
+        AppDriver app = tile("S2-Math,数学");
+        waitCount(app, R.id.recycler_data, 8);
+        row(app, R.id.recycler_data, "有理数的乘方").findViewById(R.id.ll_qaonline).performClick();
+        app.settle();
+        app.waitFor(QaonlineActivity.class);
+        app.activity().finish();
+        app.settle();
+
+        app.click(R.id.dflv_add);
+        app.waitFor(PublishHomeworkActivity.class);
+        app.activity().finish();
+        app.settle();
+
+        app.click(R.id.ivActionBarRight);
+        app.waitFor(ForwardActivity.class);
+        waitCount(app, R.id.recycler_data, 1);
+        open(app, "小程序打卡：口算练习");
+
+        JumpUtil.jump(app.activity(), "com.zenreren.commteach%@%" + HomeTractActivity.class.getName() + "%@%S3-English,英语");
+        app.settle();
+        app.waitFor(() -> app.activity() instanceof HomeTractActivity && app.view(R.id.emptyLayout).getVisibility() == View.VISIBLE
+                && app.screen().contains("暂无作业信息"), "no homework");
+    }
+
+    @Test
+    public void whoSubmittedAndAGradeWithCommentThatTheStudentThenReads() {
+        AppDriver app = tile("S2-Math,数学");
+        open(app, "数轴与绝对值");
+        app.click(R.id.tv_tab_state);
+        waitText(app, "已提交(1)");
+        waitText(app, "未提交(1)");
+        app.click(R.id.tv_no_submit);
+        waitText(app, "张晨");
+
+        app.click(R.id.tv_tab_answer);
+        waitText(app, "|-3|=3");
+        app.clickText("批改");
+        app.type(R.id.et_score, "95");
+        app.type(R.id.et_comments, "数轴画得清楚");
+        app.click(R.id.btn_complete_ask);
+        app.waitForToast("批改成功！");
+        assertEquals("95", answer("A-5006").str("ScoreOrGrade"));
+        assertEquals("数轴画得清楚", answer("A-5006").str("Comments"));
+        // nothing is left to correct: the teacher ends the homework, which shows its results
+        app.click(R.id.tv_sure);
+        app.waitForToast("结束作业成功!");
+        assertTrue(!SchoolServer.start().store.find("lessonplan_tasks", "TaskID", "H-1006").str("EndTime").isEmpty());
+
+        // the student logs in on the device and opens the homework tile of the student home
+        AppDriver student = app;
+        student.open(new Intent(student.activity(), LoginActivity.class));
+        student.login("s2001", "study123");
+        student.waitFor(() -> student.absent.contains("com.zenreren.cpk12.index.activitys.RainHomeActivity"), "the home");
+        student.platform();
+        StudyPages.tile(student, "com.zenreren.cpk12.homework.activity.HomeWorkActivity");
+        student.waitFor(HomeWorkActivity.class);
+        waitCount(student, R.id.recycler_data, 10);
+        StudyPages.pullUp(student, R.id.recycler_data);
+        tapRow(student, R.id.recycler_data, "数轴与绝对值");
+        student.waitFor(TaskDetailActivity.class);
+        student.click(R.id.tv_tab_answer);
+        waitText(student, "95分");
+        student.click(R.id.tv_cat_teacher_remark);
+        waitText(student, "数轴画得清楚");
+    }
+
+    @Test
+    public void aGradeForHomeworkEndedMeanwhileIsRefused() {
+        AppDriver app = tile("S2-Math,数学");
+        open(app, "数轴与绝对值");
+        app.click(R.id.tv_tab_answer);
+        app.click(R.id.iv_search);
+        app.waitFor(StudentAnswerSearchActivity.class);
+        TextView key = app.view(R.id.et_search_key);
+        key.setText("s2001");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+        waitText(app, "共1个学生");
+        app.clickText("批改");
+        Store store = SchoolServer.start().store;
+        synchronized (store) {
+            store.find("lessonplan_tasks", "TaskID", "H-1006").set("EndTime", "2026-12-12 08:00:00");
+        }
+        app.type(R.id.et_score, "80");
+        app.click(R.id.btn_complete_ask);
+        app.waitForToast("作业已结束，不能再批改");
+        assertEquals("", answer("A-5006").str("ScoreOrGrade"));
+        assertTrue(app.screen().contains("批改"));
+    }
+}
