@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenreren.commteach.hometract.activity.ForwardActivity;
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
+import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.commteach.hometract.activity.HomeTractActivity;
 import com.zenreren.commteach.hometract.activity.HomeTractSearchActivity;
 import com.zenreren.commteach.hometract.activity.JNewHomeTractDetailActivity;
@@ -50,10 +51,13 @@ public class HomeTractTest {
         return app;
     }
 
-    private static void open(AppDriver app, String task) {
-        tapRow(app, R.id.recycler_data, task);
+    /** The task's detail, with who submitted loaded. */
+    private static void open(AppDriver app, int listId, String task) {
+        tapRow(app, listId, task);
         app.waitFor(JNewHomeTractDetailActivity.class);
         waitText(app, task);
+        app.click(R.id.tv_tab_state);
+        waitText(app, "未提交(");
     }
 
     private static Store.Row answer(String id) {
@@ -76,8 +80,7 @@ public class HomeTractTest {
         app.settle();
         waitCount(app, R.id.recycler_favorite, 3);
         assertTrue(row(app, R.id.recycler_favorite, "整式的加减单元测验") != null && row(app, R.id.recycler_favorite, "整式的概念") != null);
-        tapRow(app, R.id.recycler_favorite, "整式的概念");
-        app.waitFor(JNewHomeTractDetailActivity.class);
+        open(app, R.id.recycler_favorite, "整式的概念");
     }
 
     @Test
@@ -98,7 +101,7 @@ public class HomeTractTest {
         app.click(R.id.ivActionBarRight);
         app.waitFor(ForwardActivity.class);
         waitCount(app, R.id.recycler_data, 1);
-        open(app, "小程序打卡：口算练习");
+        open(app, R.id.recycler_data, "小程序打卡：口算练习");
 
         JumpUtil.jump(app.activity(), "com.zenreren.commteach%@%" + HomeTractActivity.class.getName() + "%@%S3-English,英语");
         app.settle();
@@ -109,8 +112,7 @@ public class HomeTractTest {
     @Test
     public void whoSubmittedAndAGradeWithCommentThatTheStudentThenReads() {
         AppDriver app = tile("S2-Math,数学");
-        open(app, "数轴与绝对值");
-        app.click(R.id.tv_tab_state);
+        open(app, R.id.recycler_data, "数轴与绝对值");
         waitText(app, "已提交(1)");
         waitText(app, "未提交(1)");
         app.click(R.id.tv_no_submit);
@@ -129,10 +131,15 @@ public class HomeTractTest {
         app.click(R.id.tv_sure);
         app.waitForToast("结束作业成功!");
         assertTrue(!SchoolServer.start().store.find("lessonplan_tasks", "TaskID", "H-1006").str("EndTime").isEmpty());
+        app.waitFor(JNewHomeTractDetailActivity.class);
+        app.click(R.id.tv_tab_state);
+        waitText(app, "95.0分");
 
-        // the student logs in on the device and opens the homework tile of the student home
+        // the teacher logs out as the home's drawer does; the student logs in and opens the homework tile
         AppDriver student = app;
+        new LoginOperate(student.activity()).logOut();
         student.open(new Intent(student.activity(), LoginActivity.class));
+        student.waitFor(LoginActivity.class);
         student.login("s2001", "study123");
         student.waitFor(() -> student.absent.contains("com.zenreren.cpk12.index.activitys.RainHomeActivity"), "the home");
         student.platform();
@@ -151,7 +158,7 @@ public class HomeTractTest {
     @Test
     public void aGradeForHomeworkEndedMeanwhileIsRefused() {
         AppDriver app = tile("S2-Math,数学");
-        open(app, "数轴与绝对值");
+        open(app, R.id.recycler_data, "数轴与绝对值");
         app.click(R.id.tv_tab_answer);
         app.click(R.id.iv_search);
         app.waitFor(StudentAnswerSearchActivity.class);

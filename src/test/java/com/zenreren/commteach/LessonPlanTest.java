@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenreren.commteach.hometract.activity.JNewHomeTractDetailActivity;
 import com.zenreren.commteach.lessonplan.R;
 import com.zenreren.commteach.lessonplan.activity.ApplyDetailsActivity;
 import com.zenreren.commteach.lessonplan.activity.CatFolderDetailActivity;
@@ -278,7 +279,10 @@ public class LessonPlanTest {
         View apply = row(app, R.id.recycler_data, "有理数课后作业");
         apply.findViewById(R.id.tv_track).performClick();
         app.settle();
-        assertEquals("com.zenreren.commteach.hometract.activity.JNewHomeTractDetailActivity", app.absent.get(app.absent.size() - 1));
+        app.waitFor(JNewHomeTractDetailActivity.class);
+        app.waitFor(() -> app.screen().contains("完成课本第10页习题"), "the task's detail");
+        app.click(R.id.tv_tab_state);
+        app.waitFor(() -> app.screen().contains("未提交(2)"), "who did not submit");
     }
     /** The plan's operations (its "more" button in the library). */
     private static void more(AppDriver app, String plan) {
