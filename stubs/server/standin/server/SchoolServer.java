@@ -58,6 +58,7 @@ public final class SchoolServer {
         QaonlineService.register(this);
         StudyService.register(this);
         push = PushService.register(this, Integer.getInteger("server.wsport", port + 1));
+        HomeTractService.register(this);
         http.start();
     }
 
