@@ -27,11 +27,11 @@ class DifficultiesAdapter(val diffList: List<DifficListBean>) : BaseQuickAdapter
         val replyTime: TextView = helper.getView(R.id.tv_reply_time)
         // The item is nullable here, so each field read goes through ?. and a null item leaves the
         // views with null text.
-        replyContent.text = item?.nodusContent
+        replyContent.text = item?.NodusContent
         // The default head drawable is passed as both placeholder and error image, so a missing or
         // failing photo URL still shows the default head.
-        LoaderImageUtil.loadImage(mContext, item?.stuPhotoUrl, R.drawable.cpbase_default_head, R.drawable.cpbase_default_head, userHead)
-        userName.text = item?.stuName
-        replyTime.text = item?.feedbackTime
+        LoaderImageUtil.loadImage(mContext, item?.StuPhotoUrl, R.drawable.cpbase_default_head, R.drawable.cpbase_default_head, userHead)
+        userName.text = item?.StuName
+        replyTime.text = item?.FeedbackTime
     }
 }

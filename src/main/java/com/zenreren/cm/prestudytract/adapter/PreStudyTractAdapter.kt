@@ -39,37 +39,37 @@ class PreStudyTractAdapter(list: List<PreStudyListBean>?) : BaseQuickAdapter<Pre
         val qa = helper.getView<ImageView>(R.id.iv_qa)
         val stateImg = helper.getView<ImageView>(R.id.iv_state)
         if (TextUtils.isEmpty(key)) {
-            title.text = item.taskName
+            title.text = item.TaskName
         } else {
             // Highlighting depends on key, so after setKey the rows must be rebound for titles to
             // change.
-            title.text = KeyWordUtil.matcherSearchTitle(Color.parseColor("#0099ff"), item.taskName, key)
+            title.text = KeyWordUtil.matcherSearchTitle(Color.parseColor("#0099ff"), item.TaskName, key)
         }
-        time?.text = "发布:" + item.createTime
-        val isExpiring = item.isExpiring
+        time?.text = "发布:" + item.CreateTime
+        val isExpiring = item.IsExpiring
         // A non-empty advancedEndTime takes priority over isExpiring and taskStatus, and the
         // deadline is marked as ended early.
-        if (!TextUtils.isEmpty(item.advancedEndTime)) {
-            deline.text = "截止:" + item.deadLine + "(已提前截止)"
+        if (!TextUtils.isEmpty(item.AdvancedEndTime)) {
+            deline.text = "截止:" + item.DeadLine + "(已提前截止)"
         } else {
             // Only isExpiring == 1 uses the expiring text. The taskStatus 3 branch and the
             // fallback produce the same "截止:" text.
             if (isExpiring == 1) {
-                deline.text = HtmlTagUtils.getExpirWithDelineText(item.deadLine)
-            } else if (item.taskStatus == 3) {
-                deline.text = "截止:" + item.deadLine
+                deline.text = HtmlTagUtils.getExpirWithDelineText(item.DeadLine)
+            } else if (item.TaskStatus == 3) {
+                deline.text = "截止:" + item.DeadLine
             } else {
-                deline.text = "截止:" + item.deadLine
+                deline.text = "截止:" + item.DeadLine
             }
         }
-        clazz.text = "对象:" + PubTargetUtils.getShowTarget(item.pubTarget)
+        clazz.text = "对象:" + PubTargetUtils.getShowTarget(item.PubTarget)
         // The red dot is shown only when qaCount > 0 and unreadCount > 0. Every branch sets its
         // visibility, because recycled views keep their last state.
-        if (item.qaCount > 0) {
+        if (item.QACount > 0) {
             qa.setImageResource(R.drawable.cpbase_qa_have_num)
-            qaOnline.text = item.qaCount.toString()
+            qaOnline.text = item.QACount.toString()
             qaOnline.setTextColor(ResourceUtil.getColor(R.color.cpbase_0099ff))
-            if (item.unreadCount > 0) {
+            if (item.UnreadCount > 0) {
                 rDot.visibility = View.VISIBLE
             } else {
                 rDot.visibility = View.GONE
@@ -83,7 +83,7 @@ class PreStudyTractAdapter(list: List<PreStudyListBean>?) : BaseQuickAdapter<Pre
 
         // taskStatus 1 and 2 each show a state image. Any other value hides it, so a recycled row
         // does not keep a stale badge.
-        when (item.taskStatus) {
+        when (item.TaskStatus) {
             1 -> {
                 stateImg.visibility = View.VISIBLE
                 stateImg.setBackgroundResource(R.drawable.cppst_state_process_new)

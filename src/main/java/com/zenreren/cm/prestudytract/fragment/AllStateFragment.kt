@@ -62,7 +62,7 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
                 override fun onSuccess(t: BaseNewResult<AllStateBean>?) {
                     // A response with a null classList is treated as a failure too, because the
                     // header code dereferences it with !!.
-                    if (t != null && t.data != null && t.data.classList != null) {
+                    if (t != null && t.data != null && t.data.ClassList != null) {
                         mEmptyLayout.visibility = View.GONE
                         loadSuccess(t.data)
                     } else {
@@ -91,8 +91,8 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
      */
     private fun loadSuccess(data: AllStateBean?) {
         // A null data also counts as requiring study time, because null != 0 is true.
-        var isRequire = data?.reqTimespan != 0//是否要求学习时长
-        var answerType = data?.answerType//1,文件 2,答题本 3,无需作答预习
+        var isRequire = data?.ReqTimespan != 0//是否要求学习时长
+        var answerType = data?.AnswerType//1,文件 2,答题本 3,无需作答预习
         // Without a preview file, only the answer-book type (2) shows anything, which is the
         // answer rate. Types 1 and 3 leave the container empty.
         if (isNoFile) {//无需文件预习
@@ -147,7 +147,7 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
         tvHintText.text = "作答率"
         // The second argument picks which rate ClassProgressAdapter shows: 1 is join, 2 is
         // study-time, and 3 is answer, matching the three add methods.
-        val adapter = ClassProgressAdapter(data?.classList, 3)
+        val adapter = ClassProgressAdapter(data?.ClassList, 3)
         recyclerData.layoutManager = LinearLayoutManager(context)
         recyclerData.adapter = adapter
         mLlAllState.addView(view)
@@ -165,7 +165,7 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
         viewInterval.visibility = View.VISIBLE
         ivHintColor.setBackgroundResource(R.drawable.cpbase_shape_green_bg)
         tvHintText.text = "学习时长达标率"
-        val adapter = ClassProgressAdapter(data?.classList, 2)
+        val adapter = ClassProgressAdapter(data?.ClassList, 2)
         recyclerData.layoutManager = LinearLayoutManager(context)
         recyclerData.adapter = adapter
         mLlAllState.addView(view)
@@ -184,7 +184,7 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
         viewInterval.visibility = View.GONE
         ivHintColor.setBackgroundResource(R.drawable.cpbase_shape_blue_bg)
         tvHintText.text = "参与率"
-        val adapter = ClassProgressAdapter(data?.classList, 1)
+        val adapter = ClassProgressAdapter(data?.ClassList, 1)
         recyclerData.layoutManager = LinearLayoutManager(context)
         recyclerData.adapter = adapter
         mLlAllState.addView(view)
@@ -198,7 +198,7 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
         if (data != null) {
             // The per-class list is only added for more than one class. With a single class, the
             // "all classes" header already shows the same figures.
-            if (data.classList.size > 1) {
+            if (data.ClassList.size > 1) {
                 addClassView(data)
             }
         }
@@ -210,7 +210,7 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
      */
     private fun addClassView(data: AllStateBean?) {
         val view = RecyclerView(context!!)
-        val adapter = AllClassStateAdapter(data?.classList)
+        val adapter = AllClassStateAdapter(data?.ClassList)
         view.layoutManager = LinearLayoutManager(context)
         view.adapter = adapter
         mLlAllState.addView(view)
@@ -230,17 +230,17 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
         var count = 0
         // The !! throws if classList is null. onSuccess only calls loadSuccess when data and
         // classList are non-null, which keeps this safe on the current path.
-        for (classBean in data?.classList!!) {
-            count += classBean.totalCount
+        for (classBean in data?.ClassList!!) {
+            count += classBean.TotalCount
         }
         var joinCount = 0
-        for (classBean in data?.classList!!) {
-            joinCount += classBean.joinCount
+        for (classBean in data?.ClassList!!) {
+            joinCount += classBean.JoinCount
         }
 
         var totalLearnTimespan = 0
-        for (classBean in data?.classList!!) {
-            totalLearnTimespan += classBean.totalLearnTimespan
+        for (classBean in data?.ClassList!!) {
+            totalLearnTimespan += classBean.TotalLearnTimespan
         }
         // A zero total would divide by zero, and zero joins would only yield 0 anyway, so both
         // fall back to the fixed "0.0" text. The progress ring is not updated in that case.
@@ -270,7 +270,7 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
         }
         // The divider under the header is hidden when there is at most one class, since no
         // per-class list follows it.
-        if (data.classList.size <= 1) {
+        if (data.ClassList.size <= 1) {
             viewHeadInterval.visibility = View.GONE
         }
         // Only this header path clears the container, so a retry through the empty-layout click
