@@ -55,6 +55,7 @@ public final class SchoolServer {
         NoteService.register(this);
         QaonlineService.register(this);
         StudyService.register(this);
+        TrackingService.register(this);
         http.start();
     }
 

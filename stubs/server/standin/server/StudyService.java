@@ -494,7 +494,7 @@ final class StudyService {
             r = new Row().set("LearnID", "L-" + UUID.randomUUID().toString().substring(0, 8)).set("TaskID", task.str("TaskID"))
                     .set("StuID", user.str("UserID")).set("StuName", user.str("UserName")).set("StuClassID", classOf(task, user))
                     .set("AnswerContent", "").set("AnswerFileName", "").set("AnswerFileUrl", "").set("IsCommit", 0)
-                    .set("SaveTime", "").set("TotalLearnTimespan", 0);
+                    .set("SaveTime", "").set("TotalLearnTimespan", 0).set("StartLearnTime", now());
             store.table(PS_LEARNING).add(r);
         }
         return r;
@@ -585,6 +585,7 @@ final class StudyService {
         }
         Row r = previewRow(t, user);
         r.set("TotalLearnTimespan", Math.max(r.num("TotalLearnTimespan"), Integer.parseInt(call.param("TotalLearnTimespan"))));
+        r.set("LearnCount", num(r, "LearnCount", 0) + (call.param("IsEndStudy").equals("1") ? 1 : 0));
         return ok("");
     }
 
@@ -713,7 +714,8 @@ final class StudyService {
         }
         Row r = recomRow(t, user);
         r.set("TotalLearnTimespan", Math.max(r.num("TotalLearnTimespan"), Integer.parseInt(call.param("TotalLearnTimespan"))))
-                .set("RecentLearnTime", now());
+                .set("RecentLearnTime", now())
+                .set("LearnCount", num(r, "LearnCount", 0) + (call.param("IsEndStudy").equals("1") ? 1 : 0));
         return ok(String.valueOf(exceeded(t, r)));
     }
 

@@ -529,10 +529,10 @@ public class RecomTractActivity extends BaseMvpActivity<RecomTractPresenter>
             mStartTime = "";
             mEndTime = "";
         } else if (mCurrentTimeType == 2) {
-            mStartTime = DateUtils.getTodayDate();
+            mStartTime = DateUtils.getMondayOFWeek();
             mEndTime = DateUtils.getTodayDate();
         } else if (mCurrentTimeType == 3) {
-            mStartTime = DateUtils.getMondayOFWeek();
+            mStartTime = DateUtils.getFirstDayOfMonth();
             mEndTime = DateUtils.getTodayDate();
         }
 

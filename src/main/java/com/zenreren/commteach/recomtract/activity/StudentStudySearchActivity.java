@@ -186,18 +186,15 @@ public class StudentStudySearchActivity extends BaseActivity implements View.OnC
             ToastUtil.toast(getApplicationContext(), "学生姓名或学号不能为空!");
             return;
         }
-        String keyword = "";
-
-        // The typed key is only used for highlighting and the empty check. The request always
-        // sends the empty keyword declared above, and the last argument is always 2.
         addDispose(RecomTractSchedule.getNetApi().getClassLearningDetails(topicId,
                 CurrentUser.UserID,
                 CurrentUser.SchoolID,
                 TextUtils.isEmpty(classId) ? "" : classId,
-                pageIndex,
                 pageSize,
-                keyword,
-                2)
+                pageIndex,
+                "",
+                2,
+                key)
                 .compose(ScheduleTransformer.commonSchedulers())
                 .subscribeWith(new BaseNewObserver<BaseNewResult<StudentStudyResultBean>>(hasLoading ? this : null) {
                     @Override

@@ -65,7 +65,8 @@ public interface RecomTractApi {
                                                                               @Query("PageSize") int pageSize,
                                                                               @Query("PageIndex") int pageIndex,
                                                                               @Query("SortField") String sortField,
-                                                                              @Query("SortFlag") int sortFlag);
+                                                                              @Query("SortFlag") int sortFlag,
+                                                                              @Query("Keyword") String keyword);
 
     /**
      * 学习情况

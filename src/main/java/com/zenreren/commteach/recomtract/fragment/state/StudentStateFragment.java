@@ -224,7 +224,7 @@ public class StudentStateFragment extends BaseFragment implements View.OnClickLi
      */
     private void getStudentByClass(boolean isProgress) {
         addDispose(RecomTractSchedule.getNetApi().getClassLearningDetails(topicId, CurrentUser.UserID,
-                CurrentUser.SchoolID,mCurrentClass != null ? mCurrentClass.getClassID(): "",pageSize,pageIndex,mSortField,mSortFlag)
+                CurrentUser.SchoolID,mCurrentClass != null ? mCurrentClass.getClassID(): "",pageSize,pageIndex,mSortField,mSortFlag,"")
                 .compose(ScheduleTransformer.commonSchedulers())
                 .subscribeWith(new BaseNewObserver<BaseNewResult<StudentStudyResultBean>>(isProgress ? this : null) {
                     @Override
