@@ -228,6 +228,7 @@ public class TrackingTest {
         waitCount(app, R.id.recycler_data, 2);
         tapRow(app, R.id.recycler_data, "趣味数学：数独");
         app.waitFor(RecomTractDetailActivity.class);
+        app.waitFor(() -> app.screen().contains("七年级数学提高班") && app.screen().contains("0.0"), "no one's study yet");
     }
 
     @Test
