@@ -59,6 +59,7 @@ public final class SchoolServer {
         StudyService.register(this);
         push = PushService.register(this, Integer.getInteger("server.wsport", port + 1));
         HomeTractService.register(this);
+        TrackingService.register(this);
         http.start();
     }
 
