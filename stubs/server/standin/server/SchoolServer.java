@@ -55,6 +55,7 @@ public final class SchoolServer {
         NoteService.register(this);
         QaonlineService.register(this);
         StudyService.register(this);
+        HomeService.register(this);
         http.start();
     }
 

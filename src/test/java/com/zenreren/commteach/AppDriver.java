@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,8 @@ import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpk12.baselibrary.mvp.IView;
 import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
+import com.zenreren.cpk12.index.activitys.RainHomeActivity;
+import com.zenreren.cpk12.index.activitys.RainTeacherHomeActivity;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -61,6 +64,8 @@ public final class AppDriver {
     private final Deque<Object[]> stack = new ArrayDeque<>();
     /** Activities that the app started and that are not in the build (yet). */
     public final List<String> absent = new ArrayList<>();
+    /** The activities that were opened, in order. */
+    public final List<String> started = new ArrayList<>();
     /** Intents that the app handed to other apps (no component: viewing a file, …). */
     public final List<Intent> outside = new ArrayList<>();
     /** The activity that handed each of them, which gets the answer of one that asks for a result. */
@@ -104,6 +109,7 @@ public final class AppDriver {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.addLast(new Object[]{Robolectric.buildActivity(cls, intent), intent});
+            started.add(cls.getName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError("not in the build: " + intent.getComponent().getClassName());
         }
@@ -207,14 +213,29 @@ public final class AppDriver {
     }
 
     /**
-     * From the first start to a signed-in user: the guide, the server's address, the login.
+     * From the first start to a signed-in user: the guide, the server's address, the login, the
+     * home with its tiles.
      */
     public static AppDriver loginAs(String account, String password) {
         AppDriver app = launchAgain();
         app.setServer(SchoolServer.start().url().replace("http://", ""));
         app.waitFor(LoginActivity.class);
         app.login(account, password);
+        app.waitFor(app::atHome, "the home");
         return app;
+    }
+
+    /**
+     * A home shows (the student's, or the teacher's that it hands on to) with its tiles, or with
+     * the notice that it has none.
+     */
+    public boolean atHome() {
+        Activity a = activity();
+        if (!(a instanceof RainHomeActivity || a instanceof RainTeacherHomeActivity) || a.isFinishing()) {
+            return false;
+        }
+        RecyclerView tiles = a.findViewById(R.id.recycler_study_app);
+        return tiles.getAdapter().getItemCount() > 0 || a.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE;
     }
 
     /**

@@ -59,6 +59,11 @@ final class AppState {
             // the notes' helpers, set up by the notes' first page
             clear(ClipBoardUtil.class, "instance");
             clear(com.zenreren.cpk12.cpnotetool.utils.FileManager.class, "sRootPath");
+            // the homes' tile cache, the steward's helper and the screen receivers that the homes register
+            clear(com.zenreren.cpk12.index.dao.ModelDataBase.class, "mInstance");
+            clear(com.zenreren.cpk12.umengpush.ws.StewardRemoteUrlUtil.class, "mInstance");
+            clear(com.zenreren.cpk12.umengpush.ws.StewardRemoteUrlUtil.class, "bootCompletedReceiver");
+            clear(com.zenreren.cpk12.index.utils.BootScreenUtils.class, "mUnlockReceiver");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

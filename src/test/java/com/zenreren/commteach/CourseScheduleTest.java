@@ -425,7 +425,7 @@ public class CourseScheduleTest {
     /** A user signed in, once the app goes on to the home. */
     private static AppDriver login(String account, String password) {
         AppDriver app = AppDriver.loginAs(account, password);
-        app.waitFor(() -> app.absent.contains("com.zenreren.cpk12.index.activitys.RainHomeActivity"), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         return app;
     }
 

@@ -215,14 +215,10 @@ public class HomeworkTest {
     @Test
     public void aSessionEndedElsewhereAsksToLogInAgain() {
         AppDriver app = StudyPages.student("s2001", "study123");
-        TokenListener home = StudyPages.homeListensForTokens(app);
-        try {
-            Store store = SchoolServer.start().store;
-            store.signIn(store.find("users", "UserID", "s2001"));
-            StudyPages.tile(app, TILE);
-            app.waitFor(() -> StudyPages.relogin(app), "the login dialog");
-        } finally {
-            TokenManager.getInstance().removeTokenListener(home);
-        }
+        // the home's token listener (RainHomeActivity.initBaseData) opens the login dialog
+        Store store = SchoolServer.start().store;
+        store.signIn(store.find("users", "UserID", "s2001"));
+        StudyPages.tile(app, TILE);
+        app.waitFor(() -> StudyPages.relogin(app), "the login dialog");
     }
 }

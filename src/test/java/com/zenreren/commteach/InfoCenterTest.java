@@ -48,7 +48,7 @@ public class InfoCenterTest {
     /** A signed-in user whose home has fetched the platform's addresses. */
     private static AppDriver signIn(String account, String password) {
         AppDriver app = AppDriver.loginAs(account, password);
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         app.platform();
         return app;
     }

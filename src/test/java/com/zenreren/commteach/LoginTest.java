@@ -111,7 +111,7 @@ public class LoginTest {
     @Test
     public void aTeacherLogsInAndTheHomeStarts() {
         AppDriver app = AppDriver.loginAs("t1001", "teach123");
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         assertEquals("t1001", CurrentUser.UserID);
         assertEquals(1, CurrentUser.UserType);
         assertEquals("王明", CurrentUser.UserName);
@@ -120,7 +120,7 @@ public class LoginTest {
     @Test
     public void aStudentLogsInTheSessionIsKeptAndTheTokenWatched() throws Exception {
         AppDriver app = AppDriver.loginAs("s2001", "study123");
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         assertEquals(2, CurrentUser.UserType);
         assertEquals("七年级(1)班", CurrentUser.GroupName);
         // the token service is handed to the system's job scheduler
@@ -158,14 +158,14 @@ public class LoginTest {
     public void aLaterStartWithAValidTokenOpensTheHome() {
         AppDriver.loginAs("s2001", "study123").waitFor(() -> true, "");
         AppDriver again = AppDriver.relaunch();
-        again.waitFor(() -> again.absent.contains(HOME), "the home");
+        again.waitFor(again::atHome, "the home");
         assertEquals("s2001", CurrentUser.UserID);
     }
 
     @Test
     public void aLaterStartAfterThePasswordWasResetElsewhereGoesToLogin() throws Exception {
         AppDriver app = AppDriver.loginAs("s2001", "study123");
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         // the password is reset from another device: the session ends and the kept password no longer works
         String qa = com.zenreren.cpk12.baselibrary.utils.EncryptUtil.EncryptCode("UserMgr_Login", "您最喜欢的颜色是？") + ","
                 + com.zenreren.cpk12.baselibrary.utils.EncryptUtil.EncryptCode("UserMgr_Login", "蓝色");
@@ -179,7 +179,7 @@ public class LoginTest {
     @Test
     public void aPushOpenedWithAnInvalidTokenAsksToLogInAgain() throws Exception {
         AppDriver app = AppDriver.loginAs("s2001", "study123");
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         signInElsewhere("s2001", "study123");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MipushTestActivity.class)
                 .putExtra("body", "{\"extra\":{\"AndroidLink\":\"com.zenreren.commteach%@%" + HOME + "%@%1\"}}");
@@ -214,7 +214,7 @@ public class LoginTest {
         app.click(R.id.btnFinish);
         app.waitFor(LoginActivity.class);
         app.login("s2001", "newpass88");
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
     }
 
     @Test
@@ -247,7 +247,7 @@ public class LoginTest {
         app.waitForToast("注册成功！");
         app.waitFor(LoginActivity.class);
         app.login("s3001", "fresh123");
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         assertEquals("七年级(1)班", CurrentUser.GroupName);
     }
 
@@ -262,7 +262,7 @@ public class LoginTest {
         app.type(R.id.edt_third_account, "s2002");
         app.type(R.id.edt_third_password, "study456");
         app.click(R.id.btn_third_bind);
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         assertEquals("s2002", CurrentUser.UserID);
     }
 

@@ -45,7 +45,7 @@ public class MainframeTest {
     /** A login, then what the homes do for the 860 tile: DataRoute finds the service and opens the dashboard. */
     private static AppDriver openTile(String account, String password) {
         AppDriver app = AppDriver.loginAs(account, password);
-        app.waitFor(() -> app.absent.contains("com.zenreren.cpk12.index.activitys.RainHomeActivity"), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         DataRoute route = new DataRoute(app.activity());
         route.setSubjects(CurrentUser.SubjectIDs, CurrentUser.SubjectNames);
         route.startAction(new AddressOperater(app.activity()).getBaseAddress(), CurrentUser.UserType, new InitLoadingListener() {

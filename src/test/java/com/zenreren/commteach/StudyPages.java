@@ -25,7 +25,6 @@ import com.zenreren.cpbase.authentication.activities.LoginDialogActivity;
 import com.zenreren.cpbase.authentication.base.TokenListener;
 import com.zenreren.cpbase.authentication.base.TokenManager;
 import com.zenreren.cpbase.authentication.base.LoginOperate;
-import com.zenreren.cpk12.baselibrary.utils.JumpUtil;
 import com.zenreren.cpk12.recommend.util.RecomRxTimer;
 import com.zenreren.prestudy.utils.RxTimer;
 
@@ -52,28 +51,23 @@ final class StudyPages {
     private StudyPages() {
     }
 
-    /** A student's login, then what the home does before it opens a module (the platform's addresses). */
+    /** A student's login: the home, which has fetched the platform's addresses and its tiles. */
     static AppDriver student(String account, String password) {
-        AppDriver app = AppDriver.loginAs(account, password);
-        app.waitFor(() -> app.absent.contains("com.zenreren.cpk12.index.activitys.RainHomeActivity"), "the home");
-        app.platform();
-        return app;
+        return AppDriver.loginAs(account, password);
     }
 
-    /** The student home's tile of the module: the home hands its access string to JumpUtil. */
+    /** Taps the home's tile that opens the activity. */
     static void tile(AppDriver app, String activity) {
-        JumpUtil.jump(app.activity(), "com.zenreren.commteach%@%" + activity + "%@%300");
-        app.settle();
-    }
-
-    /** What the home listens for: a call that finds the token invalid opens the login dialog. */
-    static TokenListener homeListensForTokens(AppDriver app) {
-        TokenListener listener = state -> AndroidSchedulers.mainThread().scheduleDirect(() ->
-                new LoginOperate(app.activity()).openLoginDialog(() -> {
-                }, false, true, () -> {
-                }));
-        TokenManager.getInstance().addTokenListener(listener);
-        return listener;
+        RecyclerView tiles = app.view(R.id.recycler_study_app);
+        List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) tiles.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (((com.zenreren.cpk12.index.bean.RainModelBean) data.get(i)).getAccessParam().contains(activity)) {
+                rowAt(app, R.id.recycler_study_app, i).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile of " + activity);
     }
 
     static Store.Row row(String table, String field, String value) {

@@ -83,7 +83,7 @@ public class UserAccountTest {
 
     private static AppDriver home(String account, String password) {
         AppDriver app = AppDriver.loginAs(account, password);
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         return app;
     }
 
@@ -105,7 +105,7 @@ public class UserAccountTest {
     }
 
     private static long homes(AppDriver app) {
-        return app.absent.stream().filter(HOME::equals).count();
+        return app.started.stream().filter(HOME::equals).count();
     }
 
     private static String shown(AppDriver app, int id) {
@@ -365,26 +365,15 @@ public class UserAccountTest {
     @Test
     public void aSessionEndedElsewhereLeadsFromTheProfileToTheReLoginDialog() throws IOException {
         AppDriver app = home("t1001", "teach123");
-        // the home's token listeners (RainHomeActivity.initBaseData), until the home is in the build
-        CallBackManager.getInstance().setTokenInvalidListener(code -> {
-            if (code == 3) {
-                TokenManager.getInstance().invalid(0);
-            }
-        });
-        TokenListener relogin = code -> new LoginOperate(app.activity()).openLoginDialog(() -> { }, false, true, () -> { });
-        TokenManager.getInstance().addTokenListener(relogin);
-        try {
-            signInElsewhere("t1001", "teach123");
-            new Personalset().goToUserInfoActivity(app.activity(), base(), CurrentUser.Token, CurrentUser.UserID);
-            app.waitFor(LoginDialogActivity.class);
-            app.type(com.zenreren.cpbase.authentication.R.id.userNameText, "t1001");
-            app.type(com.zenreren.cpbase.authentication.R.id.passwordText, "teach123");
-            app.click(com.zenreren.cpbase.authentication.R.id.btnLogin);
-            app.waitFor(UserInfoActivity.class);
-            assertEquals(text(R.string.manager_token_invalid), shown(app, R.id.tv_userinfo_top_hint));
-        } finally {
-            TokenManager.getInstance().removeTokenListener(relogin);
-        }
+        // the home's token listeners (RainTeacherHomeActivity.initBaseData) open the dialog
+        signInElsewhere("t1001", "teach123");
+        new Personalset().goToUserInfoActivity(app.activity(), base(), CurrentUser.Token, CurrentUser.UserID);
+        app.waitFor(LoginDialogActivity.class);
+        app.type(com.zenreren.cpbase.authentication.R.id.userNameText, "t1001");
+        app.type(com.zenreren.cpbase.authentication.R.id.passwordText, "teach123");
+        app.click(com.zenreren.cpbase.authentication.R.id.btnLogin);
+        app.waitFor(UserInfoActivity.class);
+        assertEquals(text(R.string.manager_token_invalid), shown(app, R.id.tv_userinfo_top_hint));
     }
 
     /** The same account logs in on another device, which ends this device's session. */
