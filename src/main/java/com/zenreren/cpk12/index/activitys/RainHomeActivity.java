@@ -59,6 +59,7 @@ import com.zenreren.cpk12.baselibrary.view.SwitchButton;
 import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 import com.zenreren.cpk12.index.R;
 import com.zenreren.cpk12.index.activitys.slide.SlideAboutActivity;
+import com.zenreren.cpk12.index.activitys.slide.SlideClearCacheActivity;
 import com.zenreren.cpk12.index.activitys.slide.SlideFootPrintActivity;
 import com.zenreren.cpk12.index.activitys.slide.SlideHomeAppCustomActivity;
 import com.zenreren.cpk12.index.adapter.RainModelAdapter;
@@ -533,6 +534,7 @@ public class RainHomeActivity extends BaseMvpActivity<RainHomePresenter> impleme
         deskFunLayout.setOnClickListener(new SlideClickListener());
         accountLayout.setOnClickListener(new SlideClickListener());
         cacheLayout.setOnClickListener(new SlideClickListener());
+        mTvClearData.setOnClickListener(v -> startActivity(new Intent(this, SlideClearCacheActivity.class)));
         aboutAppLayout.setOnClickListener(new SlideClickListener());
         footPrintLayout.setOnClickListener(new SlideClickListener());
         mBtnExitApp.setOnClickListener(new SlideClickListener());

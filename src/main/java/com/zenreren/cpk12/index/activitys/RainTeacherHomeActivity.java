@@ -65,6 +65,7 @@ import com.zenreren.cpk12.baselibrary.view.SwitchButton;
 import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 import com.zenreren.cpk12.index.R;
 import com.zenreren.cpk12.index.activitys.slide.SlideAboutActivity;
+import com.zenreren.cpk12.index.activitys.slide.SlideClearCacheActivity;
 import com.zenreren.cpk12.index.activitys.slide.SlideFootPrintActivity;
 import com.zenreren.cpk12.index.activitys.slide.SlideHomeAppCustomActivity;
 import com.zenreren.cpk12.index.adapter.RainModelAdapter;
@@ -447,6 +448,7 @@ public class RainTeacherHomeActivity extends BaseMvpActivity<RainTeacherHomePres
         llDeskFunctionCustom.setOnClickListener(new SlideClickListener());
         llAccountSetting.setOnClickListener(new SlideClickListener());
         llClearCache.setOnClickListener(new SlideClickListener());
+        mTvClearData.setOnClickListener(v -> startActivity(new Intent(this, SlideClearCacheActivity.class)));
         llAboutMyApp.setOnClickListener(new SlideClickListener());
         llMyFootPrint.setOnClickListener(new SlideClickListener());
         mBtnExitApp.setOnClickListener(new SlideClickListener());
