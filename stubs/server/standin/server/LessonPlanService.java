@@ -897,6 +897,11 @@ final class LessonPlanService {
             if (univ) {
                 String grade = call.param("GlobalGrade");
                 String term = call.param("Term");
+                // the last character of the current term's name ("…第一学期"): the school's current term, as NoteService reads it
+                if (!term.isEmpty() && !term.equals("1") && !term.equals("2")) {
+                    String name = store.record("school").str("Term");
+                    term = name.contains("第二学期") || name.endsWith("2") ? "2" : "1";
+                }
                 in = s.str("SubjectID").equalsIgnoreCase(call.param("CourseNO"))
                         && (grade.isEmpty() || s.str("GlobalGrade").equalsIgnoreCase(grade))
                         && (term.isEmpty() || s.str("Term").equals(term));

@@ -15,6 +15,8 @@ import com.zenreren.cpk12.baselibrary.global.GlobalConstant;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+
+import com.zenreren.useraccount.rxbus.UserInfoRxBus;
 import java.lang.reflect.Modifier;
 
 /**
@@ -64,6 +66,10 @@ final class AppState {
             clear(com.zenreren.cpk12.umengpush.ws.StewardRemoteUrlUtil.class, "mInstance");
             clear(com.zenreren.cpk12.umengpush.ws.StewardRemoteUrlUtil.class, "bootCompletedReceiver");
             clear(com.zenreren.cpk12.index.utils.BootScreenUtils.class, "mUnlockReceiver");
+            // the account pages' bus: no subscribers (pages of earlier tests)
+            Field subscribers = UserInfoRxBus.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((Map<?, ?>) subscribers.get(UserInfoRxBus.getDefault())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

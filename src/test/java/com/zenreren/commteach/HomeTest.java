@@ -2,13 +2,11 @@ package com.zenreren.commteach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +40,6 @@ import com.zenreren.useraccount.userinfosetting.activities.UserInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,27 +146,62 @@ public class HomeTest {
         open(app, tiles, "电子学案", TchMainFrameActivity.class);
     }
 
-    @Test
-    public void aTeacherWithoutATextbookIsStoppedAtTheTiles() {
+    /** The first start to the login, with the school's data changed before it, then the login. */
+    private static AppDriver login(String account, String password, Runnable before) {
         AppDriver app = AppDriver.launchAgain();
-        SchoolServer.start().store.table("lessonplan_books").removeIf(b -> b.str("SubjectID").equals("S2-Math"));
+        before.run();
         app.setServer(SchoolServer.start().url().replace("http://", ""));
         app.waitFor(LoginActivity.class);
-        app.login("t1001", "teach123");
+        app.login(account, password);
+        return app;
+    }
+
+    @Test
+    public void aTeacherWithoutATextbookIsStoppedAtTheTilesUntilASubjectWithOneIsChosen() {
+        Store store = SchoolServer.start().store;
+        AppDriver app = login("t1001", "teach123", () -> {
+            store.table("lessonplan_books").removeIf(b -> b.str("SubjectID").equals("S2-Math"));
+            store.find("users", "UserID", "t1001").set("SubjectIDs", "S2-Math,S1-Chinese").set("SubjectNames", "数学,语文");
+        });
         app.waitFor(app::atHome, "the home");
         app.waitFor(() -> StudyPages.shows(app.view(R.id.tv_message), "在数学学科下暂无可用的教材"), "the notice");
         app.clickText("确定");
         StudyPages.tapRow(app, R.id.recycler_study_app, "教案库");
         assertTrue(StudyPages.shows(app.view(R.id.tv_message), "您还未设置所在的教学班"));
+        app.clickText("确定");
         assertTrue(app.activity() instanceof RainTeacherHomeActivity);
+        // the switcher: a subject with a textbook
+        app.click(R.id.ll_subject);
+        StudyPages.tapRow(app, R.id.recycler_list, "语文");
+        app.waitFor(() -> "语文".contentEquals(((TextView) app.view(R.id.tv_subject)).getText()), "the subject");
+        LessonPlanActivity plans = open(app, R.id.recycler_study_app, "教案库", LessonPlanActivity.class);
+        assertEquals(",S1-Chinese,语文", plans.getIntent().getStringExtra("Data"));
+    }
+
+    @Test
+    public void aHomeWithoutTilesSaysSoAndALaterStartShowsTheKeptTiles() {
+        List<Store.Row> tiles = new ArrayList<>();
+        AppDriver app = login("s2001", "study123", () -> {
+            tiles.addAll(SchoolServer.start().store.table("index_tiles"));
+            SchoolServer.start().store.table("index_tiles").clear();
+        });
+        app.waitFor(app::atHome, "the home");
+        assertTrue(StudyPages.shows(app.view(R.id.emptyLayout), "暂无模块入口"));
+        // the server has them again: a tap on the notice asks again
+        SchoolServer.start().store.table("index_tiles").addAll(tiles);
+        app.click(R.id.emptyLayout);
+        StudyPages.waitCount(app, R.id.recycler_study_app, 5);
+        // a later start shows the tiles kept in home_models.db, whatever the server has now
+        SchoolServer.start().store.table("index_tiles").removeIf(t -> t.str("EntranceID").equals("stu-homework"));
+        AppDriver again = AppDriver.relaunch();
+        again.waitFor(again::atHome, "the home");
+        assertEquals(5, StudyPages.count(again, R.id.recycler_study_app));
+        assertTrue(StudyPages.shows(StudyPages.rowAt(again, R.id.recycler_study_app, 0), "课后作业"));
     }
 
     @Test
     public void anotherUserTypeIsNotSupported() {
-        AppDriver app = AppDriver.launchAgain();
-        app.setServer(SchoolServer.start().url().replace("http://", ""));
-        app.waitFor(LoginActivity.class);
-        app.login("p3001", "parent123");
+        AppDriver app = login("p3001", "parent123", () -> { });
         app.waitFor(() -> app.activity() instanceof RainHomeActivity
                 && StudyPages.shows(app.view(R.id.tv_message), "暂不支持该身份用户使用"), "the notice");
         app.clickText("确定");

@@ -17,8 +17,6 @@ import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.zenreren.cpbase.authentication.base.TokenListener;
-import com.zenreren.cpbase.authentication.base.TokenManager;
 import com.zenreren.cpk12.homework.activity.AppletsActivity;
 import com.zenreren.cpk12.homework.activity.HomeWorkActivity;
 import com.zenreren.cpk12.homework.activity.HomeworkSearchActivity;

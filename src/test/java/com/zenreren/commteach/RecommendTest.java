@@ -123,8 +123,8 @@ public class RecommendTest {
         open(app);
 
         filterTime(app, R.id.tv_week);
-        app.waitFor(() -> row(app, R.id.recycler_data, "本周一的推荐") != null, "Monday's recommendation");
-        assertNull(row(app, R.id.recycler_data, "上周日的推荐"));
+        app.waitFor(() -> row(app, R.id.recycler_data, "本周一的推荐") != null
+                && row(app, R.id.recycler_data, "上周日的推荐") == null, "this week's recommendations");
 
         filterTime(app, R.id.tv_month);
         app.waitFor(() -> row(app, R.id.recycler_data, "本月一日的推荐") != null, "the 1st's recommendation");

@@ -22,9 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wildma.pictureselector.PictureSelectActivity;
 import com.zenreren.cpbase.authentication.activities.LoginDialogActivity;
-import com.zenreren.cpbase.authentication.base.TokenListener;
-import com.zenreren.cpbase.authentication.base.TokenManager;
-import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.cpk12.recommend.util.RecomRxTimer;
 import com.zenreren.prestudy.utils.RxTimer;
 
@@ -36,7 +33,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import standin.server.SchoolServer;

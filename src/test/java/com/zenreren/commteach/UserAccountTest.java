@@ -28,8 +28,6 @@ import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.authentication.base.LoginOperate;
-import com.zenreren.cpbase.authentication.base.TokenListener;
-import com.zenreren.cpbase.authentication.base.TokenManager;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.activity.AccountSettingActivity;
@@ -42,7 +40,6 @@ import com.zenreren.useraccount.securitysetting.activities.SafeActivity;
 import com.zenreren.useraccount.userinfosetting.activities.OperateActivity;
 import com.zenreren.useraccount.userinfosetting.activities.OtherUserInfoActivity;
 import com.zenreren.useraccount.userinfosetting.activities.UserInfoActivity;
-import com.zenreren.useraccount.userinfosetting.base.CallBackManager;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
 import com.zenreren.useraccount.userinfosetting.bean.InfoItem;
 
@@ -236,8 +233,8 @@ public class UserAccountTest {
         app.type(R.id.pwdOld, "teach123");
         app.click(R.id.tvFinish);
         app.waitForToast(text(R.string.manager_safe_pwd_toast_success));
-        app.waitFor(AccountSettingActivity.class);
-        logOut(app);
+        // the home, told of the change, logs out (RainTeacherHomeActivity.updateUserHead)
+        app.waitFor(LoginActivity.class);
         app.login("t1001", "newpass1");
         app.waitFor(() -> homes(app) == 2, "the home again");
         assertEquals("t1001", CurrentUser.UserID);

@@ -13,15 +13,15 @@ import java.util.Map;
 /**
  * Events of the account pages (a changed photo, a changed password) for the pages that show the
  * user: post(event[, tag]) reaches, on the main thread, each callback subscribed with the same tag
- * ("" when none) whose type the event has. A sticky subscriber also gets the latest event that was
- * posted before it subscribed.
+ * ("" when none) whose type the event has. A sticky subscriber would also get the latest event
+ * posted sticky (postSticky, as in AndroidUtilCode's RxBus), which nothing here posts; a plain post
+ * reaches only the subscribers of the moment.
  */
 public class UserInfoRxBus {
     private static final UserInfoRxBus DEFAULT = new UserInfoRxBus();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<Object, List<Entry>> subscribers = new HashMap<>();
-    private final Map<String, Object> latest = new HashMap<>();
 
     public static UserInfoRxBus getDefault() {
         return DEFAULT;
@@ -56,7 +56,6 @@ public class UserInfoRxBus {
         }
         List<Entry> targets = new ArrayList<>();
         synchronized (this) {
-            latest.put(key(event.getClass(), tag), event);
             for (List<Entry> entries : subscribers.values()) {
                 for (Entry e : entries) {
                     if (e.tag.equals(tag) && e.type.isInstance(event)) {
@@ -88,22 +87,10 @@ public class UserInfoRxBus {
     }
 
     public <T> void subscribeSticky(Object subscriber, String tag, Callback<T> callback) {
-        Entry entry = new Entry(tag, callback);
         subscribe(subscriber, tag, callback);
-        final Object event;
-        synchronized (this) {
-            event = latest.get(key(entry.type, tag));
-        }
-        if (event != null) {
-            main.post(() -> entry.callback.onEvent(event));
-        }
     }
 
     public synchronized void unregister(Object subscriber) {
         subscribers.remove(subscriber);
-    }
-
-    private static String key(Class<?> type, String tag) {
-        return type.getName() + "#" + tag;
     }
 }
