@@ -60,6 +60,7 @@ public final class SchoolServer {
         push = PushService.register(this, Integer.getInteger("server.wsport", port + 1));
         HomeTractService.register(this);
         TrackingService.register(this);
+        HomeService.register(this);
         http.start();
     }
 

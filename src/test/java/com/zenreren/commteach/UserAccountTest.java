@@ -28,8 +28,6 @@ import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.authentication.base.LoginOperate;
-import com.zenreren.cpbase.authentication.base.TokenListener;
-import com.zenreren.cpbase.authentication.base.TokenManager;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.activity.AccountSettingActivity;
@@ -42,7 +40,6 @@ import com.zenreren.useraccount.securitysetting.activities.SafeActivity;
 import com.zenreren.useraccount.userinfosetting.activities.OperateActivity;
 import com.zenreren.useraccount.userinfosetting.activities.OtherUserInfoActivity;
 import com.zenreren.useraccount.userinfosetting.activities.UserInfoActivity;
-import com.zenreren.useraccount.userinfosetting.base.CallBackManager;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
 import com.zenreren.useraccount.userinfosetting.bean.InfoItem;
 
@@ -83,7 +80,7 @@ public class UserAccountTest {
 
     private static AppDriver home(String account, String password) {
         AppDriver app = AppDriver.loginAs(account, password);
-        app.waitFor(() -> app.absent.contains(HOME), "the home");
+        app.waitFor(() -> app.atHome(), "the home");
         return app;
     }
 
@@ -105,7 +102,7 @@ public class UserAccountTest {
     }
 
     private static long homes(AppDriver app) {
-        return app.absent.stream().filter(HOME::equals).count();
+        return app.started.stream().filter(HOME::equals).count();
     }
 
     private static String shown(AppDriver app, int id) {
@@ -236,8 +233,8 @@ public class UserAccountTest {
         app.type(R.id.pwdOld, "teach123");
         app.click(R.id.tvFinish);
         app.waitForToast(text(R.string.manager_safe_pwd_toast_success));
-        app.waitFor(AccountSettingActivity.class);
-        logOut(app);
+        // the home, told of the change, logs out (RainTeacherHomeActivity.updateUserHead)
+        app.waitFor(LoginActivity.class);
         app.login("t1001", "newpass1");
         app.waitFor(() -> homes(app) == 2, "the home again");
         assertEquals("t1001", CurrentUser.UserID);
@@ -365,26 +362,15 @@ public class UserAccountTest {
     @Test
     public void aSessionEndedElsewhereLeadsFromTheProfileToTheReLoginDialog() throws IOException {
         AppDriver app = home("t1001", "teach123");
-        // the home's token listeners (RainHomeActivity.initBaseData), until the home is in the build
-        CallBackManager.getInstance().setTokenInvalidListener(code -> {
-            if (code == 3) {
-                TokenManager.getInstance().invalid(0);
-            }
-        });
-        TokenListener relogin = code -> new LoginOperate(app.activity()).openLoginDialog(() -> { }, false, true, () -> { });
-        TokenManager.getInstance().addTokenListener(relogin);
-        try {
-            signInElsewhere("t1001", "teach123");
-            new Personalset().goToUserInfoActivity(app.activity(), base(), CurrentUser.Token, CurrentUser.UserID);
-            app.waitFor(LoginDialogActivity.class);
-            app.type(com.zenreren.cpbase.authentication.R.id.userNameText, "t1001");
-            app.type(com.zenreren.cpbase.authentication.R.id.passwordText, "teach123");
-            app.click(com.zenreren.cpbase.authentication.R.id.btnLogin);
-            app.waitFor(UserInfoActivity.class);
-            assertEquals(text(R.string.manager_token_invalid), shown(app, R.id.tv_userinfo_top_hint));
-        } finally {
-            TokenManager.getInstance().removeTokenListener(relogin);
-        }
+        // the home's token listeners (RainTeacherHomeActivity.initBaseData) open the dialog
+        signInElsewhere("t1001", "teach123");
+        new Personalset().goToUserInfoActivity(app.activity(), base(), CurrentUser.Token, CurrentUser.UserID);
+        app.waitFor(LoginDialogActivity.class);
+        app.type(com.zenreren.cpbase.authentication.R.id.userNameText, "t1001");
+        app.type(com.zenreren.cpbase.authentication.R.id.passwordText, "teach123");
+        app.click(com.zenreren.cpbase.authentication.R.id.btnLogin);
+        app.waitFor(UserInfoActivity.class);
+        assertEquals(text(R.string.manager_token_invalid), shown(app, R.id.tv_userinfo_top_hint));
     }
 
     /** The same account logs in on another device, which ends this device's session. */
