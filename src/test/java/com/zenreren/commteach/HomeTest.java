@@ -115,8 +115,8 @@ public class HomeTest {
         back(app);
         open(app, icons, "答疑互动", QaonlineActivity.class);
         back(app);
-        // the dashboards last (their pages can't be left under the test: LCBaseFragment.onDestroyView)
         open(app, tiles, "电子学案", StuMainFrameActivity.class);
+        back(app);
     }
 
     @Test
@@ -146,6 +146,7 @@ public class HomeTest {
         open(app, icons, "答疑互动", QaonlineActivity.class);
         back(app);
         open(app, tiles, "电子学案", TchMainFrameActivity.class);
+        back(app);
     }
 
     /** The first start to the login, with the school's data changed before it, then the login. */

@@ -87,7 +87,7 @@ public abstract class LCBaseFragment extends Fragment  {
         super.onDestroyView();
         // The kept contentView is detached from its old parent so it can be returned again from
         // onCreateView.
-        if (contentView != null) {
+        if (contentView != null && contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
     }
