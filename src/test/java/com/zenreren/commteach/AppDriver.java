@@ -217,7 +217,13 @@ public final class AppDriver {
      * home with its tiles.
      */
     public static AppDriver loginAs(String account, String password) {
+        return loginAs(account, password, () -> { });
+    }
+
+    /** The same, with the school's data changed before the login (after the server's reset). */
+    public static AppDriver loginAs(String account, String password, Runnable before) {
         AppDriver app = launchAgain();
+        before.run();
         app.setServer(SchoolServer.start().url().replace("http://", ""));
         app.waitFor(LoginActivity.class);
         app.login(account, password);

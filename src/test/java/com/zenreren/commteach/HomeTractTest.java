@@ -9,20 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.zenreren.commteach.hometract.activity.ForwardActivity;
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
-import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.commteach.hometract.activity.HomeTractActivity;
 import com.zenreren.commteach.hometract.activity.HomeTractSearchActivity;
 import com.zenreren.commteach.hometract.activity.JNewHomeTractDetailActivity;
 import com.zenreren.commteach.hometract.activity.StudentAnswerSearchActivity;
 import com.zenreren.commteach.lessonplan.activity.PublishHomeworkActivity;
-import com.zenreren.cpk12.baselibrary.utils.JumpUtil;
 import com.zenreren.cpk12.homework.activity.HomeWorkActivity;
 import com.zenreren.cpk12.homework.activity.TaskDetailActivity;
 import com.zenreren.cpk12.qaonline.activity.QaonlineActivity;
@@ -35,18 +32,19 @@ import standin.server.SchoolServer;
 import standin.server.Store;
 
 /**
- * The teacher's homework tracking (commteach.hometract) from the teacher home's 课后作业 tile,
+ * The teacher's homework tracking (commteach.hometract) from the teacher home's 作业跟踪 tile,
  * against the server's stand-in (lessonplan_tasks, homework_answers).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTractTest {
 
-    /** The teacher t1001 signed in; the home's tile hands its access string (Data subjectId,subjectName) to JumpUtil. */
-    private static AppDriver tile(String data) {
-        AppDriver app = AppDriver.loginAs("t1001", "teach123");
-        app.platform();
-        JumpUtil.jump(app.activity(), "com.zenreren.commteach%@%" + HomeTractActivity.class.getName() + "%@%" + data);
-        app.settle();
+    /** The teacher t1001 signed in, at the tracking of the home's 作业跟踪 tile (of the subject that the home shows). */
+    private static AppDriver tile() {
+        return tile(AppDriver.loginAs("t1001", "teach123"));
+    }
+
+    private static AppDriver tile(AppDriver app) {
+        StudyPages.tile(app, HomeTractActivity.class.getName());
         app.waitFor(HomeTractActivity.class);
         return app;
     }
@@ -66,7 +64,7 @@ public class HomeTractTest {
 
     @Test
     public void theTeachersHomeworkIsListedBySubjectWithItsClassesAndSearched() {
-        AppDriver app = tile("S2-Math,数学");
+        AppDriver app = tile();
         waitCount(app, R.id.recycler_data, 8);
         assertTrue(StudyPages.shows(row(app, R.id.recycler_data, "基础班：角的度量"), "对象：七年级数学基础班"));
         assertTrue(StudyPages.shows(row(app, R.id.recycler_data, "有理数的乘方"), "对象：七年级数学提高班"));
@@ -85,7 +83,7 @@ public class HomeTractTest {
 
     @Test
     public void publishingTheMiniProgramQaAndASubjectWithoutHomework() {
-        AppDriver app = tile("S2-Math,数学");
+        AppDriver app = tile(StudyPages.teacherAlsoOf("S3-English", "英语"));
         waitCount(app, R.id.recycler_data, 8);
         row(app, R.id.recycler_data, "有理数的乘方").findViewById(R.id.ll_qaonline).performClick();
         app.settle();
@@ -103,15 +101,16 @@ public class HomeTractTest {
         waitCount(app, R.id.recycler_data, 1);
         open(app, R.id.recycler_data, "小程序打卡：口算练习");
 
-        JumpUtil.jump(app.activity(), "com.zenreren.commteach%@%" + HomeTractActivity.class.getName() + "%@%S3-English,英语");
-        app.settle();
+        StudyPages.backHome(app);
+        StudyPages.subject(app, "英语");
+        tile(app);
         app.waitFor(() -> app.activity() instanceof HomeTractActivity && app.view(R.id.emptyLayout).getVisibility() == View.VISIBLE
                 && app.screen().contains("暂无作业信息"), "no homework");
     }
 
     @Test
     public void whoSubmittedAndAGradeWithCommentThatTheStudentThenReads() {
-        AppDriver app = tile("S2-Math,数学");
+        AppDriver app = tile();
         open(app, R.id.recycler_data, "数轴与绝对值");
         waitText(app, "已提交(1)");
         waitText(app, "未提交(1)");
@@ -135,14 +134,14 @@ public class HomeTractTest {
         app.click(R.id.tv_tab_state);
         waitText(app, "95.0分");
 
-        // the teacher logs out as the home's drawer does; the student logs in and opens the homework tile
+        // the teacher logs out with the home's drawer; the student logs in and opens the homework tile
         AppDriver student = app;
-        new LoginOperate(student.activity()).logOut();
-        student.open(new Intent(student.activity(), LoginActivity.class));
+        StudyPages.backHome(student);
+        student.click(R.id.btn_exit_app);
+        student.clickText("确定");
         student.waitFor(LoginActivity.class);
         student.login("s2001", "study123");
-        student.waitFor(() -> student.absent.contains("com.zenreren.cpk12.index.activitys.RainHomeActivity"), "the home");
-        student.platform();
+        student.waitFor(student::atHome, "the home");
         StudyPages.tile(student, "com.zenreren.cpk12.homework.activity.HomeWorkActivity");
         student.waitFor(HomeWorkActivity.class);
         waitCount(student, R.id.recycler_data, 10);
@@ -157,7 +156,7 @@ public class HomeTractTest {
 
     @Test
     public void aGradeForHomeworkEndedMeanwhileIsRefused() {
-        AppDriver app = tile("S2-Math,数学");
+        AppDriver app = tile();
         open(app, R.id.recycler_data, "数轴与绝对值");
         app.click(R.id.tv_tab_answer);
         app.click(R.id.iv_search);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.cpbase.authentication.activities.LoginDialogActivity;
 import com.zenreren.cpk12.baselibrary.bean.EventMessage;
 import com.zenreren.cpk12.infocenter.activity.InformDetailActivity;
@@ -41,7 +42,7 @@ import standin.server.SchoolServer;
 /**
  * Push and the steward's WebSocket (cpk12.umengpush): the device token registered with the steward and deleted
  * on log-out, the socket's registration, heartbeat and pushes, and a notification's click through
- * MipushTestActivity. The steward calls are those that the homes make (RainHomePresenter).
+ * MipushTestActivity. The homes make the steward calls after the login (RainHomePresenter) and on logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -51,14 +52,6 @@ public class PushTest {
         return SchoolServer.start().push;
     }
 
-    /** The steward's work of the home after its platform addresses: RainHomePresenter clears the steward's
-     *  preferences when it is made, then initMessage asks for the steward's addresses. */
-    private static StewardRemoteUrlUtil homeSteward(AppDriver app) {
-        StewardRemoteUrlUtil steward = StewardRemoteUrlUtil.getInstance(app.activity());
-        steward.clearSPFile(app.activity());
-        steward.getRemoteStewardUrl();
-        return steward;
-    }
 
     private static String wsUrl() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(StewardConstants.LG_STEWARD_SP, Context.MODE_PRIVATE)
@@ -82,7 +75,6 @@ public class PushTest {
     /** A user on the device keeps the socket open, registered, as the home leaves it. */
     private static AppDriver connected(String account, String password) throws Exception {
         AppDriver app = StudyPages.student(account, password);
-        homeSteward(app);
         app.waitFor(() -> wsUrl().startsWith("ws://127.0.0.1:"), "the WebSocket's address");
         assertTrue(runSocketJob());
         app.waitFor(() -> push().beats(account) == 0, "the socket registered");
@@ -107,11 +99,10 @@ public class PushTest {
         app.waitFor(() -> push().devices("s2001").equals(Collections.singletonList(token)), "the device registered");
         push().push("s2001", "4", "待办", NOTICE);
         app.waitFor(() -> notification() != null, "the notification");
-        // log out (RainHomePresenter.deleteDeviceToken, then exitApp)
-        Boolean[] deleted = new Boolean[1];
-        StewardRemoteUrlUtil.getInstance(app.activity()).deleteDeviceToken(ok -> deleted[0] = ok);
-        app.waitFor(() -> deleted[0] != null, "the device deleted");
-        assertTrue(deleted[0]);
+        // log out with the drawer (RainHomePresenter.deleteDeviceToken, then exitApp)
+        app.click(R.id.btn_exit_app);
+        app.clickText("确定");
+        app.waitFor(LoginActivity.class);
         assertTrue(push().devices("s2001").isEmpty());
         assertNull(notification());
         app.waitFor(() -> push().beats("s2001") == -1, "the socket closed");
@@ -165,7 +156,9 @@ public class PushTest {
     public void withAnEndedSessionNoDeviceIsRegisteredAndNoSocketOpens() throws Exception {
         AppDriver app = StudyPages.student("s2001", "study123");
         SchoolServer.start().store.signOut(SchoolServer.start().store.find("users", "UserID", "s2001"));
-        homeSteward(app);
+        // the home's steward work (initMessage), as when the session ends before it: nothing repeats it without a new login
+        StewardRemoteUrlUtil.getInstance(app.activity()).clearSPFile(app.activity());
+        StewardRemoteUrlUtil.getInstance(app.activity()).getRemoteStewardUrl();
         runSocketJob();
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {

@@ -52,6 +52,34 @@ final class StudyPages {
         return AppDriver.loginAs(account, password);
     }
 
+    /**
+     * The teacher t1001's login, who as the school has it teaches also the subject (with a textbook
+     * of it): the home's switcher offers it after 数学.
+     */
+    static AppDriver teacherAlsoOf(String subjectId, String subjectName) {
+        Store store = SchoolServer.start().store;
+        return AppDriver.loginAs("t1001", "teach123", () -> {
+            store.find("users", "UserID", "t1001").set("SubjectIDs", "S2-Math," + subjectId).set("SubjectNames", "数学," + subjectName);
+            store.table("lessonplan_books").add(new Store.Row().set("BookId", "B-" + subjectId).set("BookName", subjectName + "七年级上册")
+                    .set("SubjectID", subjectId).set("Term", 1).set("IsCurrentTermBook", true).set("OriginalBookId", "B-" + subjectId));
+        });
+    }
+
+    /** Chooses the subject with the teacher home's switcher. */
+    static void subject(AppDriver app, String name) {
+        app.click(R.id.ll_subject);
+        tapRow(app, R.id.recycler_list, name);
+        app.waitFor(() -> name.contentEquals(((TextView) app.view(R.id.tv_subject)).getText()), "the subject " + name);
+    }
+
+    /** Back from the pages that show, to the home. */
+    static void backHome(AppDriver app) {
+        while (!app.atHome()) {
+            app.activity().finish();
+            app.settle();
+        }
+    }
+
     /** Taps the home's tile that opens the activity. */
     static void tile(AppDriver app, String activity) {
         RecyclerView tiles = app.view(R.id.recycler_study_app);

@@ -8,8 +8,6 @@ import static com.zenreren.commteach.StudyPages.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,13 +26,11 @@ import com.zenreren.commteach.recomtract.activity.RecomTractDetailActivity;
 import com.zenreren.commteach.recomtract.activity.RecomTractSearchActivity;
 import com.zenreren.commteach.recomtract.activity.StudentStudySearchActivity;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
-import com.zenreren.cpk12.baselibrary.utils.JumpUtil;
 import com.zenreren.cpk12.qaonline.activity.QaonlineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -51,18 +47,14 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 
-    /** The teacher t1001 signed in, with the platform's addresses as the home keeps them. */
+    /** The teacher t1001 signed in, at the home. */
     private static AppDriver teacher() {
-        AppDriver app = AppDriver.loginAs("t1001", "teach123");
-        app.waitFor(() -> app.absent.contains("com.zenreren.cpk12.index.activitys.RainHomeActivity"), "the home");
-        app.platform();
-        return app;
+        return AppDriver.loginAs("t1001", "teach123");
     }
 
-    /** The teacher home's tile of the maths subject: the home hands its access string to JumpUtil. */
+    /** Taps the teacher home's tile (of the subject that the home shows, 数学 first). */
     private static AppDriver tile(AppDriver app, String activity) {
-        JumpUtil.jump(app.activity(), "com.zenreren.commteach%@%" + activity + "%@%S2-Math,数学");
-        app.settle();
+        StudyPages.tile(app, activity);
         return app;
     }
 
@@ -159,8 +151,7 @@ public class TrackingTest {
             store.table("lessonplan_applies").add(use.set("ApplyID", "A-5002").set("ApplyType", 3).set("ApplyName", "课前预习")
                     .set("TargetID", "P-2002").set("TargetName", "预习：有理数的乘方").set("CreateTime", "2026-11-27 18:00:00"));
         }
-        app.open(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LessonPlanActivity.class))
-                .putExtra("Data", ",S2-Math,数学"));
+        tile(app, LessonPlanActivity.class.getName());
         app.waitFor(() -> StudyPages.row(app, com.zenreren.commteach.lessonplan.R.id.recycler_data, "有理数教案.docx") != null, "the plan");
         StudyPages.row(app, com.zenreren.commteach.lessonplan.R.id.recycler_data, "有理数教案.docx")
                 .findViewById(com.zenreren.commteach.lessonplan.R.id.tv_user_count).performClick();
@@ -233,14 +224,16 @@ public class TrackingTest {
 
     @Test
     public void publishingAnEmptySubjectAndAFailedCall() {
-        AppDriver app = tile(teacher(), RecomTractActivity.class.getName());
+        AppDriver app = tile(StudyPages.teacherAlsoOf("S5-Physics", "物理"), RecomTractActivity.class.getName());
         app.waitFor(RecomTractActivity.class);
         app.click(R.id.dflv_add);
         app.waitFor(PublishRecomActivity.class);
         app.activity().finish();
         app.settle();
 
-        JumpUtil.jump(app.activity(), "com.zenreren.commteach%@%" + RecomTractActivity.class.getName() + "%@%S5-Physics,物理");
+        StudyPages.backHome(app);
+        StudyPages.subject(app, "物理");
+        tile(app, RecomTractActivity.class.getName());
         app.waitFor(() -> app.screen().contains("暂无推荐信息"), "an empty list");
 
         RecomTractDetailActivity.newInstance(app.activity(), "R-3004"); // 赵强's
