@@ -143,6 +143,12 @@ public final class AppDriver {
         return c;
     }
 
+    /** The current activity made again, as on turning the device. */
+    public void recreate() {
+        controller().recreate();
+        settle();
+    }
+
     public Activity activity() {
         return controller().get();
     }

@@ -66,23 +66,21 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class LessonPlanTest {
 
-    /** What the teacher home's tile opens: the class of its AccessParam, with the Data after $subjectId/$subjectName. */
+    /** What the teacher home's tile would open for a subject: the class of its AccessParam, with the Data after $subjectId/$subjectName. */
     private static Intent tile(String activity, String data) {
         return new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), activity))
                 .putExtra("Data", data);
     }
 
-    /** The teacher t1001 signed in, with the platform's addresses as the home keeps them. */
+    /** The teacher t1001 signed in, at the home. */
     private static AppDriver teacher() {
-        AppDriver app = AppDriver.loginAs("t1001", "teach123");
-        app.platform();
-        return app;
+        return AppDriver.loginAs("t1001", "teach123");
     }
 
     /** The plan library of the maths tile (Data bookId,subjectId,subjectName with no book yet). */
     private static AppDriver library() {
         AppDriver app = teacher();
-        app.open(tile(LessonPlanActivity.class.getName(), ",S2-Math,数学"));
+        StudyPages.tile(app, LessonPlanActivity.class.getName());
         row(app, R.id.recycler_data, "有理数教案.docx");
         return app;
     }
@@ -205,6 +203,7 @@ public class LessonPlanTest {
     @Test
     public void aSubjectWithoutTextbooksSaysSo() {
         AppDriver app = teacher();
+        // the home stops its tiles at a subject without a textbook (HomeTest): the library's Data of such a subject
         app.open(tile(LessonPlanActivity.class.getName(), ",S3-English,英语"));
         app.waitFor(() -> withText(app.view(R.id.emptyLayout), "在英语学科下暂无可用的教材，请前往PC端个人教案库添加教材") != null,
                 "the missing textbooks");
@@ -592,9 +591,9 @@ public class LessonPlanTest {
         app.waitForToast("该教学方案已分享过");
     }
 
-    /** The shared-plan library of the maths tile (Data subjectId,subjectName). */
+    /** The shared-plan library of the home's tile (of maths, Data subjectId,subjectName). */
     private static AppDriver sharedLibrary(AppDriver app) {
-        app.open(tile(ShareActivity.class.getName(), "S2-Math,数学"));
+        StudyPages.tile(app, ShareActivity.class.getName());
         return app;
     }
 

@@ -23,10 +23,6 @@ import com.zenreren.ai.mainframe.activity.TchDetailAlertExceptionActivity;
 import com.zenreren.ai.mainframe.activity.TchMainFrameActivity;
 import com.zenreren.ai.mainframe.activity.TchMyTimeSchoolActivity;
 import com.zenreren.ai.mainframe.activity.TchTimeActActivity;
-import com.zenreren.ai.mainframe.contract.InitLoadingListener;
-import com.zenreren.ai.mainframe.custom.DataRoute;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.CurrentUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,27 +38,10 @@ import standin.server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainframeTest {
 
-    /** A login, then what the homes do for the 860 tile: DataRoute finds the service and opens the dashboard. */
+    /** A login, then the home's 860 tile: its DataRoute finds the service and opens the dashboard. */
     private static AppDriver openTile(String account, String password) {
         AppDriver app = AppDriver.loginAs(account, password);
-        app.waitFor(() -> app.atHome(), "the home");
-        DataRoute route = new DataRoute(app.activity());
-        route.setSubjects(CurrentUser.SubjectIDs, CurrentUser.SubjectNames);
-        route.startAction(new AddressOperater(app.activity()).getBaseAddress(), CurrentUser.UserType, new InitLoadingListener() {
-            @Override
-            public void startAction() {
-            }
-
-            @Override
-            public void onSucess(Object o) {
-                route.setUserInfo(CurrentUser.Token, CurrentUser.UserName, CurrentUser.UserID, CurrentUser.GroupID,
-                        CurrentUser.GradeID, CurrentUser.GroupID);
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-            }
-        });
+        StudyPages.tile(app, "%@%860-");
         return app;
     }
 

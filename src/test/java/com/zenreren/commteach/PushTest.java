@@ -21,7 +21,6 @@ import com.zenreren.cpk12.umengpush.umeng.PushConfig;
 import com.zenreren.cpk12.umengpush.ws.MessageCountBean;
 import com.zenreren.cpk12.umengpush.ws.MyJobIntentService;
 import com.zenreren.cpk12.umengpush.ws.StewardConstants;
-import com.zenreren.cpk12.umengpush.ws.StewardRemoteUrlUtil;
 import com.zenreren.commteach.activitys.WelcomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,12 +152,12 @@ public class PushTest {
     }
 
     @Test
-    public void withAnEndedSessionNoDeviceIsRegisteredAndNoSocketOpens() throws Exception {
+    public void withAnEndedSessionAHomeMadeAgainGetsNoSocketAddressAndOpensNoSocket() throws Exception {
         AppDriver app = StudyPages.student("s2001", "study123");
+        app.waitFor(() -> !wsUrl().isEmpty() && push().devices("s2001").size() == 1, "the home's steward calls");
         SchoolServer.start().store.signOut(SchoolServer.start().store.find("users", "UserID", "s2001"));
-        // the home's steward work (initMessage), as when the session ends before it: nothing repeats it without a new login
-        StewardRemoteUrlUtil.getInstance(app.activity()).clearSPFile(app.activity());
-        StewardRemoteUrlUtil.getInstance(app.activity()).getRemoteStewardUrl();
+        // the device turned: the home made again clears the steward's settings and asks the steward again
+        app.recreate();
         runSocketJob();
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
@@ -166,7 +165,6 @@ public class PushTest {
             Thread.sleep(50);
         }
         assertEquals("", wsUrl());
-        assertTrue(push().devices("s2001").isEmpty());
         assertEquals(-1, push().beats("s2001"));
     }
 }
