@@ -315,8 +315,8 @@ public final class AppDriver {
     }
 
     /**
-     * Opens a page with the intent that the app builds for it (as the home does for its tiles and
-     * icons), on top of the current one.
+     * Opens a page with the intent that the app builds for it (as a link or a list that is not in
+     * the code does), on top of the current one.
      */
     @SuppressWarnings("unchecked")
     public <A extends Activity> A open(Intent intent) {

@@ -69,7 +69,7 @@ public class CourseScheduleTest {
     @Test
     public void aStudentSeesHerWeekAndMovesToTheNext() {
         AppDriver app = login("s2001", "study123");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), StudentScheduleActivity.class));
+        StudyPages.icon(app, "课程表");
         waitForWeek(app, 8);
         assertEquals("个人课表(第8周)", this.<TextView>view(app, R.id.tvActionBarCenter).getText().toString());
         assertTrue(names(app).contains("美术鉴赏"));
@@ -97,7 +97,7 @@ public class CourseScheduleTest {
     @Test
     public void aStudentSeesWhereTheClassMovesTo() {
         AppDriver app = login("s2002", "study456");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), StudentScheduleActivity.class));
+        StudyPages.icon(app, "课程表");
         waitForWeek(app, 8);
         assertTrue(names(app).contains("物理拓展"));
         app.click(R.id.tvActionBarRight);
@@ -229,7 +229,6 @@ public class CourseScheduleTest {
     @Test
     public void aTeacherPutsALessonOnHisAgenda() {
         AppDriver app = login("t1001", "teach123");
-        app.platform();
         Map<String, Object> item = new HashMap<>();
         item.put("ScheduleID", "");
         item.put("ScheduleDate", monday(9).toString());
@@ -417,7 +416,7 @@ public class CourseScheduleTest {
 
     private static AppDriver teacher() {
         AppDriver app = login("t1001", "teach123");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), TeacherScheduleActivity.class));
+        StudyPages.icon(app, "课程表");
         waitForWeek(app, 8);
         return app;
     }

@@ -49,13 +49,12 @@ public class InfoCenterTest {
     private static AppDriver signIn(String account, String password) {
         AppDriver app = AppDriver.loginAs(account, password);
         app.waitFor(() -> app.atHome(), "the home");
-        app.platform();
         return app;
     }
 
     /** The home's message icon (jumpTopModel `*_message`). */
     private static void openMessageCentre(AppDriver app) {
-        InfoCenterActivity.launch(app.activity());
+        StudyPages.icon(app, "我的消息");
         app.waitFor(InfoCenterActivity.class);
     }
 

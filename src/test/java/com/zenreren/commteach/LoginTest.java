@@ -135,7 +135,6 @@ public class LoginTest {
                 .anyMatch(i -> "loginSuccess".equals(i.getStringExtra(AuthenBroadCast.FLAG_ACTION))));
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().getReceiverInfo(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), AuthenBroadCast.class), 0));
-        app.platform();
         assertEquals(SchoolServer.start().url() + "rain/", PlatformUrlUtils.getRainUrl());
     }
 

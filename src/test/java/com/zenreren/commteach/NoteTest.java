@@ -67,11 +67,11 @@ import java.util.List;
 public class NoteTest {
     private static final int ACTION_RIGHT = com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight;
 
-    /** A student signed in, the home's platform addresses kept, the notes opened as the home opens them. */
+    /** A student signed in, the notes opened with the home's icon. */
     private static AppDriver notes() {
         AppDriver app = AppDriver.loginAs("s2001", "study123");
-        app.platform();
-        app.open(new Intent(app.activity(), NoteActivity.class));
+        StudyPages.icon(app, "学习笔记");
+        app.waitFor(NoteActivity.class);
         app.waitFor(() -> rows(app) > 0, "the notes");
         return app;
     }

@@ -80,6 +80,17 @@ public class PushTest {
         return app;
     }
 
+    /** The app's socket (MyJobIntentService's client). */
+    private static org.java_websocket.client.WebSocketClient socket() {
+        try {
+            java.lang.reflect.Field client = MyJobIntentService.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return (org.java_websocket.client.WebSocketClient) client.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Notification notification() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0);
@@ -116,7 +127,7 @@ public class PushTest {
         app.waitFor(() -> push().beats("s2001") == 2, "the next heartbeat");
         // the server ends the connection: the next heartbeat finds it closed, reconnects and registers again
         push().drop("s2001");
-        app.waitFor(() -> push().beats("s2001") == -1, "the connection ended");
+        app.waitFor(() -> push().beats("s2001") == -1 && socket().isClosed(), "the connection ended on both sides");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         app.waitFor(() -> push().beats("s2001") == 0, "registered again");
 

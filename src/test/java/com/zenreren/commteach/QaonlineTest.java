@@ -53,20 +53,22 @@ import standin.server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class QaonlineTest {
 
-    /** The teacher's Q&A of the subject, as the teacher home's Q&A icon opens it. */
+    /** The teacher's Q&A of the subject (数学, or another the teacher also teaches), with the teacher home's Q&A icon. */
     private static AppDriver teacherQa(String subjectId, String subjectName) {
-        AppDriver app = AppDriver.loginAs("t1001", "teach123");
-        app.platform();
-        QaonlineActivity.newInstance(app.activity(), subjectId, subjectName);
+        AppDriver app = subjectId.equals("S2-Math") ? AppDriver.loginAs("t1001", "teach123")
+                : StudyPages.teacherAlsoOf(subjectId, subjectName);
+        if (!subjectId.equals("S2-Math")) {
+            StudyPages.subject(app, subjectName);
+        }
+        StudyPages.icon(app, "答疑互动");
         app.waitFor(QaonlineActivity.class);
         return app;
     }
 
-    /** The student's Q&A, as the student home's Q&A icon opens it. */
+    /** The student's Q&A, with the student home's Q&A icon. */
     private static AppDriver studentQa() {
         AppDriver app = AppDriver.loginAs("s2001", "study123");
-        app.platform();
-        QaonlineActivity.newInstance(app.activity());
+        StudyPages.icon(app, "答疑互动");
         app.waitFor(QaonlineActivity.class);
         return app;
     }
@@ -290,7 +292,6 @@ public class QaonlineTest {
     @Test
     public void aTasksQuestionsAreAskedAndListedByTheTask() {
         AppDriver app = AppDriver.loginAs("t1001", "teach123");
-        app.platform();
         // as a task's 答疑 entry opens it (HomeTract, RecomTract, PreStudyTractSearch)
         QaonlineActivity.newInstance(app.activity(), "S2-Math", "数学", "T0301", "第三章课后作业", "", 1);
         app.waitFor(QaonlineActivity.class);

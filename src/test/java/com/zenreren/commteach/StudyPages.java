@@ -80,6 +80,11 @@ final class StudyPages {
         }
     }
 
+    /** Taps the home's icon with the name (messages, timetable, notes, Q&A). */
+    static void icon(AppDriver app, String name) {
+        tapRow(app, R.id.recycler_top_models, name);
+    }
+
     /** Taps the home's tile that opens the activity. */
     static void tile(AppDriver app, String activity) {
         RecyclerView tiles = app.view(R.id.recycler_study_app);
