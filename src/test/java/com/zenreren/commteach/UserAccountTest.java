@@ -26,8 +26,6 @@ import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.cpbase.authentication.activities.LoginDialogActivity;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
-import com.zenreren.cpbase.authentication.base.FileManager;
-import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.activity.AccountSettingActivity;
@@ -84,20 +82,19 @@ public class UserAccountTest {
         return app;
     }
 
-    /** The drawer's "settings" entry, as the homes start it. */
+    /** The home drawer's "settings" entry. */
     private static AppDriver settings(String account, String password) {
         AppDriver app = home(account, password);
-        AccountSettingActivity.launch(app.activity(), base(), CurrentUser.Token, CurrentUser.UserID, CurrentUser.UserName);
+        app.click(com.zenreren.commteach.R.id.index_account_setting);
         app.waitFor(AccountSettingActivity.class);
         return app;
     }
 
-    /** The drawer's "log out", as the homes do it (RainHomeActivity.exitApp). */
+    /** Back to the home and its drawer's "log out". */
     private static void logOut(AppDriver app) {
-        LoginOperate operate = new LoginOperate(app.activity());
-        assertEquals(1, operate.logOut());
-        FileManager.getInstence().clearMemory();
-        operate.goToLoginActivity(app.activity());
+        StudyPages.backHome(app);
+        app.click(com.zenreren.commteach.R.id.btn_exit_app);
+        app.clickText("确定");
         app.waitFor(LoginActivity.class);
     }
 
@@ -327,8 +324,8 @@ public class UserAccountTest {
         app.click(R.id.ivActionBarLeft);
         logOut(app);
         app.login("s2001", "study123");
-        app.waitFor(() -> homes(app) == 2, "the home");
-        AccountSettingActivity.launch(app.activity(), base(), CurrentUser.Token, CurrentUser.UserID, CurrentUser.UserName);
+        app.waitFor(() -> homes(app) == 2 && app.atHome(), "the home");
+        app.click(com.zenreren.commteach.R.id.index_account_setting);
         app.waitFor(AccountSettingActivity.class);
         app.click(R.id.index_no_password_set);
         app.waitFor(() -> "绑定本机".equals(shown(app, R.id.tv_bind_current_device)), "this device's state");
@@ -364,7 +361,7 @@ public class UserAccountTest {
         AppDriver app = home("t1001", "teach123");
         // the home's token listeners (RainTeacherHomeActivity.initBaseData) open the dialog
         signInElsewhere("t1001", "teach123");
-        new Personalset().goToUserInfoActivity(app.activity(), base(), CurrentUser.Token, CurrentUser.UserID);
+        app.click(com.zenreren.commteach.R.id.civ_user_head);
         app.waitFor(LoginDialogActivity.class);
         app.type(com.zenreren.cpbase.authentication.R.id.userNameText, "t1001");
         app.type(com.zenreren.cpbase.authentication.R.id.passwordText, "teach123");
