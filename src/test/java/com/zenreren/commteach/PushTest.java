@@ -51,7 +51,6 @@ public class PushTest {
         return SchoolServer.start().push;
     }
 
-
     private static String wsUrl() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(StewardConstants.LG_STEWARD_SP, Context.MODE_PRIVATE)
                 .getString(StewardConstants.KEY_WS_URL, "");
