@@ -143,6 +143,12 @@ public final class AppDriver {
         return c;
     }
 
+    /** The current activity made again, as on turning the device. */
+    public void recreate() {
+        controller().recreate();
+        settle();
+    }
+
     public Activity activity() {
         return controller().get();
     }
@@ -217,7 +223,13 @@ public final class AppDriver {
      * home with its tiles.
      */
     public static AppDriver loginAs(String account, String password) {
+        return loginAs(account, password, () -> { });
+    }
+
+    /** The same, with the school's data changed before the login (after the server's reset). */
+    public static AppDriver loginAs(String account, String password, Runnable before) {
         AppDriver app = launchAgain();
+        before.run();
         app.setServer(SchoolServer.start().url().replace("http://", ""));
         app.waitFor(LoginActivity.class);
         app.login(account, password);
@@ -303,8 +315,8 @@ public final class AppDriver {
     }
 
     /**
-     * Opens a page with the intent that the app builds for it (as the home does for its tiles and
-     * icons), on top of the current one.
+     * Opens a page with the intent that the app builds for it (as a link or a list that is not in
+     * the code does), on top of the current one.
      */
     @SuppressWarnings("unchecked")
     public <A extends Activity> A open(Intent intent) {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.cpbase.authentication.activities.LoginDialogActivity;
 import com.zenreren.cpk12.baselibrary.bean.EventMessage;
 import com.zenreren.cpk12.infocenter.activity.InformDetailActivity;
@@ -20,7 +21,6 @@ import com.zenreren.cpk12.umengpush.umeng.PushConfig;
 import com.zenreren.cpk12.umengpush.ws.MessageCountBean;
 import com.zenreren.cpk12.umengpush.ws.MyJobIntentService;
 import com.zenreren.cpk12.umengpush.ws.StewardConstants;
-import com.zenreren.cpk12.umengpush.ws.StewardRemoteUrlUtil;
 import com.zenreren.commteach.activitys.WelcomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +41,7 @@ import standin.server.SchoolServer;
 /**
  * Push and the steward's WebSocket (cpk12.umengpush): the device token registered with the steward and deleted
  * on log-out, the socket's registration, heartbeat and pushes, and a notification's click through
- * MipushTestActivity. The steward calls are those that the homes make (RainHomePresenter).
+ * MipushTestActivity. The homes make the steward calls after the login (RainHomePresenter) and on logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -49,15 +49,6 @@ public class PushTest {
 
     private static PushService push() {
         return SchoolServer.start().push;
-    }
-
-    /** The steward's work of the home after its platform addresses: RainHomePresenter clears the steward's
-     *  preferences when it is made, then initMessage asks for the steward's addresses. */
-    private static StewardRemoteUrlUtil homeSteward(AppDriver app) {
-        StewardRemoteUrlUtil steward = StewardRemoteUrlUtil.getInstance(app.activity());
-        steward.clearSPFile(app.activity());
-        steward.getRemoteStewardUrl();
-        return steward;
     }
 
     private static String wsUrl() {
@@ -82,11 +73,21 @@ public class PushTest {
     /** A user on the device keeps the socket open, registered, as the home leaves it. */
     private static AppDriver connected(String account, String password) throws Exception {
         AppDriver app = StudyPages.student(account, password);
-        homeSteward(app);
         app.waitFor(() -> wsUrl().startsWith("ws://127.0.0.1:"), "the WebSocket's address");
         assertTrue(runSocketJob());
         app.waitFor(() -> push().beats(account) == 0, "the socket registered");
         return app;
+    }
+
+    /** The app's socket (MyJobIntentService's client). */
+    private static org.java_websocket.client.WebSocketClient socket() {
+        try {
+            java.lang.reflect.Field client = MyJobIntentService.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return (org.java_websocket.client.WebSocketClient) client.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Notification notification() {
@@ -107,11 +108,10 @@ public class PushTest {
         app.waitFor(() -> push().devices("s2001").equals(Collections.singletonList(token)), "the device registered");
         push().push("s2001", "4", "待办", NOTICE);
         app.waitFor(() -> notification() != null, "the notification");
-        // log out (RainHomePresenter.deleteDeviceToken, then exitApp)
-        Boolean[] deleted = new Boolean[1];
-        StewardRemoteUrlUtil.getInstance(app.activity()).deleteDeviceToken(ok -> deleted[0] = ok);
-        app.waitFor(() -> deleted[0] != null, "the device deleted");
-        assertTrue(deleted[0]);
+        // log out with the drawer (RainHomePresenter.deleteDeviceToken, then exitApp)
+        app.click(R.id.btn_exit_app);
+        app.clickText("确定");
+        app.waitFor(LoginActivity.class);
         assertTrue(push().devices("s2001").isEmpty());
         assertNull(notification());
         app.waitFor(() -> push().beats("s2001") == -1, "the socket closed");
@@ -126,7 +126,7 @@ public class PushTest {
         app.waitFor(() -> push().beats("s2001") == 2, "the next heartbeat");
         // the server ends the connection: the next heartbeat finds it closed, reconnects and registers again
         push().drop("s2001");
-        app.waitFor(() -> push().beats("s2001") == -1, "the connection ended");
+        app.waitFor(() -> push().beats("s2001") == -1 && socket().isClosed(), "the connection ended on both sides");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         app.waitFor(() -> push().beats("s2001") == 0, "registered again");
 
@@ -162,10 +162,12 @@ public class PushTest {
     }
 
     @Test
-    public void withAnEndedSessionNoDeviceIsRegisteredAndNoSocketOpens() throws Exception {
+    public void withAnEndedSessionAHomeMadeAgainGetsNoSocketAddressAndOpensNoSocket() throws Exception {
         AppDriver app = StudyPages.student("s2001", "study123");
+        app.waitFor(() -> !wsUrl().isEmpty() && push().devices("s2001").size() == 1, "the home's steward calls");
         SchoolServer.start().store.signOut(SchoolServer.start().store.find("users", "UserID", "s2001"));
-        homeSteward(app);
+        // the device turned: the home made again clears the steward's settings and asks the steward again
+        app.recreate();
         runSocketJob();
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
@@ -173,7 +175,6 @@ public class PushTest {
             Thread.sleep(50);
         }
         assertEquals("", wsUrl());
-        assertTrue(push().devices("s2001").isEmpty());
         assertEquals(-1, push().beats("s2001"));
     }
 }
