@@ -10,11 +10,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,7 +174,7 @@ final class HomeService {
 
     private Reply saveBusiness(Call call) {
         if (store.find("users", "UserID", call.param("UserID")) == null || call.param("OptID").isEmpty()) {
-            return Reply.json(failed("参数错误"));
+            return Reply.json(StudyService.fail("参数错误"));
         }
         record(call.param("UserID"), call.param("OptID")).set("ShowText", call.param("ShowParams"))
                 .set("PCAccessParam", call.param("PCAccessParam")).set("AndroidAccesParam", call.param("AndroidAccessParam"))
@@ -195,20 +193,13 @@ final class HomeService {
         }
         if (!EncryptUtil.MD5(String.join("", f)).equals(b.get("SecCode").getAsString())
                 || store.find("users", "UserID", f[2]) == null) {
-            return Reply.json(failed("校验失败"));
+            return Reply.json(StudyService.fail("校验失败"));
         }
         record(f[2], f[0]).set("ShowText", b.get("EntranceName").getAsString()).set("AndroidAccesParam", f[4])
                 .set("PCAccessParam", "").set("IOSAccessParam", "").set("SubjectID", f[1].equals("null") ? "" : f[1])
                 .set("SubjectName", b.has("SubjectName") ? b.get("SubjectName").getAsString() : "")
-                .set("OptTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                .set("OptTime", StudyService.now());
         return Reply.json(PlatformService.newOk("1"));
-    }
-
-    private static Map<String, Object> failed(String msg) {
-        Map<String, Object> r = PlatformService.newOk(null);
-        r.put("ResultCode", 1);
-        r.put("ResultCode_Msg", msg);
-        return r;
     }
 
     /** The big-data events (a home's login and exit times), kept as they come. */

@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -21,8 +19,15 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import standin.server.SchoolServer.Call;
-import standin.server.SchoolServer.Reply;
 import standin.server.Store.Row;
+
+import static standin.server.StudyService.fail;
+import static standin.server.StudyService.inRange;
+import static standin.server.StudyService.intParam;
+import static standin.server.StudyService.now;
+import static standin.server.StudyService.num;
+import static standin.server.StudyService.page;
+import static standin.server.StudyService.signedIn;
 
 final class HomeTractService {
     private static final String TASKS = "lessonplan_tasks";
@@ -36,52 +41,17 @@ final class HomeTractService {
     static void register(SchoolServer server) {
         HomeTractService s = new HomeTractService(server);
         String t = "rain/api/Homework/Teacher/";
-        server.route(t + "GetTaskList", c -> s.signedIn(c, u -> s.list(c, u, false)));
-        server.route(t + "GetAppletsTaskList", c -> s.signedIn(c, u -> s.list(c, u, true)));
-        server.route(t + "GetTaskProgress", c -> s.signedIn(c, u -> s.progress(c, u)));
-        server.route(t + "GetAnswerForCorrect", c -> s.signedIn(c, u -> s.answers(c, u, true)));
-        server.route(t + "GetAnswerResult", c -> s.signedIn(c, u -> s.answers(c, u, false)));
-        server.route(t + "CorrectTask", c -> s.signedIn(c, u -> s.correct(c, u)));
-        server.route(t + "RecommendAnswerResult", c -> s.signedIn(c, u -> s.recommend(c, u)));
-        server.route(t + "EndTask", c -> s.signedIn(c, u -> s.end(c, u)));
-        server.route(t + "RemindTask", c -> s.signedIn(c, u -> s.remind(c, u)));
-        server.route(t + "GetTaskStatistics", c -> s.signedIn(c, u -> s.statistics(c, u)));
-        server.route(t + "GetStudentFinishDetail", c -> s.signedIn(c, u -> s.finishDetail(c, u)));
-    }
-
-    private interface Handler {
-        Map<String, Object> handle(Row user) throws Exception;
-    }
-
-    /** The rain platform's answer; ReturnCode 401 when the call's token is not a session. */
-    private Reply signedIn(Call call, Handler handler) throws Exception {
-        Row user = call.user();
-        if (user == null) {
-            Map<String, Object> r = PlatformService.newOk(null);
-            r.put("ReturnCode", 401);
-            r.put("ReturnCode_Msg", "登录已失效，请重新登录");
-            return Reply.json(r);
-        }
-        return Reply.json(handler.handle(user));
-    }
-
-    private static Map<String, Object> fail(String msg) {
-        Map<String, Object> r = PlatformService.newOk(null);
-        r.put("ResultCode", 1);
-        r.put("ResultCode_Msg", msg);
-        return r;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static int num(Row row, String field, int absent) {
-        return row.has(field) ? row.num(field) : absent;
-    }
-
-    private static int intParam(Call call, String name, int absent) {
-        return call.param(name).isEmpty() ? absent : Integer.parseInt(call.param(name));
+        server.route(t + "GetTaskList", c -> signedIn(c, u -> s.list(c, u, false)));
+        server.route(t + "GetAppletsTaskList", c -> signedIn(c, u -> s.list(c, u, true)));
+        server.route(t + "GetTaskProgress", c -> signedIn(c, u -> s.progress(c, u)));
+        server.route(t + "GetAnswerForCorrect", c -> signedIn(c, u -> s.answers(c, u, true)));
+        server.route(t + "GetAnswerResult", c -> signedIn(c, u -> s.answers(c, u, false)));
+        server.route(t + "CorrectTask", c -> signedIn(c, u -> s.correct(c, u)));
+        server.route(t + "RecommendAnswerResult", c -> signedIn(c, u -> s.recommend(c, u)));
+        server.route(t + "EndTask", c -> signedIn(c, u -> s.end(c, u)));
+        server.route(t + "RemindTask", c -> signedIn(c, u -> s.remind(c, u)));
+        server.route(t + "GetTaskStatistics", c -> signedIn(c, u -> s.statistics(c, u)));
+        server.route(t + "GetStudentFinishDetail", c -> signedIn(c, u -> s.finishDetail(c, u)));
     }
 
     /** The homework of the teacher (its creator); null for another's or none. */
@@ -89,35 +59,6 @@ final class HomeTractService {
         Row task = store.find(TASKS, "TaskID", id);
         return task != null && task.str("TaskType").equals("homework")
                 && task.str("CreatorID").equalsIgnoreCase(user.str("UserID")) ? task : null;
-    }
-
-    /** One page of the items: {TotalCount, PageIndex, List}. */
-    private static Map<String, Object> page(Call call, List<Map<String, Object>> items) {
-        int index = intParam(call, "PageIndex", 1);
-        int size = intParam(call, "PageSize", 10);
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = (index - 1) * size; i < Math.min(items.size(), index * size); i++) {
-            items.get(i).put("No", i + 1);
-            list.add(items.get(i));
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("ServerTime", now());
-        m.put("TotalCount", items.size());
-        m.put("PageIndex", index);
-        m.put("List", list);
-        return m;
-    }
-
-    /** The time's day lies in StartDate..EndDate (either may be open; days as 2026-9-1 or 2026-09-01). */
-    private static boolean inRange(Call call, String time) {
-        String day = time.length() >= 10 ? time.substring(0, 10) : time;
-        return (call.param("StartDate").isEmpty() || day.compareTo(padded(call.param("StartDate"))) >= 0)
-                && (call.param("EndDate").isEmpty() || day.compareTo(padded(call.param("EndDate"))) <= 0);
-    }
-
-    private static String padded(String date) {
-        String[] p = date.trim().split("-");
-        return String.format("%s-%02d-%02d", p[0], Integer.parseInt(p[1]), Integer.parseInt(p[2]));
     }
 
     /** The teacher's homework (or the mini-program's alone), newest first, by subject, publishing time and name. */
@@ -145,8 +86,7 @@ final class HomeTractService {
                     int status = StudyService.status(t);
                     m.put("TaskStatus", status);
                     m.put("TaskOrigin", num(t, "TaskOrigin", 1));
-                    m.put("IsExpiring", status == 1 && t.str("DeadLine").compareTo(LocalDateTime.now().plusDays(1)
-                            .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))) < 0 ? 1 : 0);
+                    m.put("IsExpiring", StudyService.expiring(t));
                     items.add(m);
                 });
         Map<String, Object> page = page(call, items);

@@ -11,8 +11,6 @@ import com.google.gson.JsonParser;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -25,6 +23,10 @@ import java.util.UUID;
 import standin.server.SchoolServer.Call;
 import standin.server.SchoolServer.Reply;
 import standin.server.Store.Row;
+
+import static standin.server.StudyService.fail;
+import static standin.server.StudyService.now;
+import static standin.server.StudyService.signedIn;
 
 final class QaonlineService {
     private static final String QA = "rain/api/QAOnline/";
@@ -41,45 +43,18 @@ final class QaonlineService {
 
     static void register(SchoolServer server) {
         QaonlineService s = new QaonlineService(server);
-        server.route(QA + "Teacher/GetThemeList", c -> s.signedIn(c, u -> s.themeList(c, u, false)));
-        server.route(QA + "Teacher/GetTaskThemeList", c -> s.signedIn(c, u -> s.themeList(c, u, true)));
-        server.route(QA + "Teacher/GetReplyList", c -> s.signedIn(c, u -> s.replyList(c, u)));
-        server.route(QA + "Teacher/PostReply", c -> s.signedIn(c, u -> s.postReply(c, u)));
-        server.route(QA + "Student/GetAllSubjectList", c -> s.signedIn(c, s::subjects));
-        server.route(QA + "Teacher/GetAllClassInfoList", c -> s.signedIn(c, u -> s.classes(c, u)));
-        server.route(QA + "Teacher/GetNewReplyCount", c -> s.signedIn(c, u -> PlatformService.newOk(s.newReplies(u))));
-        server.route(QA + "Teacher/IgnoreNewReplyMsg", c -> s.signedIn(c, s::ignoreNewReplies));
-        server.route(QA + "Teacher/ReleaseTheme", c -> s.signedIn(c, u -> s.release(c, u, false)));
-        server.route(QA + "Teacher/ReleaseTaskTheme", c -> s.signedIn(c, u -> s.release(c, u, true)));
-        server.route(QA + "Student/FollowTheme", c -> s.signedIn(c, u -> s.follow(c, u)));
+        server.route(QA + "Teacher/GetThemeList", c -> signedIn(c, u -> s.themeList(c, u, false)));
+        server.route(QA + "Teacher/GetTaskThemeList", c -> signedIn(c, u -> s.themeList(c, u, true)));
+        server.route(QA + "Teacher/GetReplyList", c -> signedIn(c, u -> s.replyList(c, u)));
+        server.route(QA + "Teacher/PostReply", c -> signedIn(c, u -> s.postReply(c, u)));
+        server.route(QA + "Student/GetAllSubjectList", c -> signedIn(c, s::subjects));
+        server.route(QA + "Teacher/GetAllClassInfoList", c -> signedIn(c, u -> s.classes(c, u)));
+        server.route(QA + "Teacher/GetNewReplyCount", c -> signedIn(c, u -> PlatformService.newOk(s.newReplies(u))));
+        server.route(QA + "Teacher/IgnoreNewReplyMsg", c -> signedIn(c, s::ignoreNewReplies));
+        server.route(QA + "Teacher/ReleaseTheme", c -> signedIn(c, u -> s.release(c, u, false)));
+        server.route(QA + "Teacher/ReleaseTaskTheme", c -> signedIn(c, u -> s.release(c, u, true)));
+        server.route(QA + "Student/FollowTheme", c -> signedIn(c, u -> s.follow(c, u)));
         server.route("res/QAOnline/UploadFiles.ashx", s::upload);
-    }
-
-    private interface Handler {
-        Map<String, Object> handle(Row user) throws Exception;
-    }
-
-    /** The rain platform's answer; ReturnCode 401 when the call's token is not a session. */
-    private Reply signedIn(Call call, Handler handler) throws Exception {
-        Row user = call.user();
-        if (user == null) {
-            Map<String, Object> r = PlatformService.newOk(null);
-            r.put("ReturnCode", 401);
-            r.put("ReturnCode_Msg", "登录已失效，请重新登录");
-            return Reply.json(r);
-        }
-        return Reply.json(handler.handle(user));
-    }
-
-    private static Map<String, Object> fail(String msg) {
-        Map<String, Object> r = PlatformService.newOk(null);
-        r.put("ResultCode", 1);
-        r.put("ResultCode_Msg", msg);
-        return r;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static List<String> strings(JsonArray array) {

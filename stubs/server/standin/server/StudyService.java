@@ -35,7 +35,7 @@ final class StudyService {
     private static final String RM_LEARNING = "recommend_learning";
     private static final String RECOM_TYPES = "lessonplan_recomtypes";
     /** Homework: open for answers; closed (past the deadline or ended early), being corrected; ended with results. */
-    private static final int OPEN = 1, CLOSED = 2, ENDED = 3;
+    static final int OPEN = 1, CLOSED = 2, ENDED = 3;
 
     private final Store store;
 
@@ -72,12 +72,12 @@ final class StudyService {
 
     // ---- envelopes
 
-    private interface Handler {
+    interface Handler {
         Map<String, Object> handle(Row user) throws Exception;
     }
 
     /** The rain platform's answer; ReturnCode 401 when the call's token is not a session. */
-    private Reply signedIn(Call call, Handler handler) throws Exception {
+    static Reply signedIn(Call call, Handler handler) throws Exception {
         Row user = call.user();
         if (user == null) {
             Map<String, Object> r = PlatformService.newOk(null);
@@ -88,7 +88,7 @@ final class StudyService {
         return Reply.json(handler.handle(user));
     }
 
-    private static Map<String, Object> fail(String msg) {
+    static Map<String, Object> fail(String msg) {
         Map<String, Object> r = PlatformService.newOk(null);
         r.put("ResultCode", 1);
         r.put("ResultCode_Msg", msg);
@@ -99,7 +99,7 @@ final class StudyService {
         return PlatformService.newOk(data);
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
@@ -162,12 +162,12 @@ final class StudyService {
     }
 
     /** Open and due within a day. */
-    private static int expiring(Row task) {
+    static int expiring(Row task) {
         return status(task) == OPEN && task.str("DeadLine").compareTo(LocalDateTime.now().plusDays(1)
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))) < 0 ? 1 : 0;
     }
 
-    private static int num(Row row, String field, int absent) {
+    static int num(Row row, String field, int absent) {
         return row.has(field) ? row.num(field) : absent;
     }
 
@@ -217,7 +217,7 @@ final class StudyService {
     }
 
     /** A day of the app's date fields: 2026-9-1 and 2026-09-01 alike; null when empty. */
-    private static LocalDate day(String text) {
+    static LocalDate day(String text) {
         if (text.isEmpty()) {
             return null;
         }
@@ -226,20 +226,20 @@ final class StudyService {
     }
 
     /** The time's day lies in StartDate..EndDate (either may be open). */
-    private static boolean inRange(Call call, String time) {
+    static boolean inRange(Call call, String time) {
         LocalDate start = day(call.param("StartDate"));
         LocalDate end = day(call.param("EndDate"));
         LocalDate d = day(time);
         return d != null && (start == null || !d.isBefore(start)) && (end == null || !d.isAfter(end));
     }
 
-    private static int intParam(Call call, String name, int absent) {
+    static int intParam(Call call, String name, int absent) {
         String v = call.param(name);
         return v.isEmpty() ? absent : Integer.parseInt(v);
     }
 
     /** One page of the items: {TotalCount, PageIndex, ServerTime, List}. */
-    private static Map<String, Object> page(Call call, List<Map<String, Object>> items) {
+    static Map<String, Object> page(Call call, List<Map<String, Object>> items) {
         int index = intParam(call, "PageIndex", 1);
         int size = intParam(call, "PageSize", 10);
         List<Map<String, Object>> list = new ArrayList<>();

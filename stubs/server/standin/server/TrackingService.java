@@ -9,9 +9,6 @@ package standin.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -22,6 +19,9 @@ import java.util.function.Function;
 import standin.server.SchoolServer.Call;
 import standin.server.SchoolServer.Reply;
 import standin.server.Store.Row;
+
+import static standin.server.StudyService.intParam;
+import static standin.server.StudyService.page;
 
 final class TrackingService {
     private static final String TASKS = "lessonplan_tasks";
@@ -67,10 +67,6 @@ final class TrackingService {
             }
         }
         return Reply.json(r);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** The task of the type that the user published. */
@@ -122,39 +118,9 @@ final class TrackingService {
         return m;
     }
 
-    private static int intParam(Call call, String name, int absent) {
-        return call.param(name).isEmpty() ? absent : Integer.parseInt(call.param(name));
-    }
-
-    /** One page of the items: {TotalCount, PageIndex, ServerTime, List}, each item numbered. */
-    private static Map<String, Object> page(Call call, List<Map<String, Object>> items) {
-        int index = intParam(call, "PageIndex", 1), size = intParam(call, "PageSize", 10);
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = (index - 1) * size; i < Math.min(items.size(), index * size); i++) {
-            items.get(i).put("No", i + 1);
-            list.add(items.get(i));
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("ServerTime", now());
-        m.put("TotalCount", items.size());
-        m.put("PageIndex", index);
-        m.put("List", list);
-        return m;
-    }
-
-    private static LocalDate day(String text) {
-        String[] p = text.trim().split("[- ]");
-        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-    }
-
     /** Published in StartDate..EndDate (either may be open), unless DateFlag is 1 (any time). */
     private static boolean inRange(Call call, String time) {
-        if (call.param("DateFlag").equals("1") || call.param("DateFlag").isEmpty()) {
-            return true;
-        }
-        LocalDate d = day(time);
-        return (call.param("StartDate").isEmpty() || !d.isBefore(day(call.param("StartDate"))))
-                && (call.param("EndDate").isEmpty() || !d.isAfter(day(call.param("EndDate"))));
+        return call.param("DateFlag").equals("1") || call.param("DateFlag").isEmpty() || StudyService.inRange(call, time);
     }
 
     // ---- the lists
@@ -177,10 +143,8 @@ final class TrackingService {
                     }
                     m.put("AnswerType", num(t, "AnswerType", 2));
                     m.put("ReqTimespan", num(t, "ReqTimespan", 0));
-                    boolean open = t.str("EndTime").isEmpty() && t.str("AdvancedEndTime").isEmpty() && t.str("DeadLine").compareTo(now()) > 0;
-                    m.put("TaskStatus", open ? 1 : 2);
-                    m.put("IsExpiring", open && t.str("DeadLine").compareTo(LocalDateTime.now().plusDays(1)
-                            .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))) < 0 ? 1 : 0);
+                    m.put("TaskStatus", StudyService.status(t) == StudyService.OPEN ? 1 : 2);
+                    m.put("IsExpiring", StudyService.expiring(t));
                     m.put("QACount", store.where("qaonline_themes", "TaskID", t.str("TaskID")).size());
                     m.put("UnreadCount", 0);
                     items.add(m);
