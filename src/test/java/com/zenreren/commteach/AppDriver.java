@@ -228,12 +228,18 @@ public final class AppDriver {
 
     /** The same, with the school's data changed before the login (after the server's reset). */
     public static AppDriver loginAs(String account, String password, Runnable before) {
+        AppDriver app = loginFromStart(account, password, before);
+        app.waitFor(app::atHome, "the home");
+        return app;
+    }
+
+    /** The first start to the login, with the school's data changed before it, then the login. */
+    public static AppDriver loginFromStart(String account, String password, Runnable before) {
         AppDriver app = launchAgain();
         before.run();
         app.setServer(SchoolServer.start().url().replace("http://", ""));
         app.waitFor(LoginActivity.class);
         app.login(account, password);
-        app.waitFor(app::atHome, "the home");
         return app;
     }
 

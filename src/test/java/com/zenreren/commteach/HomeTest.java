@@ -75,14 +75,6 @@ public class HomeTest {
         return app.waitFor(page);
     }
 
-    /** Back from the page that shows, to the home. */
-    private static void back(AppDriver app) {
-        while (!(app.activity() instanceof RainHomeActivity || app.activity() instanceof RainTeacherHomeActivity)) {
-            app.activity().finish();
-            app.settle();
-        }
-    }
-
     private static String url(AppDriver app) {
         return app.activity().getIntent().getStringExtra("KEY_URL");
     }
@@ -96,27 +88,27 @@ public class HomeTest {
         int tiles = R.id.recycler_study_app, icons = R.id.recycler_top_models;
         assertEquals(5, StudyPages.count(app, tiles));
         open(app, tiles, "课后作业", HomeWorkActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, tiles, "课外推荐", RecommendActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, tiles, "我的总评成绩", BaseWebViewActivity.class);
         assertEquals(SchoolServer.start().url() + "grade/cjzp/move?type=2&userID=s2001&schoolID=S0001", url(app));
-        back(app);
+        StudyPages.backHome(app);
         // another app's tile: not installed, so its download page
         StudyPages.tapRow(app, tiles, "蓝鸽云课堂");
         assertEquals("https://a.app.qq.com/o/simple.jsp?pkgname=com.zenreren.onlinecloudclass",
                 app.asked(Intent.ACTION_VIEW).getDataString());
         // the top icons: messages (the steward is open), timetable, notes, Q&A
         open(app, icons, "我的消息", InfoCenterActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, icons, "课程表", StudentScheduleActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, icons, "学习笔记", NoteActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, icons, "答疑互动", QaonlineActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, tiles, "电子学案", StuMainFrameActivity.class);
-        back(app);
+        StudyPages.backHome(app);
     }
 
     @Test
@@ -127,42 +119,32 @@ public class HomeTest {
         int tiles = R.id.recycler_study_app, icons = R.id.recycler_top_models;
         LessonPlanActivity plans = open(app, tiles, "教案库", LessonPlanActivity.class);
         assertEquals(",S2-Math,数学", plans.getIntent().getStringExtra("Data"));
-        back(app);
+        StudyPages.backHome(app);
         open(app, tiles, "共享教案", ShareActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, tiles, "作业跟踪", HomeTractActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, tiles, "预习跟踪", PreStudyTractSearchActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, tiles, "推荐跟踪", RecomTractActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, tiles, "总评成绩管理", BaseWebViewActivity.class);
         assertEquals(SchoolServer.start().url() + "grade/cjzp/move?type=1&userID=t1001&schoolID=S0001", url(app));
-        back(app);
+        StudyPages.backHome(app);
         open(app, icons, "我的消息", InfoCenterActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, icons, "课程表", TeacherScheduleActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, icons, "答疑互动", QaonlineActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         open(app, tiles, "电子学案", TchMainFrameActivity.class);
-        back(app);
-    }
-
-    /** The first start to the login, with the school's data changed before it, then the login. */
-    private static AppDriver login(String account, String password, Runnable before) {
-        AppDriver app = AppDriver.launchAgain();
-        before.run();
-        app.setServer(SchoolServer.start().url().replace("http://", ""));
-        app.waitFor(LoginActivity.class);
-        app.login(account, password);
-        return app;
+        StudyPages.backHome(app);
     }
 
     @Test
     public void aTeacherWithoutATextbookIsStoppedAtTheTilesUntilASubjectWithOneIsChosen() {
         Store store = SchoolServer.start().store;
-        AppDriver app = login("t1001", "teach123", () -> {
+        AppDriver app = AppDriver.loginFromStart("t1001", "teach123", () -> {
             store.table("lessonplan_books").removeIf(b -> b.str("SubjectID").equals("S2-Math"));
             store.find("users", "UserID", "t1001").set("SubjectIDs", "S2-Math,S1-Chinese").set("SubjectNames", "数学,语文");
         });
@@ -174,9 +156,7 @@ public class HomeTest {
         app.clickText("确定");
         assertTrue(app.activity() instanceof RainTeacherHomeActivity);
         // the switcher: a subject with a textbook
-        app.click(R.id.ll_subject);
-        StudyPages.tapRow(app, R.id.recycler_list, "语文");
-        app.waitFor(() -> "语文".contentEquals(((TextView) app.view(R.id.tv_subject)).getText()), "the subject");
+        StudyPages.subject(app, "语文");
         LessonPlanActivity plans = open(app, R.id.recycler_study_app, "教案库", LessonPlanActivity.class);
         assertEquals(",S1-Chinese,语文", plans.getIntent().getStringExtra("Data"));
     }
@@ -184,7 +164,7 @@ public class HomeTest {
     @Test
     public void aHomeWithoutTilesSaysSoAndALaterStartShowsTheKeptTiles() {
         List<Store.Row> tiles = new ArrayList<>();
-        AppDriver app = login("s2001", "study123", () -> {
+        AppDriver app = AppDriver.loginFromStart("s2001", "study123", () -> {
             tiles.addAll(SchoolServer.start().store.table("index_tiles"));
             SchoolServer.start().store.table("index_tiles").clear();
         });
@@ -204,7 +184,7 @@ public class HomeTest {
 
     @Test
     public void anotherUserTypeIsNotSupported() {
-        AppDriver app = login("p3001", "parent123", () -> { });
+        AppDriver app = AppDriver.loginFromStart("p3001", "parent123", () -> { });
         app.waitFor(() -> app.activity() instanceof RainHomeActivity
                 && StudyPages.shows(app.view(R.id.tv_message), "暂不支持该身份用户使用"), "the notice");
         app.clickText("确定");
@@ -219,15 +199,15 @@ public class HomeTest {
         assertEquals("七年级(1)班", ((TextView) app.view(R.id.tv_user_identity_desc)).getText().toString());
         app.click(R.id.civ_user_head);
         app.waitFor(UserInfoActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         app.click(R.id.index_account_setting);
         app.waitFor(AccountSettingActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         app.click(R.id.index_about_my_app);
         app.waitFor(SlideAboutActivity.class);
         app.click(R.id.tv_index_about_us_privacy_policy);
         app.waitFor(PrivacyAgreementActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         // the eye protection, kept until logging out
         app.view(R.id.slide_switch_button).performClick();
         app.settle();
@@ -266,7 +246,7 @@ public class HomeTest {
     public void theFootprintListsTheVisitsAndOpensThem() {
         AppDriver app = AppDriver.loginAs("s2001", "study123");
         open(app, R.id.recycler_study_app, "课后作业", HomeWorkActivity.class);
-        back(app);
+        StudyPages.backHome(app);
         app.click(R.id.ll_my_footprint);
         app.waitFor(SlideFootPrintActivity.class);
         int list = R.id.recycler_foot_print;

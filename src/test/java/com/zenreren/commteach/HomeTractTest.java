@@ -10,8 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import com.zenreren.commteach.hometract.activity.ForwardActivity;
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
@@ -72,10 +70,7 @@ public class HomeTractTest {
 
         app.click(R.id.ll_search_bar);
         app.waitFor(HomeTractSearchActivity.class);
-        TextView key = app.view(R.id.et_search_key);
-        key.setText("整式");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.settle();
+        StudyPages.search(app, "整式");
         waitCount(app, R.id.recycler_favorite, 3);
         assertTrue(row(app, R.id.recycler_favorite, "整式的加减单元测验") != null && row(app, R.id.recycler_favorite, "整式的概念") != null);
         open(app, R.id.recycler_favorite, "整式的概念");
@@ -161,10 +156,7 @@ public class HomeTractTest {
         app.click(R.id.tv_tab_answer);
         app.click(R.id.iv_search);
         app.waitFor(StudentAnswerSearchActivity.class);
-        TextView key = app.view(R.id.et_search_key);
-        key.setText("s2001");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.settle();
+        StudyPages.search(app, "s2001");
         waitText(app, "共1个学生");
         app.clickText("批改");
         Store store = SchoolServer.start().store;

@@ -11,7 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -78,6 +80,14 @@ final class StudyPages {
             app.activity().finish();
             app.settle();
         }
+    }
+
+    /** Types the text in the search box and searches with the keyboard's search key. */
+    static void search(AppDriver app, String text) {
+        EditText key = app.view(R.id.et_search_key);
+        key.setText(text);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
     }
 
     /** Taps the home's icon with the name (messages, timetable, notes, Q&A). */

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.zenreren.cm.prestudytract.activity.AnswerResultSearchActivity;
 import com.zenreren.cm.prestudytract.activity.DifficultiesActivity;
@@ -75,19 +73,11 @@ public class TrackingTest {
         }
     }
 
-    /** Types the text in the search box and searches with the keyboard's search key. */
-    private static void search(AppDriver app, String text) {
-        EditText key = app.view(R.id.et_search_key);
-        key.setText(text);
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.settle();
-    }
-
     /** The preview 预习：有理数的乘方 (s2001 answered it and studied 7 minutes) found with the preview search of the tile. */
     private static AppDriver preview(AppDriver app) {
         tile(app, PreStudyTractSearchActivity.class.getName());
         app.waitFor(PreStudyTractSearchActivity.class);
-        search(app, "乘方");
+        StudyPages.search(app, "乘方");
         tapRow(app, R.id.recycler_favorite, "预习：有理数的乘方");
         app.waitFor(PreStudyTractDetailActivity.class);
         waitText(app, "总体情况");
@@ -107,7 +97,7 @@ public class TrackingTest {
         assertTrue(StudyPages.shows(StudyPages.row(app, R.id.recycler_data_inner, "张晨"), "未提交"));
         app.click(R.id.iv_search);
         app.waitFor(StudentStateSearchActivity.class);
-        search(app, "张");
+        StudyPages.search(app, "张");
         waitText(app, "共搜索到1个学生");
         assertTrue(StudyPages.row(app, R.id.recycler_favorite, "张晨") != null);
         app.click(R.id.tv_search_cancel);
@@ -127,9 +117,9 @@ public class TrackingTest {
         waitText(app, "乘方是求几个相同因数的积的运算");
         app.click(R.id.iv_search);
         app.waitFor(AnswerResultSearchActivity.class);
-        search(app, "张晨");
+        StudyPages.search(app, "张晨");
         waitText(app, "没有符合条件");
-        search(app, "李");
+        StudyPages.search(app, "李");
         waitText(app, "乘方是求几个相同因数的积的运算");
         app.click(R.id.tv_search_cancel);
 
@@ -170,9 +160,9 @@ public class TrackingTest {
     public void aPreviewSearchWithoutMatchAndAPreviewWithoutDifficulties() {
         AppDriver app = tile(teacher(), PreStudyTractSearchActivity.class.getName());
         app.waitFor(PreStudyTractSearchActivity.class);
-        search(app, "三角形");
+        StudyPages.search(app, "三角形");
         waitText(app, "没有符合条件的预习作业信息");
-        search(app, "预习");
+        StudyPages.search(app, "预习");
         waitCount(app, R.id.recycler_favorite, 4); // the count header and three previews
         rowAt(app, R.id.recycler_favorite, 1).findViewById(R.id.ll_qaonline).performClick();
         app.settle();
@@ -204,7 +194,7 @@ public class TrackingTest {
         app.waitFor(() -> app.screen().contains("张晨") && app.screen().contains("2分30秒"), "the students");
         app.click(R.id.iv_search);
         app.waitFor(StudentStudySearchActivity.class);
-        search(app, "张");
+        StudyPages.search(app, "张");
         waitCount(app, R.id.recycler_favorite, 2); // the count header and 张晨
         assertTrue(StudyPages.row(app, R.id.recycler_favorite, "张晨") != null);
         app.click(R.id.tv_search_cancel);
@@ -215,7 +205,7 @@ public class TrackingTest {
         app.waitFor(RecomTractActivity.class);
         app.click(R.id.ll_search_bar);
         app.waitFor(RecomTractSearchActivity.class);
-        search(app, "数独");
+        StudyPages.search(app, "数独");
         waitCount(app, R.id.recycler_data, 2);
         tapRow(app, R.id.recycler_data, "趣味数学：数独");
         app.waitFor(RecomTractDetailActivity.class);
