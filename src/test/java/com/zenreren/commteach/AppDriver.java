@@ -70,6 +70,31 @@ public final class AppDriver {
     public final List<Intent> outside = new ArrayList<>();
     /** The activity that handed each of them, which gets the answer of one that asks for a result. */
     private final List<Activity> askers = new ArrayList<>();
+    /** The drivers of the test that runs, whose pages its tear-down closes. */
+    private static final List<AppDriver> drivers = new ArrayList<>();
+
+    private AppDriver() {
+        drivers.add(this);
+    }
+
+    /**
+     * Ends the app's process at the end of a test, or before it starts again: the windows of the
+     * pages left open go (no lifecycle runs, as none does when a process ends), so work that
+     * answers afterwards lays none of them out.
+     */
+    public static void closeAll() {
+        for (AppDriver driver : drivers) {
+            for (Object[] entry : driver.stack) {
+                Activity page = ((ActivityController<?>) entry[0]).get();
+                View decor = page.getWindow().peekDecorView();
+                if (decor != null && decor.isAttachedToWindow()) {
+                    page.getWindowManager().removeViewImmediate(decor);
+                }
+            }
+            driver.stack.clear();
+        }
+        drivers.clear();
+    }
 
     /**
      * Grants storage as a user does at the prompt, then starts the launcher activity and follows it
@@ -478,6 +503,7 @@ public final class AppDriver {
      * and settings stay.
      */
     public static AppDriver relaunch() {
+        closeAll();
         AppState.reset();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -71,6 +71,9 @@ final class AppState {
             clear(com.zenreren.cpk12.index.dao.ModelDataBase.class, "mInstance");
             clear(com.zenreren.cpk12.umengpush.ws.StewardRemoteUrlUtil.class, "bootCompletedReceiver");
             clear(com.zenreren.cpk12.index.utils.BootScreenUtils.class, "mUnlockReceiver");
+            // the login's callbacks and token listeners (pages of earlier tests)
+            clear(com.zenreren.cpbase.authentication.base.TokenManager.class, "manager");
+            clear(com.zenreren.useraccount.userinfosetting.base.CallBackManager.class, "manager");
             // the account pages' bus: no subscribers (pages of earlier tests)
             Field subscribers = UserInfoRxBus.class.getDeclaredField("subscribers");
             subscribers.setAccessible(true);

@@ -40,6 +40,7 @@ import com.zenreren.cpk12.courseschedule.activitys.teacher.adjust.AdjustmentChan
 import com.zenreren.cpk12.courseschedule.utils.WindowUtil;
 import com.zenreren.cpk12.courseschedule.view.ScheduleCellView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +64,11 @@ import standin.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScheduleTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     // ------------------------------------------------------------------ the student's timetables
 

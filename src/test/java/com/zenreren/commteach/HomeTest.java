@@ -40,6 +40,7 @@ import com.zenreren.cpk12.recommend.activity.RecommendActivity;
 import com.zenreren.useraccount.activity.AccountSettingActivity;
 import com.zenreren.useraccount.userinfosetting.activities.UserInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +61,11 @@ import standin.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     private static List<String> tileNames(AppDriver app) {
         List<String> names = new ArrayList<>();
@@ -234,6 +240,9 @@ public class HomeTest {
         app.waitFor(app::atHome, "the home");
         Store.Row desktop = SchoolServer.start().store.find("index_desktops", "UserID", "s2001");
         assertEquals("[\"stu-recommend\",\"stu-homework\",\"stu-aidata\",\"stu-grade\",\"stu-grade-web\"]", desktop.str("Modules"));
+        // the home shows it at once
+        app.waitFor(() -> tileNames(app).equals(List.of("课外推荐", "课后作业", "电子学案", "我的总评成绩")), "the new arrangement");
+        assertTrue(StudyPages.shows(StudyPages.rowAt(app, R.id.recycler_study_app, 0), "课外推荐"));
         // the arrangement as it is read again
         app.click(R.id.index_desk_function_custom);
         app.waitFor(SlideHomeAppCustomActivity.class);

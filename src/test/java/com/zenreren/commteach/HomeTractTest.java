@@ -22,6 +22,7 @@ import com.zenreren.cpk12.homework.activity.HomeWorkActivity;
 import com.zenreren.cpk12.homework.activity.TaskDetailActivity;
 import com.zenreren.cpk12.qaonline.activity.QaonlineActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import standin.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTractTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     /** The teacher t1001 signed in, at the tracking of the home's 作业跟踪 tile (of the subject that the home shows). */
     private static AppDriver tile() {

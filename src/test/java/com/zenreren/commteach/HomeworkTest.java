@@ -22,6 +22,7 @@ import com.zenreren.cpk12.homework.activity.HomeWorkActivity;
 import com.zenreren.cpk12.homework.activity.HomeworkSearchActivity;
 import com.zenreren.cpk12.homework.activity.TaskDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import standin.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
     private static final String TILE = "com.zenreren.cpk12.homework.activity.HomeWorkActivity";
 
     private static AppDriver homework() {

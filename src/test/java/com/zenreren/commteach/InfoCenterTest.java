@@ -24,6 +24,7 @@ import com.zenreren.cpk12.infocenter.activity.InformDetailActivity;
 import com.zenreren.cpk12.infocenter.activity.NewsDetailActivity;
 import com.zenreren.infocenter.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import standin.server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class InfoCenterTest {
 
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
+
     private static final String HOME = "com.zenreren.cpk12.index.activitys.RainHomeActivity";
 
     /** A signed-in user whose home has fetched the platform's addresses. */
@@ -56,6 +62,13 @@ public class InfoCenterTest {
     private static void openMessageCentre(AppDriver app) {
         StudyPages.icon(app, "我的消息");
         app.waitFor(InfoCenterActivity.class);
+    }
+
+    /** The message centre's settings icon. */
+    private static void openSettings(AppDriver app) {
+        assertTrue(app.view(R.id.ivActionBarRight).isShown());
+        app.click(R.id.ivActionBarRight);
+        app.waitFor(InfoSettingActivity.class);
     }
 
     private static void waitForText(AppDriver app, String text) {
@@ -260,14 +273,14 @@ public class InfoCenterTest {
     public void aChangedReceiveSettingIsKept() {
         AppDriver app = signIn("s2002", "study456");
         openMessageCentre(app);
-        Intent settings = new Intent(app.activity(), InfoSettingActivity.class);
-        app.open(settings);
+        openSettings(app);
         Checkable sw = row(app, "作业批改提醒").findViewById(R.id.small_switch_button);
         boolean was = sw.isChecked();
 
         assertTrue(((View) sw).performClick());
         app.waitForToast(was ? "已关闭消息提醒!" : "开启消息提醒成功!");
-        app.open(settings);
+        back(app);
+        openSettings(app);
         Checkable again = row(app, "作业批改提醒").findViewById(R.id.small_switch_button);
         assertEquals(!was, again.isChecked());
     }
@@ -276,7 +289,7 @@ public class InfoCenterTest {
     public void aBlockedContactIsRemoved() {
         AppDriver app = signIn("s2002", "study456");
         openMessageCentre(app);
-        app.open(new Intent(app.activity(), InfoSettingActivity.class));
+        openSettings(app);
         tap(app, "在线交流");
         assertTrue(row(app, "李小雨").findViewById(R.id.tv_remove_contact).performClick());
         app.waitForToast("移除成功!");

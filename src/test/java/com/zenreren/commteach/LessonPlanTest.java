@@ -44,6 +44,7 @@ import com.zenreren.commteach.lessonplan.share.ShareDataActivity;
 import com.zenreren.commteach.lessonplan.share.ShareSearchActivity;
 import com.zenreren.commteach.lessonplan.share.ShareUnivActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,11 @@ import standin.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPlanTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     /** What the teacher home's tile would open for a subject: the class of its AccessParam, with the Data after $subjectId/$subjectName. */
     private static Intent tile(String activity, String data) {

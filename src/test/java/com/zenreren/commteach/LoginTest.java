@@ -30,6 +30,7 @@ import com.zenreren.cpk12.baselibrary.view.ProDialog;
 import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 import com.zenreren.cpk12.umengpush.MipushTestActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ import standin.server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     private static final String HOME = "com.zenreren.cpk12.index.activitys.RainHomeActivity";
 
@@ -263,6 +269,24 @@ public class LoginTest {
         app.click(R.id.btn_third_bind);
         app.waitFor(() -> app.atHome(), "the home");
         assertEquals("s2002", CurrentUser.UserID);
+    }
+
+    @Test
+    public void weiboSignInOfAnUnboundAccountBindsItThenLogsIn() {
+        AppDriver app = AppDriver.launchAgain();
+        app.setServer(SchoolServer.start().url().replace("http://", ""));
+        app.waitFor(LoginActivity.class);
+        app.waitFor(() -> app.view(R.id.llWeibo).isShown(), "the Weibo button");
+        app.click(R.id.llWeibo);
+        app.waitFor(LoginThirdActivity.class);
+        assertEquals("2", app.activity().getIntent().getStringExtra("platType"));
+        app.type(R.id.edt_third_account, "s2001");
+        app.type(R.id.edt_third_password, "study123");
+        app.click(R.id.btn_third_bind);
+        app.waitFor(() -> app.atHome(), "the home");
+        assertEquals("s2001", CurrentUser.UserID);
+        String binds = SchoolServer.start().store.find("users", "UserID", "s2001").array("OpenBinds").toString();
+        assertTrue(binds, binds.contains("\"OpenID\":\"WB-UID-0001\"") && binds.contains("\"OpenType\":\"2\""));
     }
 
     @Test

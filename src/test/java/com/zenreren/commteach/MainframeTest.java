@@ -24,6 +24,7 @@ import com.zenreren.ai.mainframe.activity.TchMainFrameActivity;
 import com.zenreren.ai.mainframe.activity.TchMyTimeSchoolActivity;
 import com.zenreren.ai.mainframe.activity.TchTimeActActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import standin.server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainframeTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     /** A login, then the home's 860 tile: its DataRoute finds the service and opens the dashboard. */
     private static AppDriver openTile(String account, String password) {

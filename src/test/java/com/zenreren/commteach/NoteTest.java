@@ -43,6 +43,7 @@ import com.zenreren.cpk12.cpnotetool.activity.SearchNoteActivity;
 import com.zenreren.cpk12.cpnotetool.activity.ShowImageActivity;
 import com.zenreren.cpk12.cpnotetool.utils.LocalOpen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
     private static final int ACTION_RIGHT = com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight;
 
     /** A student signed in, the notes opened with the home's icon. */
@@ -213,14 +219,17 @@ public class NoteTest {
     }
 
     @Test
-    public void theSwipeMenuDeletesANote() {
+    public void theSwipeMenuDeletesItsOwnNote() {
         AppDriver app = notes();
-        View delete = ((android.view.ViewGroup) row(app, 0).findViewById(R.id.swipe_right)).getChildAt(0);
+        String first = title(app, 0);
+        String second = title(app, 1);
+        View delete = ((android.view.ViewGroup) row(app, 2).findViewById(R.id.swipe_right)).getChildAt(0);
         delete.performClick();
         app.settle();
         app.clickText("确定");
         app.waitForToast("删除成功");
-        app.waitFor(() -> rows(app) == 2 && "《春》的修辞".equals(title(app, 0)), "the list without the note");
+        app.waitFor(() -> rows(app) == 2 && first.equals(title(app, 0)) && second.equals(title(app, 1)),
+                "the list without the third note");
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.schedulers.TestScheduler;
+import java.io.IOException;
 import standin.server.SchoolServer;
 import standin.server.Store;
 
@@ -60,6 +61,7 @@ public class PreStudyTest {
 
     @After
     public void realClock() {
+        AppDriver.closeAll();
         StudyPages.stopTimers();
     }
 
@@ -92,18 +94,20 @@ public class PreStudyTest {
     }
 
     @Test
-    public void anAnswerIsSubmittedAndShownAfterwards() throws InterruptedException {
+    public void anAnswerWithAPictureIsSubmittedAndShownAfterwards() throws InterruptedException, IOException {
         AppDriver app = preview("P-2001", "预习：一元一次方程的应用");
         StudyPages.tab(app, "我的作答");
         app.click(R.id.tv_submit);
         app.waitForToast("作答内容不能为空!");
         app.type(R.id.et_answer, "设行程为x千米，x/60+x/40=5");
+        StudyPages.pickPicture(app);
         Thread.sleep(600);
         app.click(R.id.tv_submit);
         app.waitForToast("提交成功");
         app.waitFor(() -> app.activity() instanceof PreStudyDetailActivity
                 && app.screen().contains("设行程为x千米，x/60+x/40=5") && app.screen().contains("撤回作答"), "the submitted answer");
         assertEquals(1, learning("P-2001").num("IsCommit"));
+        assertEquals("草稿纸.png", learning("P-2001").str("AnswerFileName"));
     }
 
     @Test

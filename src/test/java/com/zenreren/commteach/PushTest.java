@@ -97,6 +97,7 @@ public class PushTest {
 
     @After
     public void closeSocket() {
+        AppDriver.closeAll();
         MyJobIntentService.closeConnect();
     }
 

@@ -31,6 +31,7 @@ import com.zenreren.cpk12.qaonline.activity.QaonlineActivity;
 import com.zenreren.cpmediaplay.audio.AudioPlayActivity;
 import com.zenreren.cpmediaplay.html.PreviewHtmlActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,11 @@ import standin.server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QaonlineTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     /** The teacher's Q&A of the subject (数学, or another the teacher also teaches), with the teacher home's Q&A icon. */
     private static AppDriver teacherQa(String subjectId, String subjectName) {

@@ -64,6 +64,7 @@ public class RecommendTest {
 
     @After
     public void realClock() {
+        AppDriver.closeAll();
         StudyPages.stopTimers();
     }
 

@@ -18,6 +18,7 @@ import com.zenreren.commteach.activitys.TmpActivity;
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.cpk12.baselibrary.utils.NotificationUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     private static SharedPreferences first() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("sp_first", Context.MODE_PRIVATE);

@@ -26,6 +26,7 @@ import com.zenreren.commteach.recomtract.activity.StudentStudySearchActivity;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.cpk12.qaonline.activity.QaonlineActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import standin.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     /** The teacher t1001 signed in, at the home. */
     private static AppDriver teacher() {

@@ -41,6 +41,7 @@ import com.zenreren.useraccount.userinfosetting.activities.UserInfoActivity;
 import com.zenreren.useraccount.userinfosetting.base.Personalset;
 import com.zenreren.useraccount.userinfosetting.bean.InfoItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +65,11 @@ import standin.server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
+
+    @After
+    public void closePages() {
+        AppDriver.closeAll();
+    }
 
     private static final String HOME = "com.zenreren.cpk12.index.activitys.RainHomeActivity";
     private static final String CROP = "com.android.camera.action.CROP";
@@ -368,6 +374,29 @@ public class UserAccountTest {
         app.click(com.zenreren.cpbase.authentication.R.id.btnLogin);
         app.waitFor(UserInfoActivity.class);
         assertEquals(text(R.string.manager_token_invalid), shown(app, R.id.tv_userinfo_top_hint));
+    }
+
+    @Test
+    public void aSessionEndedElsewhereAsksOnceForTheLoginOnTheSecurityPages() throws IOException {
+        AppDriver app = settings("t1001", "teach123");
+        signInElsewhere("t1001", "teach123");
+        app.click(R.id.index_account_safe_set);
+        reLoginOnce(app, SafeActivity.class);
+        app.click(R.id.ivActionBarLeft);
+        app.waitFor(AccountSettingActivity.class);
+        signInElsewhere("t1001", "teach123");
+        app.click(R.id.index_encrypted_question_set);
+        reLoginOnce(app, PwdQueActivity.class);
+    }
+
+    /** The page tells that the session ended and opens one re-login dialog, which leads back to it. */
+    private static void reLoginOnce(AppDriver app, Class<? extends android.app.Activity> page) {
+        app.waitForToast(text(R.string.manager_token_invalid));
+        app.waitFor(LoginDialogActivity.class);
+        app.type(com.zenreren.cpbase.authentication.R.id.userNameText, "t1001");
+        app.type(com.zenreren.cpbase.authentication.R.id.passwordText, "teach123");
+        app.click(com.zenreren.cpbase.authentication.R.id.btnLogin);
+        app.waitFor(page);
     }
 
     /** The same account logs in on another device, which ends this device's session. */

@@ -1,8 +1,12 @@
 package com.zenreren.prestudy.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
@@ -58,6 +62,15 @@ public class PreStudyDetailActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         GlobalConstant.StartCountData.setValue(0L);
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** The answer page's picture picker is started from this activity: its result goes on to the pages. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void getDetail() {

@@ -66,6 +66,12 @@ import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
 import com.zenreren.cpbase.authentication.utils.VersionUtil;
 import com.zenreren.cpk12.baselibrary.view.ProDialog;
 import com.zenreren.cpbase.authentication.view.VerifyCodeView;
+import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -496,6 +502,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mSsoHandler != null) {
+            mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
         if ((requestCode == 100 && data != null)
                 || (requestCode == com.tencent.connect.common.Constants.REQUEST_LOGIN && data != null)
                 || (requestCode == com.tencent.connect.common.Constants.REQUEST_APPBAR && data != null)) {
@@ -696,6 +705,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (TextUtils.isEmpty(WEIBO_APPKEY) || TextUtils.isEmpty(WEIBO_SCOPE)
                     || TextUtils.isEmpty(WEIBO_REDIRECT_URL)) {
                 toast(R.string.authentication_login_third_uncorrentinfo);
+            } else {
+                weiboThirdLogin();
             }
         } else if (viewId == R.id.llWechat) {
             if (TextUtils.isEmpty(WEIXIN_APPID))
@@ -1049,7 +1060,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // weibo 登录
+    private SsoHandler mSsoHandler;
 
+    private void weiboThirdLogin() {
+        WbSdk.install(this, new AuthInfo(this, WEIBO_APPKEY, WEIBO_REDIRECT_URL, WEIBO_SCOPE));
+        mSsoHandler = new SsoHandler(this);
+        mSsoHandler.authorize(new WbAuthListener() {
+            @Override
+            public void onSuccess(Oauth2AccessToken token) {
+                if (!token.isSessionValid()) {
+                    return;
+                }
+                // 微博用户信息取不到时，只用 uid 登录
+                JSONObject info = getWeiboNetData("https://api.weibo.com/2/users/show.json",
+                        "?access_token=" + token.getToken() + "&uid=" + token.getUid());
+                String nick = info == null ? null : info.optString("name", null);
+                String icon = info == null ? null : info.optString("profile_image_url", null);
+                thirdLogin(token.getUid(), "2", nick, icon);
+            }
+
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void onFailure(WbConnectErrorMessage errorMessage) {
+                toast("微博登录授权错误！");
+            }
+        });
+    }
 
     /**
      * 异步访问网络

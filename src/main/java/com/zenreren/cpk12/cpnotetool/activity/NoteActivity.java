@@ -213,10 +213,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
         menuBridge.closeMenu();
         DialogUtil.showHintDialog(getContext(), "您确定要删除该笔记吗?", dialog -> {
             dialog.dismiss();
-            // The position is read again from the bridge inside the confirmation callback, because
-            // the list can change while the dialog is open.
-            int pos = menuBridge.getPosition();
-            NoteResultBean.ListBean listBean = mBeanList.get(pos);
+            NoteResultBean.ListBean listBean = mBeanList.get(position);
             deleteNote(listBean.getNoteID(), listBean.getNoteTitle(), listBean.getIsImportant(), listBean.getSubjectID());
         });
     };

@@ -68,6 +68,7 @@ import com.zenreren.cpk12.index.api.InitLoader;
 import com.zenreren.cpk12.index.bean.RainModelBean;
 import com.zenreren.cpk12.index.contract.HomeContract;
 import com.zenreren.cpk12.index.contract.RainHomePresenter;
+import com.zenreren.cpk12.index.dao.ModelDataBase;
 import com.zenreren.cpk12.index.temp.BGABadgeImageView;
 import com.zenreren.cpk12.index.utils.BootScreenUtils;
 import com.zenreren.cpk12.index.utils.HomeJumpUtils;
@@ -816,6 +817,7 @@ public class RainHomeActivity extends BaseMvpActivity<RainHomePresenter> impleme
         // Code 2 reloads the platform URL, reading the base address again if it was empty. Code
         // 104 reuses the token-invalid path with errorCode 0.
         if (message.getCode() == 2) {
+            ModelDataBase.getInstance().getRainModelDao().deleteAllModels();
             if (TextUtils.isEmpty(mBaseAddress)) {
                 mBaseAddress = new AddressOperater(this).getBaseAddress();
             }

@@ -76,6 +76,7 @@ import com.zenreren.cpk12.index.bean.CourseBean;
 import com.zenreren.cpk12.index.bean.RainModelBean;
 import com.zenreren.cpk12.index.contract.HomeContract;
 import com.zenreren.cpk12.index.contract.RainTeacherHomePresenter;
+import com.zenreren.cpk12.index.dao.ModelDataBase;
 import com.zenreren.cpk12.index.temp.BGABadgeImageView;
 import com.zenreren.cpk12.index.utils.BootScreenUtils;
 import com.zenreren.cpk12.index.utils.HomeJumpUtils;
@@ -827,6 +828,7 @@ public class RainTeacherHomeActivity extends BaseMvpActivity<RainTeacherHomePres
     public void onReceiveEvent(EventMessage event) {
         super.onReceiveEvent(event);
         if (event.getCode() == 2) {
+            ModelDataBase.getInstance().getRainModelDao().deleteAllModels();
             // The base address is read again if it is empty before the platform URL is requested.
             if (TextUtils.isEmpty(mBaseAddress)) {
                 mBaseAddress = new AddressOperater(this).getBaseAddress();

@@ -155,8 +155,7 @@ public class InfoCenterActivity extends BaseActivity {
         TextView tvCenter = (TextView) findViewById(R.id.tvActionBarCenter);
         tvCenter.setText("消息中心");
         ImageView ivRight = (ImageView) findViewById(R.id.ivActionBarRight);
-        ivRight.setVisibility(View.GONE);
-        // The settings icon is wired up but stays hidden through GONE.
+        ivRight.setVisibility(View.VISIBLE);
         ivRight.setBackgroundResource(R.drawable.cpinfo_right_icon_setting);
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,7 +119,6 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 			}
 			else if (error == 3)
 			{
-				CallBackManager.getInstance().invalid(error);
 				toast(R.string.manager_token_invalid);
 				CallBackManager.getInstance().invalid(error);
 			}

@@ -203,7 +203,6 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
                 initData();
             } else if (error == 3) {
                 isTokenInvalid = true;
-                CallBackManager.getInstance().invalid(error);
                 toast(R.string.manager_token_invalid);
                 CallBackManager.getInstance().invalid(error);
             } else {
