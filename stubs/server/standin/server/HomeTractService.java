@@ -82,7 +82,7 @@ final class HomeTractService {
                     m.put("AnswerType", num(t, "AnswerType", 2));
                     m.put("CorrectType", num(t, "CorrectType", 3));
                     m.put("QACount", store.where("qaonline_themes", "TaskID", t.str("TaskID")).size());
-                    m.put("UnreadCount", 0);
+                    m.put("UnreadCount", QaonlineService.unreadOfTask(store, t, user));
                     int status = StudyService.status(t);
                     m.put("TaskStatus", status);
                     m.put("TaskOrigin", num(t, "TaskOrigin", 1));
@@ -113,12 +113,12 @@ final class HomeTractService {
         return a != null && a.num("IsCommit") == 1;
     }
 
-    private static Map<String, Object> student(JsonObject s) {
+    private Map<String, Object> student(JsonObject s) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String f : new String[]{"StuID", "StuName", "StuClassID", "StuClassName"}) {
             m.put(f, s.get(f).getAsString());
         }
-        m.put("StuPhotoUrl", "");
+        m.put("StuPhotoUrl", StudyService.photo(store, s.get("StuID").getAsString()));
         return m;
     }
 
@@ -141,11 +141,11 @@ final class HomeTractService {
             c.put("ClassName", list.get(0).get("StuClassName").getAsString());
             c.put("TotalStudent", list.size());
             List<Map<String, Object>> done = list.stream().filter(s -> committed(t, s.get("StuID").getAsString()))
-                    .map(HomeTractService::student).collect(Collectors.toList());
+                    .map(this::student).collect(Collectors.toList());
             c.put("CommitedStudent", done.size());
             c.put("CommitedList", done);
             c.put("UnCommitedList", list.stream().filter(s -> !committed(t, s.get("StuID").getAsString()))
-                    .map(HomeTractService::student).collect(Collectors.toList()));
+                    .map(this::student).collect(Collectors.toList()));
             classes.add(c);
         });
         Map<String, Object> m = new LinkedHashMap<>();
@@ -163,13 +163,13 @@ final class HomeTractService {
                 .collect(Collectors.toList());
     }
 
-    private static Map<String, Object> answerItem(Row a, int correctType) {
+    private Map<String, Object> answerItem(Row a, int correctType) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String f : new String[]{"AnswerID", "StuID", "StuName", "StuClassID", "AnswerContent", "AnswerFileUrl",
                 "AnswerFileName", "SaveTime", "ScoreOrGrade", "Comments", "CorrectTime", "RecommendedIntro", "RecommendedTime"}) {
             m.put(f, a.str(f));
         }
-        m.put("StuPhotoUrl", "");
+        m.put("StuPhotoUrl", StudyService.photo(store, a.str("StuID")));
         m.put("CorrectType", correctType);
         m.put("IsRecommended", a.num("IsRecommended"));
         return m;
@@ -272,6 +272,8 @@ final class HomeTractService {
             if (students(t).stream().anyMatch(s -> s.get("StuID").getAsString().equalsIgnoreCase(id)) && !committed(t, id)) {
                 store.table("homework_reminds").add(new Row().set("TaskID", t.str("TaskID")).set("StuID", id)
                         .set("TeacherID", user.str("UserID")).set("Time", now()));
+                InfoCenterService.addTodo(store, id, "请尽快提交作业：" + t.str("TaskName"),
+                        "com.zenreren.cpk12.homework.activity.HomeWorkActivity", t.str("TaskID"), t.str("DeadLine"));
                 n++;
             }
         }

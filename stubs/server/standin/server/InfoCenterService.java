@@ -17,6 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import standin.server.SchoolServer.Call;
 import standin.server.SchoolServer.Reply;
@@ -118,6 +119,21 @@ final class InfoCenterService {
 
     private static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /**
+     * A to-do of the rain platform's tasks for the user, as the seeded ones are: the app's page that it opens
+     * (JumpUtil) with its data, until the time it expires at ("" for none).
+     */
+    static void addTodo(Store store, String userId, String content, String activity, String data, String expireTime) {
+        Row todo = new Row().set("InfoID", "T-" + UUID.randomUUID()).set("UserID", userId).set("Kind", "todo")
+                .set("SortID", "101").set("InfoSourceID", "S1").set("InfoSourceName", "作业").set("InfoContent", content)
+                .set("SysID", "300").set("AndroidLink", "com.zenreren.commteach%@%" + activity + "%@%" + data)
+                .set("IOSLink", "").set("PCLink", "").set("PCLinkType", 0).set("SendTime", now()).set("RemindTime", "")
+                .set("ExpireTime", expireTime).set("ScheduleContent", "").set("AddScheduleID", "");
+        synchronized (store) {
+            store.table("infocenter_messages").add(todo);
+        }
     }
 
     // ------------------------------------------------------------------ notices

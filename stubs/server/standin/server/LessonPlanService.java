@@ -11,6 +11,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +37,11 @@ final class LessonPlanService {
     private static final String APPLIES = "lessonplan_applies";
     private static final String TASKS = "lessonplan_tasks";
     private static final String RECOM_TYPES = "lessonplan_recomtypes";
+    /** A published task's to-do for its students by type: the words before its name, the page that opens it. */
+    private static final Map<String, String[]> TODOS = Map.of(
+            "homework", new String[]{"完成作业：", "com.zenreren.cpk12.homework.activity.HomeWorkActivity"},
+            "preview", new String[]{"完成预习：", "com.zenreren.prestudy.activity.PreStudyDetailActivity"},
+            "recommend", new String[]{"查看推荐：", "com.zenreren.cpk12.recommend.activity.RecommendDetailActivity"});
     /** A plan of one file, a package of files, a folder. */
     private static final int PLAN = 0, PACKAGE = 1, FOLDER = 3;
     /** The file formats of the filter (FormatTypeID 1-5; 6 is any other). */
@@ -1211,6 +1219,11 @@ final class LessonPlanService {
         synchronized (store) {
             store.table(TASKS).add(task);
         }
+        // each student hears of it in the message centre's to-dos
+        String[] todo = TODOS.get(taskType);
+        for (JsonElement id : studentIds) {
+            InfoCenterService.addTodo(store, id.getAsString(), todo[0] + name, todo[1], task.str("TaskID"), task.str("DeadLine"));
+        }
         return Reply.json(PlatformService.newOk(task.str("TaskID")));
     }
 
@@ -1255,7 +1268,7 @@ final class LessonPlanService {
     // ---- the online preview
 
     /** A page naming the file of the url (a file under the resource root) and its size, as text. */
-    private Reply preview(Call call) {
+    private Reply preview(Call call) throws IOException {
         String url = call.param("url");
         String res = store.url + "res/";
         String path = url.startsWith(res) ? url.substring(res.length()) : url;
@@ -1268,6 +1281,10 @@ final class LessonPlanService {
                     }
                 }
             }
+        }
+        Path file = store.resource(path);
+        if (file != null) {
+            return Reply.text(file.getFileName() + "（" + Files.size(file) / 1024 + " KB）");
         }
         return Reply.status(404, "文件不存在");
     }

@@ -43,6 +43,11 @@ final class LoginService {
         server.route("UserMgr/UserInfoMgr/GetSubjectForMobile", call -> Reply.json(ok(s.rows("subjects"))));
         server.route("UserMgr/UserInfoMgr/StudentSignUp", s::studentSignUp);
         server.route("UserMgr/UserInfoMgr/TeacherSignUp", s::teacherSignUp);
+        server.route("UserMgr/UserInfoMgr/GeSchoolInfo_univ", call -> Reply.json(ok(s.schools())));
+        server.route("UserMgr/UserInfoMgr/GetTree_Univ", s::collegeTree);
+        server.route("UserMgr/UserInfoMgr/GetCollegeGroup_Univ", s::collegeGroups);
+        server.route("UserMgr/UserInfoMgr/StudentSignUp_univ", s::univStudentSignUp);
+        server.route("UserMgr/UserInfoMgr/TeacherSignUp_univ", s::univTeacherSignUp);
     }
 
     /** A BaseResult: {StatusCode, Msg, ErrCode, Data}. */
@@ -205,10 +210,10 @@ final class LoginService {
         return list;
     }
 
-    /** error -1 when the account has no security question to use. */
+    /** error -1 when there is no such account to recover, else its security questions (none, if it set none). */
     private Reply securityQuestions(String account) {
         Row user = store.find("users", "UserID", account);
-        if (user == null || user.array("SecQA").size() == 0) {
+        if (user == null) {
             return answer(-1, new JsonArray());
         }
         List<Map<String, Object>> list = new ArrayList<>();
@@ -305,6 +310,11 @@ final class LoginService {
         if (store.find("users", "UserID", call.param("UserID")) != null) {
             return Reply.json(result(400, "该账号已存在", 0));
         }
+        store.addUser(newTeacher(call), signUpResult() == 2);
+        return Reply.json(result(200, "", signUpResult()));
+    }
+
+    private Row newTeacher(Call call) {
         List<String> names = new ArrayList<>();
         for (String id : call.param("SubjectIDs").split(",")) {
             Row subject = store.find("subjects", "SubjectID", id);
@@ -312,8 +322,78 @@ final class LoginService {
                 names.add(subject.str("SubjectName"));
             }
         }
-        Row user = newUser(call, 1).set("SubjectIDs", call.param("SubjectIDs")).set("SubjectNames", String.join(",", names));
+        return newUser(call, 1).set("SubjectIDs", call.param("SubjectIDs")).set("SubjectNames", String.join(",", names));
+    }
+
+    /** The university's colleges of the school asked for (colleges.json), each with its majors, grades and classes. */
+    private List<Row> colleges(String schoolId) {
+        return schoolId.equals(store.record("school").str("SchoolID")) ? store.table("colleges") : new ArrayList<>();
+    }
+
+    private Reply collegeTree(Call call) {
+        return Reply.json(ok(rowsOf(colleges(call.param("schoolID")))));
+    }
+
+    /** The colleges (all of them, or the one asked for) with their teaching-research groups (lessonplan_groups). */
+    private Reply collegeGroups(Call call) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Row college : colleges(call.param("schoolID"))) {
+            String id = college.str("CollegeID");
+            if (call.param("collegeID").isEmpty() || call.param("collegeID").equals(id)) {
+                List<Map<String, Object>> groups = new ArrayList<>();
+                for (Row group : store.where("lessonplan_groups", "CollegeID", id)) {
+                    groups.add(data("GroupID", group.str("GroupID"), "GroupName", group.str("GroupName")));
+                }
+                list.add(data("CollegeID", id, "CollegeName", college.str("CollegeName"), "GroupList", groups));
+            }
+        }
+        return Reply.json(ok(list));
+    }
+
+    /** The element of the array whose field has the value, or null. */
+    private static JsonObject named(JsonArray array, String field, String value) {
+        for (JsonElement e : array) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A student of a class of a grade of a major of a college, all of which must be the university's. */
+    private Reply univStudentSignUp(Call call) {
+        if (store.find("users", "UserID", call.param("UserID")) != null) {
+            return Reply.json(result(400, "该账号已存在", 0));
+        }
+        Row college = store.find("colleges", "CollegeID", call.param("CollegeID"));
+        JsonObject major = college == null ? null : named(college.array("Majors"), "MajorID", call.param("MajorID"));
+        JsonObject grade = major == null ? null : named(major.getAsJsonArray("Grades"), "GradeID", call.param("GradeID"));
+        JsonObject classRow = grade == null ? null : named(grade.getAsJsonArray("Classes"), "ClassID", call.param("ClassID"));
+        if (classRow == null) {
+            return Reply.json(result(400, "班级不存在", 0));
+        }
+        Row user = newUser(call, 2).set("CollegeID", college.str("CollegeID")).set("CollegeName", college.str("CollegeName"))
+                .set("GradeID", grade.get("GradeID").getAsString()).set("GradeName", grade.get("GradeName").getAsString())
+                .set("GroupID", classRow.get("ClassID").getAsString()).set("GroupName", classRow.get("ClassName").getAsString());
         store.addUser(user, signUpResult() == 2);
+        return Reply.json(result(200, "", signUpResult()));
+    }
+
+    /** A teacher of a college's teaching-research group, who joins the group's teachers. */
+    private Reply univTeacherSignUp(Call call) {
+        if (store.find("users", "UserID", call.param("UserID")) != null) {
+            return Reply.json(result(400, "该账号已存在", 0));
+        }
+        Row college = store.find("colleges", "CollegeID", call.param("CollegeID"));
+        Row group = store.find("lessonplan_groups", "GroupID", call.param("GroupID"));
+        if (college == null || group == null || !group.str("CollegeID").equals(college.str("CollegeID"))) {
+            return Reply.json(result(400, "教研室不存在", 0));
+        }
+        Row user = newTeacher(call).set("CollegeID", college.str("CollegeID")).set("CollegeName", college.str("CollegeName"));
+        store.addUser(user, signUpResult() == 2);
+        JsonArray teachers = group.array("TeacherIDs");
+        teachers.add(user.str("UserID"));
+        group.set("TeacherIDs", teachers);
         return Reply.json(result(200, "", signUpResult()));
     }
 

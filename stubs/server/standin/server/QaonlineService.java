@@ -128,12 +128,12 @@ final class QaonlineService {
 
     // ---- questions
 
-    private List<Row> replies(Row theme) {
+    private static List<Row> replies(Store store, Row theme) {
         return store.where("qaonline_replies", "ThemeID", theme.str("ThemeID"));
     }
 
     private int flag(Row theme) {
-        List<Row> replies = replies(theme);
+        List<Row> replies = replies(store, theme);
         if (replies.isEmpty()) {
             return UNSOLVED;
         }
@@ -149,9 +149,9 @@ final class QaonlineService {
      * Answers and comments that the user has not read, on a question the user asked or answered
      * (their own ones aside).
      */
-    private int unread(Row theme, Row user) {
+    private static int unread(Store store, Row theme, Row user) {
         String id = user.str("UserID");
-        List<Row> replies = replies(theme);
+        List<Row> replies = replies(store, theme);
         boolean involved = theme.str("UserID").equals(id);
         for (Row r : replies) {
             involved |= r.str("UserID").equals(id);
@@ -161,6 +161,15 @@ final class QaonlineService {
             if (involved && !r.str("UserID").equals(id) && !strings(r.array("ReadBy")).contains(id)) {
                 count++;
             }
+        }
+        return count;
+    }
+
+    /** What the user has not read on the task's questions: the unread mark of the task in the tasks' lists. */
+    static int unreadOfTask(Store store, Row task, Row user) {
+        int count = 0;
+        for (Row theme : store.where("qaonline_themes", "TaskID", task.str("TaskID"))) {
+            count += unread(store, theme, user);
         }
         return count;
     }
@@ -191,7 +200,7 @@ final class QaonlineService {
             }
             match &= keyword.isEmpty() || theme.str("ThemeContent").contains(keyword);
             match &= themeFlag == 0 || flag(theme) == themeFlag;
-            match &= !onlyNew || unread(theme, user) > 0;
+            match &= !onlyNew || unread(store, theme, user) > 0;
             if (match) {
                 found.add(theme);
             }
@@ -205,7 +214,7 @@ final class QaonlineService {
             Row theme = found.get(i);
             JsonObject bean = themeBean(theme, user);
             bean.addProperty("No", i + 1);
-            bean.addProperty("UnreadCount", unread(theme, user));
+            bean.addProperty("UnreadCount", unread(store, theme, user));
             page.add(bean);
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -219,7 +228,7 @@ final class QaonlineService {
         JsonObject bean = theme.toJson();
         bean.remove("ClassIDs");
         bean.remove("Followers");
-        bean.addProperty("ReplyCount", replies(theme).size());
+        bean.addProperty("ReplyCount", replies(store, theme).size());
         bean.addProperty("IsFollowTheme", strings(theme.array("Followers")).contains(user.str("UserID")) ? 1 : 0);
         return bean;
     }
@@ -248,6 +257,11 @@ final class QaonlineService {
             if (!target.isEmpty()) {
                 classIds.add(target.split("@")[0]);
             }
+        }
+        // a task's question that names no class goes to the task's classes
+        Row task = store.find("lessonplan_tasks", "TaskID", call.param("TaskID"));
+        if (classIds.size() == 0 && task != null) {
+            classIds = task.array("ClassIDs").deepCopy();
         }
         Row theme = new Row()
                 .set("ThemeID", UUID.randomUUID().toString())
@@ -316,7 +330,7 @@ final class QaonlineService {
         if (theme == null || !visible(theme, user, courseClassIds(user))) {
             return fail("该问题不存在或已被删除");
         }
-        List<Row> all = replies(theme);
+        List<Row> all = replies(store, theme);
         all.sort(Comparator.comparing(r -> r.str("CreateTime")));
         List<Row> answers = new ArrayList<>();
         for (Row r : all) {
@@ -405,14 +419,14 @@ final class QaonlineService {
     private int newReplies(Row user) {
         int count = 0;
         for (Row theme : visibleThemes(user)) {
-            count += unread(theme, user);
+            count += unread(store, theme, user);
         }
         return count;
     }
 
     private Map<String, Object> ignoreNewReplies(Row user) {
         for (Row theme : visibleThemes(user)) {
-            for (Row r : replies(theme)) {
+            for (Row r : replies(store, theme)) {
                 JsonArray readBy = r.array("ReadBy");
                 if (!strings(readBy).contains(user.str("UserID"))) {
                     readBy.add(user.str("UserID"));

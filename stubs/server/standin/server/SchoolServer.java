@@ -16,6 +16,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Locale;
@@ -108,7 +110,12 @@ public final class SchoolServer {
         try {
             Call call = new Call(exchange, store);
             Route route = routes.get(call.path.toLowerCase(Locale.ROOT));
-            if (route == null) {
+            Path file = route == null && call.path.startsWith("res/") ? store.resource(call.path.substring(4)) : null;
+            if (file != null) {
+                String name = file.getFileName().toString();
+                reply = Reply.bytes(name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".mp3") ? "audio/mpeg"
+                        : "application/octet-stream", Files.readAllBytes(file));
+            } else if (route == null) {
                 reply = Reply.status(404, "no such call: " + call.path);
             } else {
                 // one call at a time changes or reads the school's data

@@ -67,6 +67,13 @@ public final class Store {
         }
     }
 
+    /** A file that the data ships for the resource server (data/res/ and its path under the resource root), or null. */
+    public Path resource(String path) {
+        Path root = dir.resolve("res");
+        Path file = root.resolve(path).normalize();
+        return file.startsWith(root) && Files.isRegularFile(file) ? file : null;
+    }
+
     public synchronized List<Row> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }

@@ -99,6 +99,12 @@ final class StudyService {
         return PlatformService.newOk(data);
     }
 
+    /** The head photo of the student's profile. */
+    static String photo(Store store, String stuId) {
+        Row stu = store.find("users", "UserID", stuId);
+        return stu == null ? "" : stu.str("PhotoPath");
+    }
+
     static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
@@ -337,7 +343,7 @@ final class StudyService {
         m.put("IsCommit", committed(answer) ? 1 : 0);
         m.put("CorrectType", num(t, "CorrectType", 3));
         m.put("QACount", store.where("qaonline_themes", "TaskID", t.str("TaskID")).size());
-        m.put("UnreadCount", 0);
+        m.put("UnreadCount", QaonlineService.unreadOfTask(store, t, user));
         m.put("TaskStatus", status(t));
         m.put("FileList", files(t));
         return ok(m);
@@ -463,13 +469,12 @@ final class StudyService {
                 .filter(a -> a.num("IsRecommended") == 1)
                 .sorted(Comparator.comparing((Row a) -> a.str("RecommendedTime")).reversed())
                 .forEach(a -> {
-                    Row stu = store.find("users", "UserID", a.str("StuID"));
                     Map<String, Object> m = new LinkedHashMap<>();
                     for (String field : new String[]{"AnswerID", "StuID", "StuName", "StuClassID", "AnswerContent", "AnswerFileName",
                             "AnswerFileUrl", "SaveTime", "ScoreOrGrade", "Comments", "CorrectTime", "RecommendedIntro", "RecommendedTime"}) {
                         m.put(field, a.str(field));
                     }
-                    m.put("StuPhotoUrl", stu == null ? "" : stu.str("PhotoPath"));
+                    m.put("StuPhotoUrl", photo(store, a.str("StuID")));
                     m.put("IsRecommended", 1);
                     items.add(m);
                 });
@@ -520,7 +525,7 @@ final class StudyService {
         m.put("ReqTimespan", num(t, "ReqTimespan", 0));
         m.put("TotalLearnTimespan", mine == null ? 0 : mine.num("TotalLearnTimespan"));
         m.put("QACount", store.where("qaonline_themes", "TaskID", t.str("TaskID")).size());
-        m.put("UnreadCount", 0);
+        m.put("UnreadCount", QaonlineService.unreadOfTask(store, t, user));
         m.put("TaskStatus", previewStatus(t));
         m.put("IsExpiring", expiring(t));
         m.put("ServerTime", now());
@@ -735,7 +740,7 @@ final class StudyService {
         m.put("TotalStudentCount", t.array("StudentIDs").size());
         m.put("ExceedCount", exceeded(t, r));
         m.put("QACount", store.where("qaonline_themes", "TaskID", t.str("TaskID")).size());
-        m.put("UnreadCount", 0);
+        m.put("UnreadCount", QaonlineService.unreadOfTask(store, t, user));
         m.put("FileList", files(t));
         return ok(m);
     }

@@ -146,7 +146,7 @@ final class TrackingService {
                     m.put("TaskStatus", StudyService.status(t) == StudyService.OPEN ? 1 : 2);
                     m.put("IsExpiring", StudyService.expiring(t));
                     m.put("QACount", store.where("qaonline_themes", "TaskID", t.str("TaskID")).size());
-                    m.put("UnreadCount", 0);
+                    m.put("UnreadCount", QaonlineService.unreadOfTask(store, t, user));
                     items.add(m);
                 });
         return page(call, items);
@@ -213,17 +213,12 @@ final class TrackingService {
                 for (String f : new String[]{"LearnID", "StuID", "StuName", "AnswerContent", "SaveTime", "AnswerFileName", "AnswerFileUrl"}) {
                     m.put(f, r.str(f));
                 }
-                m.put("StuPhotoUrl", photo(r.str("StuID")));
+                m.put("StuPhotoUrl", StudyService.photo(store, r.str("StuID")));
                 items.add(m);
             }
         }
         items.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("SaveTime")).reversed());
         return page(call, items);
-    }
-
-    private String photo(String stuId) {
-        Row stu = store.find("users", "UserID", stuId);
-        return stu == null ? "" : stu.str("PhotoPath");
     }
 
     /** The difficulties that the students reported, newest first. */
@@ -269,7 +264,7 @@ final class TrackingService {
             for (String f : new String[]{"StuID", "StuName", "StuClassID", "StuClassName"}) {
                 m.put(f, str(s, f));
             }
-            m.put("StuPhotoUrl", photo(str(s, "StuID")));
+            m.put("StuPhotoUrl", StudyService.photo(store, str(s, "StuID")));
             m.put("LearnID", r == null ? "" : r.str("LearnID"));
             m.put("StartLearnTime", total > 0 && r.has("StartLearnTime") ? r.str("StartLearnTime") : "");
             m.put("RecentLearnTime", r == null ? "" : r.str("RecentLearnTime"));
@@ -306,7 +301,7 @@ final class TrackingService {
             m.put(f, t.str(f));
         }
         m.put("QACount", store.where("qaonline_themes", "TaskID", t.str("TaskID")).size());
-        m.put("UnreadCount", 0);
+        m.put("UnreadCount", QaonlineService.unreadOfTask(store, t, user));
         List<Map<String, Object>> files = new ArrayList<>();
         for (JsonElement e : t.array("FileList")) {
             JsonObject item = e.getAsJsonObject();

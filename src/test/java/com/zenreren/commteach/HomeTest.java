@@ -90,7 +90,7 @@ public class HomeTest {
         AppDriver app = AppDriver.loginAs("s2001", "study123");
         assertTrue(app.activity() instanceof RainHomeActivity);
         // the server's tiles for a student, less the grades' web entry (app 810), kept in home_models.db
-        assertEquals(List.of("课后作业", "课外推荐", "电子学案", "我的总评成绩", "蓝鸽云课堂"), tileNames(app));
+        assertEquals(List.of("课后作业", "课外推荐", "电子学案", "我的总评成绩", "云课堂"), tileNames(app));
         int tiles = R.id.recycler_study_app, icons = R.id.recycler_top_models;
         assertEquals(5, StudyPages.count(app, tiles));
         open(app, tiles, "课后作业", HomeWorkActivity.class);
@@ -101,7 +101,7 @@ public class HomeTest {
         assertEquals(SchoolServer.start().url() + "grade/cjzp/move?type=2&userID=s2001&schoolID=S0001", url(app));
         StudyPages.backHome(app);
         // another app's tile: not installed, so its download page
-        StudyPages.tapRow(app, tiles, "蓝鸽云课堂");
+        StudyPages.tapRow(app, tiles, "云课堂");
         assertEquals("https://a.app.qq.com/o/simple.jsp?pkgname=com.zenreren.onlinecloudclass",
                 app.asked(Intent.ACTION_VIEW).getDataString());
         // the top icons: messages (the steward is open), timetable, notes, Q&A
@@ -232,10 +232,10 @@ public class HomeTest {
         app.waitFor(SlideHomeAppCustomActivity.class);
         int list = R.id.recycler;
         StudyPages.waitCount(app, list, 2 + 6);
-        // drag the second app onto the first, then take 蓝鸽云课堂 off the home
+        // drag the second app onto the first, then take 云课堂 off the home
         RecyclerView apps = app.view(list);
         new ItemDragHelperCallback().onMove(apps, apps.findViewHolderForAdapterPosition(2), apps.findViewHolderForAdapterPosition(1));
-        StudyPages.tapRow(app, list, "蓝鸽云课堂");
+        StudyPages.tapRow(app, list, "云课堂");
         app.clickText("完成");
         app.waitFor(app::atHome, "the home");
         Store.Row desktop = SchoolServer.start().store.find("index_desktops", "UserID", "s2001");
@@ -248,7 +248,7 @@ public class HomeTest {
         app.waitFor(SlideHomeAppCustomActivity.class);
         StudyPages.waitCount(app, list, 2 + 6);
         assertTrue(StudyPages.shows(StudyPages.rowAt(app, list, 1), "课外推荐"));
-        assertTrue(StudyPages.shows(StudyPages.rowAt(app, list, 7), "蓝鸽云课堂"));
+        assertTrue(StudyPages.shows(StudyPages.rowAt(app, list, 7), "云课堂"));
     }
 
     @Test

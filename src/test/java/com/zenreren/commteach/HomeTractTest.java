@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.zenreren.commteach.hometract.activity.ForwardActivity;
-import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.commteach.hometract.activity.HomeTractActivity;
 import com.zenreren.commteach.hometract.activity.HomeTractSearchActivity;
 import com.zenreren.commteach.hometract.activity.JNewHomeTractDetailActivity;
@@ -26,6 +25,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.server.SchoolServer;
 import standin.server.Store;
@@ -110,6 +112,19 @@ public class HomeTractTest {
     }
 
     @Test
+    public void aReminderGivesTheStudentsWhoHaveNotSubmittedAToDo() {
+        AppDriver app = tile();
+        open(app, R.id.recycler_data, "有理数的乘方");
+        app.click(R.id.tv_no_submit);
+        waitText(app, "张晨");
+        app.click(R.id.btn_start_ask);
+        app.waitForToast("催交成功");
+        assertEquals(List.of("s2002"), SchoolServer.start().store.table("infocenter_messages").stream()
+                .filter(r -> r.str("InfoContent").equals("请尽快提交作业：有理数的乘方")).map(r -> r.str("UserID"))
+                .collect(Collectors.toList()));
+    }
+
+    @Test
     public void whoSubmittedAndAGradeWithCommentThatTheStudentThenReads() {
         AppDriver app = tile();
         open(app, R.id.recycler_data, "数轴与绝对值");
@@ -137,12 +152,7 @@ public class HomeTractTest {
 
         // the teacher logs out with the home's drawer; the student logs in and opens the homework tile
         AppDriver student = app;
-        StudyPages.backHome(student);
-        student.click(R.id.btn_exit_app);
-        student.clickText("确定");
-        student.waitFor(LoginActivity.class);
-        student.login("s2001", "study123");
-        student.waitFor(student::atHome, "the home");
+        StudyPages.logInAs(student, "s2001", "study123");
         StudyPages.tile(student, "com.zenreren.cpk12.homework.activity.HomeWorkActivity");
         student.waitFor(HomeWorkActivity.class);
         waitCount(student, R.id.recycler_data, 10);

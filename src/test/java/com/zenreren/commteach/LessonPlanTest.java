@@ -43,6 +43,8 @@ import com.zenreren.commteach.lessonplan.share.ShareActivity;
 import com.zenreren.commteach.lessonplan.share.ShareDataActivity;
 import com.zenreren.commteach.lessonplan.share.ShareSearchActivity;
 import com.zenreren.commteach.lessonplan.share.ShareUnivActivity;
+import com.zenreren.cpk12.infocenter.activity.InfoCenterActivity;
+import com.zenreren.prestudy.activity.PreStudyDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -476,6 +478,15 @@ public class LessonPlanTest {
         assertEquals("[]", task.str("WholeClassIDs"));
         assertEquals("|s2001@李小雨|1", task.str("PubTarget"));
         assertFalse(task.str("DeadLine").isEmpty());
+
+        // the teacher logs out; the student opens the new preview from the message centre's to-do
+        String name = task.str("TaskName");
+        StudyPages.logInAs(app, "s2001", "study123");
+        StudyPages.icon(app, "我的消息");
+        app.waitFor(InfoCenterActivity.class);
+        tap(app, row(app, R.id.recycler, "完成预习：" + name), "完成预习：" + name);
+        app.waitFor(PreStudyDetailActivity.class);
+        StudyPages.waitText(app, name);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.zenreren.cpbase.authentication.activities.LoginSettingActivity;
 import com.zenreren.cpbase.authentication.activities.LoginThirdActivity;
 import com.zenreren.cpbase.authentication.activities.SelectAllSchoolActivity;
 import com.zenreren.cpbase.authentication.activities.register.PrimaryTeaStuActivity;
+import com.zenreren.cpbase.authentication.activities.register.UniversityTeaStuActivity;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.receiver.AuthenBroadCast;
@@ -205,6 +207,13 @@ public class LoginTest {
         app.waitFor(() -> app.view(R.id.pwdFindText).isShown(), "the find-password link");
         app.click(R.id.pwdFindText);
         app.waitFor(FindPwdActivity.class);
+        app.type(R.id.et_authentication__dialog_Account, "nobody9");
+        app.click(R.id.btnNext);
+        app.waitForToast(text(R.string.authentication_login_find_canot_use_type));
+        // an account without a security question
+        app.type(R.id.et_authentication__dialog_Account, "s2002");
+        app.click(R.id.btnNext);
+        app.waitForToast(text(R.string.authentication_login_find_cant_use));
         app.type(R.id.et_authentication__dialog_Account, "s2001");
         app.click(R.id.btnNext);
         app.waitFor(() -> app.activity().findViewById(R.id.etAnswer) != null, "the question");
@@ -254,6 +263,42 @@ public class LoginTest {
         app.login("s3001", "fresh123");
         app.waitFor(() -> app.atHome(), "the home");
         assertEquals("七年级(1)班", CurrentUser.GroupName);
+    }
+
+    @Test
+    public void aUniversityStudentRegistersAndLogsIn() throws Exception {
+        AppDriver app = AppDriver.launchAgain();
+        SchoolServer.start().store.record("school").set("ProductUseRange", 1);
+        app.setServer(SchoolServer.start().url().replace("http://", ""));
+        app.waitFor(LoginActivity.class);
+        app.waitFor(() -> app.view(R.id.ll_account_register).isShown(), "the register link");
+        app.click(R.id.ll_account_register);
+        UniversityTeaStuActivity page = app.waitFor(UniversityTeaStuActivity.class);
+        app.click(R.id.tv_student);
+        // the student's tab (the teacher's, hidden, has views of the same ids)
+        View form = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> !f.isHidden()).findFirst().get().getView();
+        app.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProDialog && ShadowDialog.getLatestDialog().isShowing()),
+                "the university's colleges");
+        for (int row : new int[]{R.id.ll_college, R.id.ll_major, R.id.ll_grade, R.id.ll_class}) {
+            form.findViewById(row).performClick();
+            app.clickText("确定");
+        }
+        assertEquals("数学2026级1班", ((TextView) form.findViewById(R.id.tv_class)).getText().toString());
+        ((TextView) form.findViewById(R.id.et_student_id)).setText("u4001");
+        ((TextView) form.findViewById(R.id.et_student_name)).setText("周一帆");
+        ((TextView) form.findViewById(R.id.et_student_password)).setText("fresh123");
+        ((TextView) form.findViewById(R.id.et_student_sure_password)).setText("fresh123");
+        Field shown = VerifyCodeView.class.getDeclaredField("mCode");
+        shown.setAccessible(true);
+        ((TextView) form.findViewById(R.id.et_input_vertify)).setText((String) shown.get(form.findViewById(R.id.verify_code_view)));
+        form.findViewById(R.id.btn_register).performClick();
+        app.waitForToast("注册成功！");
+        app.waitFor(LoginActivity.class);
+        app.login("u4001", "fresh123");
+        app.waitFor(() -> app.atHome(), "the home");
+        assertEquals("数学与统计学院", CurrentUser.CollegeName);
+        assertEquals("数学2026级1班", CurrentUser.GroupName);
     }
 
     @Test

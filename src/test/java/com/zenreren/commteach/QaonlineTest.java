@@ -25,6 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wildma.pictureselector.PictureSelectActivity;
+import com.zenreren.commteach.hometract.activity.HomeTractActivity;
 import com.zenreren.cpk12.qaonline.activity.QaDetailActivity;
 import com.zenreren.cpk12.qaonline.activity.QaQuestionActivity;
 import com.zenreren.cpk12.qaonline.activity.QaonlineActivity;
@@ -296,10 +297,14 @@ public class QaonlineTest {
     }
 
     @Test
-    public void aTasksQuestionsAreAskedAndListedByTheTask() {
+    public void aTasksQuestionIsAskedByTheTaskAndReachesItsStudents() {
         AppDriver app = AppDriver.loginAs("t1001", "teach123");
-        // as a task's 答疑 entry opens it (HomeTract, RecomTract, PreStudyTractSearch)
-        QaonlineActivity.newInstance(app.activity(), "S2-Math", "数学", "T0301", "第三章课后作业", "", 1);
+        // the 答疑 entry of a task of the homework tracking
+        StudyPages.tile(app, HomeTractActivity.class.getName());
+        app.waitFor(HomeTractActivity.class);
+        StudyPages.waitCount(app, R.id.recycler_data, 8);
+        StudyPages.row(app, R.id.recycler_data, "有理数的乘方").findViewById(R.id.ll_qaonline).performClick();
+        app.settle();
         app.waitFor(QaonlineActivity.class);
         app.waitFor(() -> shows(app.view(R.id.emptyLayout), "暂无问答"), "no questions of the task yet");
         app.click(R.id.tv_ask);
@@ -310,6 +315,25 @@ public class QaonlineTest {
         app.waitFor(QaonlineActivity.class);
         waitForRow(app, R.id.recycler_qa, "第3题的图画错了");
         assertEquals(1, ((RecyclerView) app.view(R.id.recycler_qa)).getAdapter().getItemCount());
+
+        // a student of the task's class reads it in the Q&A of the student home, and answers
+        StudyPages.logInAs(app, "s2002", "study456");
+        StudyPages.icon(app, "答疑互动");
+        app.waitFor(QaonlineActivity.class);
+        waitForRow(app, R.id.recycler_qa, "第3题的图画错了");
+        row(app, R.id.recycler_qa, "第3题的图画错了").performClick();
+        app.waitFor(QaDetailActivity.class);
+        app.click(R.id.tv_answer);
+        app.type(R.id.et_answer, "好的，我改过来了。");
+        app.click(R.id.tv_send);
+        app.waitForToast("回复成功");
+
+        // the teacher's tracking marks the task's unread answer
+        StudyPages.logInAs(app, "t1001", "teach123");
+        StudyPages.tile(app, HomeTractActivity.class.getName());
+        app.waitFor(HomeTractActivity.class);
+        StudyPages.waitCount(app, R.id.recycler_data, 8);
+        assertEquals(View.VISIBLE, StudyPages.row(app, R.id.recycler_data, "有理数的乘方").findViewById(R.id.iv_red_dot).getVisibility());
     }
 
     @Test
@@ -386,7 +410,7 @@ public class QaonlineTest {
     }
 
     @Test
-    public void anAttachedFileOpensInThePreviewPage() {
+    public void anAttachedFileOpensInThePreviewPage() throws IOException {
         AppDriver app = studentQa();
         waitForRow(app, R.id.recycler_qa, "函数讲义");
         row(app, R.id.recycler_qa, "函数讲义").performClick();
@@ -397,10 +421,20 @@ public class QaonlineTest {
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(SchoolServer.start().url() + "preview/onlinePreview?url=" + SchoolServer.start().url()
                 + "res/QAOnline/Files/q003/函数讲义.pdf", shadowOf(web).getLastLoadedUrl());
+        // the preview server finds the file
+        assertEquals("函数讲义.pdf（0 KB）", fetch(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    /** What the server answers at the address (200 OK). */
+    private static String fetch(String url) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, r.code());
+            return r.body().string();
+        }
     }
 
     @Test
-    public void anAttachedRecordingPlaysPausesAndSkips() {
+    public void anAttachedRecordingPlaysPausesAndSkips() throws IOException {
         // the device reads the recording as a minute long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppDriver app = studentQa();
@@ -410,6 +444,8 @@ public class QaonlineTest {
         clickAttachment(app, 1);
         AudioPlayActivity page = app.waitFor(AudioPlayActivity.class);
         assertEquals("读题录音.mp3", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        // the resource server holds the recording
+        assertTrue(fetch(page.getIntent().getStringExtra(AudioPlayActivity.KEY_FILE_URL)).length() > 0);
 
         ImageView play = page.findViewById(R.id.ivPlay);
         TextView current = page.findViewById(R.id.tvCurrentTime);

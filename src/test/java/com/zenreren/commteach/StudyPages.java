@@ -82,6 +82,16 @@ final class StudyPages {
         }
     }
 
+    /** Back to the home, logs out with its drawer, and logs in as another user to that user's home. */
+    static void logInAs(AppDriver app, String account, String password) {
+        backHome(app);
+        app.click(R.id.btn_exit_app);
+        app.clickText("确定");
+        app.waitFor(com.zenreren.cpbase.authentication.activities.LoginActivity.class);
+        app.login(account, password);
+        app.waitFor(app::atHome, "the home");
+    }
+
     /** Types the text in the search box and searches with the keyboard's search key. */
     static void search(AppDriver app, String text) {
         EditText key = app.view(R.id.et_search_key);
