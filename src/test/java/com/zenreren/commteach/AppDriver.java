@@ -6,7 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -54,6 +58,7 @@ import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import standin.server.SchoolServer;
+import standin.wechat.WeChatApp;
 
 /**
  * Drives the app as a user does: starts it from the launcher, follows each activity that it
@@ -117,6 +122,17 @@ public final class AppDriver {
         return driver;
     }
 
+    /** Installs the WeChat app's stand-in on the device, as a user installs an app. */
+    public static void installWeChat() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = WeChatApp.PACKAGE;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = WeChatApp.PACKAGE;
+        packages.installPackage(info);
+        packages.addActivityIfNotPresent(new ComponentName(WeChatApp.PACKAGE, WeChatApp.class.getName()));
+    }
+
     private static boolean inBuild(Intent intent) {
         try {
             Class.forName(intent.getComponent().getClassName());
@@ -139,6 +155,25 @@ public final class AppDriver {
             throw new AssertionError("not in the build: " + intent.getComponent().getClassName());
         }
         controller().setup();
+    }
+
+    /**
+     * An intent with FLAG_ACTIVITY_CLEAR_TOP to a page on the back stack: the pages above it close and
+     * it gets the intent (onNewIntent), as the system does; false when no such page is there.
+     */
+    private boolean bringBack(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return false;
+        }
+        String name = intent.getComponent().getClassName();
+        if (pages().stream().noneMatch(page -> page.getName().equals(name))) {
+            return false;
+        }
+        while (!activity().getClass().getName().equals(name)) {
+            ((ActivityController<?>) stack.removeLast()[0]).pause().stop().destroy();
+        }
+        controller().restart().newIntent(intent).resume();
+        return true;
     }
 
     /**
@@ -211,7 +246,9 @@ public final class AppDriver {
                     Object[] top = stack.removeLast();
                     ((ActivityController<?>) top[0]).pause().stop().destroy();
                 }
-                push(started);
+                if (!bringBack(started)) {
+                    push(started);
+                }
             } else if (activity().isFinishing() && stack.size() > 1) {
                 pop();
             } else {

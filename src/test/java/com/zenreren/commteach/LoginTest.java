@@ -44,6 +44,7 @@ import java.lang.reflect.Field;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import standin.scanner.CodeScanner;
+import standin.wechat.WeChatApp;
 import standin.server.SchoolServer;
 
 /**
@@ -335,13 +336,35 @@ public class LoginTest {
     }
 
     @Test
-    public void weChatSignInNeedsTheWeChatApp() {
+    public void weChatSignInNeedsTheWeChatAppThenBindsAnAccountOnceAndLogsIn() {
         AppDriver app = AppDriver.launchAgain();
         app.setServer(SchoolServer.start().url().replace("http://", ""));
         app.waitFor(LoginActivity.class);
         app.waitFor(() -> app.view(R.id.llWechat).isShown(), "the WeChat button");
         app.click(R.id.llWechat);
         app.waitForToast("您尚未安装微信客户端！无法使用微信绑定功能");
+
+        // with WeChat installed, its user is not bound yet: the binding page, then the home
+        AppDriver.installWeChat();
+        app.click(R.id.llWechat);
+        app.waitFor(LoginThirdActivity.class);
+        assertEquals("4", app.activity().getIntent().getStringExtra("platType"));
+        assertEquals(WeChatApp.STANDIN_OPENID, app.activity().getIntent().getStringExtra("openId"));
+        app.type(R.id.edt_third_account, "s2002");
+        app.type(R.id.edt_third_password, "study456");
+        app.click(R.id.btn_third_bind);
+        app.waitFor(() -> app.atHome(), "the home");
+        assertEquals("s2002", CurrentUser.UserID);
+
+        // once bound, WeChat logs in straight away
+        StudyPages.backHome(app);
+        app.click(com.zenreren.commteach.R.id.btn_exit_app);
+        app.clickText("确定");
+        app.waitFor(LoginActivity.class);
+        app.waitFor(() -> app.view(R.id.llWechat).isShown(), "the WeChat button");
+        app.click(R.id.llWechat);
+        app.waitFor(() -> app.atHome(), "the home");
+        assertEquals("s2002", CurrentUser.UserID);
     }
 
     /** The same account logs in on another device: the server keeps one session per account. */

@@ -59,6 +59,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import standin.server.SchoolServer;
+import standin.wechat.WeChatApp;
 
 /**
  * Account settings, profile and security (useraccount), from a login and the homes' drawer.
@@ -340,7 +341,7 @@ public class UserAccountTest {
     }
 
     @Test
-    public void qqIsBoundAndUnboundOnTheBindingPage() {
+    public void qqAndWeChatAreBoundAndUnboundOnTheBindingPage() {
         AppDriver app = settings("t1001", "teach123");
         app.click(R.id.index_bind_tripartite_account_set);
         app.waitFor(BindThirdActivity.class);
@@ -350,11 +351,26 @@ public class UserAccountTest {
         app.waitForToast("您尚未安装微信客户端，无法使用微信绑定功能");
         rows.getChildAt(1).performClick();
         app.waitFor(() -> "已绑定 QQ Stand-in User".equals(state(rows, 1)), "QQ bound");
-        rows.getChildAt(1).performClick();
+        unbind(app, rows, 1);
+        app.waitFor(() -> "未绑定".equals(state(rows, 1)), "QQ unbound");
+
+        // with WeChat installed, WeChat's answer comes back to this page, which binds its user
+        AppDriver.installWeChat();
+        rows.getChildAt(0).performClick();
+        app.settle();
+        app.waitFor(() -> app.activity() instanceof BindThirdActivity && state(rows, 0).startsWith("已绑定"), "WeChat bound");
+        assertTrue(SchoolServer.start().store.find("users", "UserID", "t1001").array("OpenBinds").toString()
+                .contains(WeChatApp.STANDIN_OPENID));
+        unbind(app, rows, 0);
+        app.waitFor(() -> "未绑定".equals(state(rows, 0)), "WeChat unbound");
+    }
+
+    /** Taps a bound account's row and confirms the unbinding. */
+    private static void unbind(AppDriver app, RecyclerView rows, int position) {
+        rows.getChildAt(position).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("你是否要解除绑定?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        app.waitFor(() -> "未绑定".equals(state(rows, 1)), "QQ unbound");
     }
 
     private static String state(RecyclerView rows, int position) {

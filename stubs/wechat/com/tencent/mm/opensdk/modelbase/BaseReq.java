@@ -1,0 +1,7 @@
+/* Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the served SDK hands requests only to a WeChat app with
+ * WeChat's own signature, so it can't talk to the WeChat stand-in (standin.wechat.WeChatApp); only what this app calls. */
+package com.tencent.mm.opensdk.modelbase;
+
+/** A request to WeChat. */
+public abstract class BaseReq {
+}
