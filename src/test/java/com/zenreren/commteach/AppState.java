@@ -56,8 +56,10 @@ final class AppState {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-            // the study timers' shared count, with its observers (pages of earlier tests)
+            // the study timers' shared count, with its observers (pages of earlier tests), and the timers
             GlobalConstant.StartCountData = new SafeMutableLiveData<>();
+            com.zenreren.prestudy.utils.RxTimer.getInstance().cancel();
+            com.zenreren.cpk12.recommend.util.RecomRxTimer.getInstance().cancel();
             // the notes' helpers, set up by the notes' first page
             clear(ClipBoardUtil.class, "instance");
             clear(com.zenreren.cpk12.cpnotetool.utils.FileManager.class, "sRootPath");

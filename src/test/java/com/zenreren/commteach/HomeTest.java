@@ -218,9 +218,7 @@ public class HomeTest {
         app.view(R.id.slide_switch_button).performClick();
         app.settle();
         assertTrue(app.activity().getSharedPreferences("sp_eye_health", Context.MODE_PRIVATE).getBoolean("key_eye_protect", false));
-        app.click(R.id.btn_exit_app);
-        app.clickText("确定");
-        app.waitFor(LoginActivity.class);
+        StudyPages.logOut(app);
         assertFalse(SchoolServer.start().store.hasSession("s2001"));
         assertFalse(app.activity().getSharedPreferences("sp_eye_health", Context.MODE_PRIVATE).contains("key_eye_protect"));
     }

@@ -357,10 +357,7 @@ public class LoginTest {
         assertEquals("s2002", CurrentUser.UserID);
 
         // once bound, WeChat logs in straight away
-        StudyPages.backHome(app);
-        app.click(com.zenreren.commteach.R.id.btn_exit_app);
-        app.clickText("确定");
-        app.waitFor(LoginActivity.class);
+        StudyPages.logOut(app);
         app.waitFor(() -> app.view(R.id.llWechat).isShown(), "the WeChat button");
         app.click(R.id.llWechat);
         app.waitFor(() -> app.atHome(), "the home");

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.cpbase.authentication.activities.LoginDialogActivity;
 import com.zenreren.cpk12.baselibrary.bean.EventMessage;
 import com.zenreren.cpk12.infocenter.activity.InformDetailActivity;
@@ -110,9 +109,7 @@ public class PushTest {
         push().push("s2001", "4", "待办", NOTICE);
         app.waitFor(() -> notification() != null, "the notification");
         // log out with the drawer (RainHomePresenter.deleteDeviceToken, then exitApp)
-        app.click(R.id.btn_exit_app);
-        app.clickText("确定");
-        app.waitFor(LoginActivity.class);
+        StudyPages.logOut(app);
         assertTrue(push().devices("s2001").isEmpty());
         assertNull(notification());
         app.waitFor(() -> push().beats("s2001") == -1, "the socket closed");

@@ -82,12 +82,17 @@ final class StudyPages {
         }
     }
 
-    /** Back to the home, logs out with its drawer, and logs in as another user to that user's home. */
-    static void logInAs(AppDriver app, String account, String password) {
+    /** Back to the home, and logs out with its drawer. */
+    static void logOut(AppDriver app) {
         backHome(app);
         app.click(R.id.btn_exit_app);
         app.clickText("确定");
         app.waitFor(com.zenreren.cpbase.authentication.activities.LoginActivity.class);
+    }
+
+    /** Logs out, and logs in as another user to that user's home. */
+    static void logInAs(AppDriver app, String account, String password) {
+        logOut(app);
         app.login(account, password);
         app.waitFor(app::atHome, "the home");
     }

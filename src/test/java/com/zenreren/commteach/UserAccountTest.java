@@ -97,14 +97,6 @@ public class UserAccountTest {
         return app;
     }
 
-    /** Back to the home and its drawer's "log out". */
-    private static void logOut(AppDriver app) {
-        StudyPages.backHome(app);
-        app.click(com.zenreren.commteach.R.id.btn_exit_app);
-        app.clickText("确定");
-        app.waitFor(LoginActivity.class);
-    }
-
     private static long homes(AppDriver app) {
         return app.started.stream().filter(HOME::equals).count();
     }
@@ -264,7 +256,7 @@ public class UserAccountTest {
         app.waitForToast(text(R.string.manager_safe_que_toast_add_success));
         assertEquals("您最喜欢的颜色是？", shown(app, R.id.tvQueCon));
         app.click(R.id.ivActionBarLeft);
-        logOut(app);
+        StudyPages.logOut(app);
         app.click(com.zenreren.cpbase.authentication.R.id.pwdFindText);
         app.waitFor(FindPwdActivity.class);
         app.type(com.zenreren.cpbase.authentication.R.id.et_authentication__dialog_Account, "s2002");
@@ -312,7 +304,7 @@ public class UserAccountTest {
         app.waitForToast("解绑成功！");
         assertFalse(app.view(R.id.ll_other_device).isShown());
         app.click(R.id.ivActionBarLeft);
-        logOut(app);
+        StudyPages.logOut(app);
         app.waitFor(() -> app.view(com.zenreren.cpbase.authentication.R.id.ll_no_password).isShown(), "password-free login");
         app.click(com.zenreren.cpbase.authentication.R.id.ll_no_password);
         assertEquals("您确定以 \"王明\" 的身份免密码登录吗？", shown(app, com.zenreren.cpbase.authentication.R.id.tv_message));
@@ -329,7 +321,7 @@ public class UserAccountTest {
         app.click(R.id.tv_bind_current_device);
         app.waitForToast("设备绑定成功！");
         app.click(R.id.ivActionBarLeft);
-        logOut(app);
+        StudyPages.logOut(app);
         app.login("s2001", "study123");
         app.waitFor(() -> homes(app) == 2 && app.atHome(), "the home");
         app.click(com.zenreren.commteach.R.id.index_account_setting);
