@@ -1,9 +1,9 @@
 /* Part of the stand-in of the school's servers (see SchoolServer): the AI campus-behaviour service (sub-system
  * 860, under <server>aidata/) with the basic web service's SOAP face that tells its address, and the base platform's
- * class look-ups. It keeps each student's and teacher's weekly figures (mainframe_students.json,
- * mainframe_teachers.json) and the alerts (mainframe_warnings.json), and computes every reply from them and the
- * query. Queries come encrypted with the caller's token, replies go back encrypted with the app's DECODE_KEY, both
- * with the app's own cipher and Base64 helper. */
+ * class, course and (university) teacher look-ups. It keeps each student's and teacher's weekly figures
+ * (mainframe_students.json, mainframe_teachers.json) and the alerts (mainframe_warnings.json), and computes every reply
+ * from them and the query. Queries come encrypted with the caller's token, replies go back encrypted with the app's
+ * DECODE_KEY, both with the app's own cipher and Base64 helper. */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -71,7 +71,10 @@ final class MainframeService {
         MainframeService s = new MainframeService(server.store);
         server.route("Base/WS/Service_Basic.asmx", s::soap);
         server.route("BaseApi/UserMgr/UserInfoMgr/GetClassByUser", s::classByUser);
+        server.route("BaseApi/UserMgr/UserInfoMgr/GetClassByUser_Univ", s::classByUser);
+        server.route("BaseApi/UserMgr/UserInfoMgr/GetTeacher_Univ", s::univTeachers);
         server.route("BaseApi/UserMgr/TeachInfoMgr/GetCourseClassInfo", s::courseClassInfo);
+        server.route("BaseApi/UserMgr/TeachInfoMgr/GetCourseInfo", s::courseInfo);
         server.route(API + "Common/Version", c -> s.plain(c, () -> Reply.text(s.version())));
         server.route(API + "Common/Time", c -> s.plain(c, () -> Reply.json(map("Date", s.calendar().str("Now")))));
         s.api(server, "Student/Active/Class/One", s::studentActs);
@@ -274,18 +277,40 @@ final class MainframeService {
         return !call.param("appid").isEmpty() && EncryptUtil.reverseMD5(call.param("appid")).equals(call.param("access_token"));
     }
 
-    /** The administrative classes a teacher teaches. */
+    /**
+     * The administrative classes a teacher teaches; for the university edition (GetClassByUser_Univ) also with the
+     * teacher's college.
+     */
     private Reply classByUser(Call call) {
         if (!signed(call)) {
             return Reply.json(baseResult(null, 401, "access_token 无效"));
         }
+        Row teacher = store.find("users", "UserID", call.param("teacherID"));
         List<Object> data = new ArrayList<>();
         for (Row t : store.where("mainframe_teaching", "TeacherID", call.param("teacherID"))) {
             Row c = store.find("classes", "ClassID", t.str("ClassID"));
             Row g = store.find("grades", "GradeID", c.str("GradeID"));
             data.add(map("ClassID", c.str("ClassID"), "ClassName", c.str("ClassName"), "GradeID", c.str("GradeID"),
                     "GradeName", g == null ? "" : g.str("GradeName"), "GlobalGrade", c.str("GradeID"), "OrderNo", data.size() + 1,
+                    "CollegeID", teacher == null ? "" : teacher.str("CollegeID"),
+                    "CollegeName", teacher == null ? "" : teacher.str("CollegeName"),
                     "SchoolID", store.record("school").str("SchoolID"), "UpdateTime", ""));
+        }
+        return Reply.json(baseResult(data, 200, ""));
+    }
+
+    /** The university's teachers with their colleges. */
+    private Reply univTeachers(Call call) {
+        if (!signed(call)) {
+            return Reply.json(baseResult(null, 401, "access_token 无效"));
+        }
+        List<Object> data = new ArrayList<>();
+        for (Row u : store.table("users")) {
+            if (u.num("UserType") == 1) {
+                data.add(map("UserID", u.str("UserID"), "UserName", u.str("UserName"), "ShortName", u.str("ShortName"),
+                        "SubjectIDs", u.str("SubjectIDs"), "SubjectNames", u.str("SubjectNames"), "CollegeID", u.str("CollegeID"),
+                        "CollegeName", u.str("CollegeName"), "SchoolID", store.record("school").str("SchoolID")));
+            }
         }
         return Reply.json(baseResult(data, 200, ""));
     }
@@ -312,6 +337,20 @@ final class MainframeService {
             }
         }
         return Reply.json(baseResult(data, 200, ""));
+    }
+
+    /** The courses of a teacher's course classes (the university edition's subjects of the teacher home), once each. */
+    private Reply courseInfo(Call call) {
+        if (!signed(call)) {
+            return Reply.json(baseResult(null, 401, "access_token 无效"));
+        }
+        Map<String, Object> courses = new LinkedHashMap<>();
+        for (Row cc : store.where("mainframe_courseclasses", "TeacherID", call.param("userID"))) {
+            courses.putIfAbsent(cc.str("CourseNO"), map("SubjectID", cc.str("SubjectID"), "SubjectName", cc.str("SubjectName"),
+                    "SchoolID", store.record("school").str("SchoolID"), "CourseNO", cc.str("CourseNO"),
+                    "CourseName", cc.str("CourseName"), "DefaultCourseNO", cc.str("CourseNO"), "UpdateTime", ""));
+        }
+        return Reply.json(baseResult(new ArrayList<>(courses.values()), 200, ""));
     }
 
     private static List<String> members(Row courseClass) {

@@ -471,8 +471,9 @@ final class ScheduleService {
         LocalDate day = date(o.str("NowClassDate"));
         item.put("TeacherID", o.str("TeacherID"));
         item.put("ClassRoomID", o.str("ClassRoomID"));
-        item.put("ClassDate", o.str("ClassDate"));
-        item.put("ClassHourNO", o.str("ClassHourNO"));
+        // the app reads these as the lesson's slot (shown with its times, the rooms free then): where it is now
+        item.put("ClassDate", o.str("NowClassDate"));
+        item.put("ClassHourNO", o.str("NowClassHourNO"));
         item.put("NowWeekNO", String.valueOf(weekOf(day)));
         item.put("ClassID", o.str("ClassID"));
         item.put("CountStu", String.valueOf(store.where("users", "GroupID", o.str("ClassID")).stream()

@@ -80,6 +80,9 @@ final class AppState {
             Field subscribers = UserInfoRxBus.class.getDeclaredField("subscribers");
             subscribers.setAccessible(true);
             ((Map<?, ?>) subscribers.get(UserInfoRxBus.getDefault())).clear();
+            // the preview tracking's subject, kept by the module
+            com.zenreren.cm.prestudytract.utils.STSchedule.INSTANCE.setSubjectId(null);
+            com.zenreren.cm.prestudytract.utils.STSchedule.INSTANCE.setSubjectName(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

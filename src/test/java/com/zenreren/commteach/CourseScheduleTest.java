@@ -173,10 +173,21 @@ public class CourseScheduleTest {
         AppDriver app = teacher();
         openDetail(app, 9, 2);
         app.click(R.id.ll_change_time);
-        pick(app, 8, 4, 4);
+        pick(app, 8, 4, 3);
         app.waitForToast("调整时间成功!");
         openDetail(app, 9, 3);
         assertEquals(monday(9).plusDays(3) + "(星期四)", text(app, R.id.tv_date));
+        assertEquals("第4节(10:55-11:40)", text(app, R.id.tv_time));
+        // the rooms free at the new time, when 七(2)班 has its lesson in its own room
+        app.click(R.id.ll_change_room);
+        app.waitFor(AvailableClassRoomActivity.class);
+        app.waitFor(() -> rowWith(app.view(R.id.recycler_class), "多媒体教室") != null, "the free rooms");
+        assertEquals(null, rowWith(app.view(R.id.recycler_class), "七(2)班教室"));
+        tapRow(app, R.id.recycler_class, "多媒体教室");
+        app.click(R.id.tvActionBarRight);
+        app.waitForToast("更换教室成功!");
+        openDetail(app, 9, 3);
+        assertEquals("多媒体教室", text(app, R.id.tv_room));
         app.click(R.id.tv_date_undo);
         app.waitForToast("恢复时间成功");
         app.waitFor(() -> text(app, R.id.tv_date).equals(monday(9).plusDays(2) + "(星期三)"), "the lesson's own time");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenreren.ai.mainframe.activity.TchMainFrameActivity;
 import com.zenreren.cpbase.authentication.R;
 import com.zenreren.cpbase.authentication.activities.FindPwdActivity;
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
@@ -31,6 +32,7 @@ import com.zenreren.cpbase.authentication.view.VerifyCodeView;
 import com.zenreren.cpk12.baselibrary.view.ProDialog;
 import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 import com.zenreren.cpk12.umengpush.MipushTestActivity;
+import com.zenreren.useraccount.activity.AccountSettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -300,6 +302,15 @@ public class LoginTest {
         app.waitFor(() -> app.atHome(), "the home");
         assertEquals("数学与统计学院", CurrentUser.CollegeName);
         assertEquals("数学2026级1班", CurrentUser.GroupName);
+
+        // the university's teacher: the courses of the teaching classes, the first one's tiles, the switcher
+        StudyPages.logInAs(app, "t1001", "teach123");
+        assertEquals("数学提高", ((TextView) app.view(R.id.tv_subject)).getText().toString());
+        assertTrue(StudyPages.count(app, com.zenreren.commteach.R.id.recycler_study_app) > 0);
+        StudyPages.subject(app, "数学基础");
+        // the teacher's dashboard takes the university's classes and colleges
+        StudyPages.tapRow(app, com.zenreren.commteach.R.id.recycler_study_app, "电子学案");
+        app.waitFor(TchMainFrameActivity.class);
     }
 
     @Test
@@ -333,6 +344,17 @@ public class LoginTest {
         assertEquals("s2001", CurrentUser.UserID);
         String binds = SchoolServer.start().store.find("users", "UserID", "s2001").array("OpenBinds").toString();
         assertTrue(binds, binds.contains("\"OpenID\":\"WB-UID-0001\"") && binds.contains("\"OpenType\":\"2\""));
+        // the binding page of the account settings: Weibo's web API gave no nickname offline
+        app.click(com.zenreren.commteach.R.id.index_account_setting);
+        app.waitFor(AccountSettingActivity.class);
+        app.click(com.zenreren.useraccount.R.id.index_bind_tripartite_account_set);
+        RecyclerView rows = app.view(com.zenreren.useraccount.R.id.third_recycler);
+        app.waitFor(() -> rows.getChildAt(2) != null && weiboState(rows).startsWith("已绑定"), "Weibo bound");
+        assertEquals("已绑定 ", weiboState(rows));
+    }
+
+    private static String weiboState(RecyclerView rows) {
+        return ((TextView) rows.getChildAt(2).findViewById(com.zenreren.useraccount.R.id.tv_third_state)).getText().toString();
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.zenreren.commteach.recomtract.activity.RecomTractDetailActivity;
 import com.zenreren.commteach.recomtract.activity.RecomTractSearchActivity;
 import com.zenreren.commteach.recomtract.activity.StudentStudySearchActivity;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
+import com.zenreren.cpk12.qaonline.activity.QaQuestionActivity;
 import com.zenreren.cpk12.qaonline.activity.QaonlineActivity;
 
 import org.junit.After;
@@ -170,8 +171,14 @@ public class TrackingTest {
         waitText(app, "没有符合条件的预习作业信息");
         StudyPages.search(app, "预习");
         waitCount(app, R.id.recycler_favorite, 4); // the count header and three previews
+        // a question asked from the row's Q&A is one of the tile's subject
         rowAt(app, R.id.recycler_favorite, 1).findViewById(R.id.ll_qaonline).performClick();
         app.settle();
+        app.waitFor(QaonlineActivity.class);
+        app.click(R.id.tv_ask);
+        app.waitFor(QaQuestionActivity.class);
+        app.type(R.id.et_answer, "预习的例题请先对照课本。");
+        app.clickText("发表");
         app.waitFor(QaonlineActivity.class);
         app.activity().finish();
         app.settle();
@@ -181,6 +188,11 @@ public class TrackingTest {
         app.click(R.id.ll_bottom_diffic);
         app.waitFor(DifficultiesActivity.class);
         waitText(app, "暂无疑难反馈");
+
+        StudyPages.backHome(app);
+        StudyPages.icon(app, "答疑互动");
+        app.waitFor(QaonlineActivity.class);
+        app.waitFor(() -> StudyPages.row(app, R.id.recycler_qa, "预习的例题请先对照课本。") != null, "the question in maths");
     }
 
     @Test

@@ -66,8 +66,14 @@ public class PreStudyTractSearchActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pst_activity_pre_study_tract_search);
-        // No extras are read. The subject is taken from STSchedule.INSTANCE each time a request is
-        // built.
+        // The home's tile hands on its subject as Data "subjectId,subjectName", kept in
+        // STSchedule.INSTANCE, from which the subject is taken each time a request is built.
+        String data = getIntent().getStringExtra("Data");
+        if (!TextUtils.isEmpty(data)) {
+            String[] split = data.split(",");
+            STSchedule.INSTANCE.setSubjectId(split[0]);
+            STSchedule.INSTANCE.setSubjectName(split.length > 1 ? split[1] : null);
+        }
         initView();
         showInput(etSearchKey);
     }

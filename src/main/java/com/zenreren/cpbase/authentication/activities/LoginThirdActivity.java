@@ -95,7 +95,9 @@ public class LoginThirdActivity extends BaseActivity {
      * Binds the third-party account to the signed-in user: 1 when done.
      */
     private int openBind(String address) {
-        String params = TextUtils.join("|", new String[]{mPlatType, mOpenId, mNick, mPhoto, "0"});
+        // a nickname or photo that the sign-in did not give goes as empty
+        String params = TextUtils.join("|", new String[]{mPlatType, mOpenId, mNick == null ? "" : mNick,
+                mPhoto == null ? "" : mPhoto, "0"});
         Request request = new Request.Builder()
                 .url(address + "UserMgr/PersonalMgr/API/Service_PersonalMgr.ashx")
                 .post(new FormBody.Builder().add("method", "OpenBind").add("token", CurrentUser.Token)
