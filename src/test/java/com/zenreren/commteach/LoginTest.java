@@ -349,12 +349,9 @@ public class LoginTest {
         app.waitFor(AccountSettingActivity.class);
         app.click(com.zenreren.useraccount.R.id.index_bind_tripartite_account_set);
         RecyclerView rows = app.view(com.zenreren.useraccount.R.id.third_recycler);
-        app.waitFor(() -> rows.getChildAt(2) != null && weiboState(rows).startsWith("已绑定"), "Weibo bound");
-        assertEquals("已绑定 ", weiboState(rows));
-    }
-
-    private static String weiboState(RecyclerView rows) {
-        return ((TextView) rows.getChildAt(2).findViewById(com.zenreren.useraccount.R.id.tv_third_state)).getText().toString();
+        app.waitFor(() -> UserAccountTest.state(rows, 2) != null && UserAccountTest.state(rows, 2).startsWith("已绑定"),
+                "Weibo bound");
+        assertEquals("已绑定 ", UserAccountTest.state(rows, 2));
     }
 
     @Test

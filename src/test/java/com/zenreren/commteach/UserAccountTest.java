@@ -365,7 +365,8 @@ public class UserAccountTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
-    private static String state(RecyclerView rows, int position) {
+    /** The state shown on the binding page's row of the position, or null before the row shows. */
+    static String state(RecyclerView rows, int position) {
         View row = rows.getChildAt(position);
         return row == null ? null : ((TextView) row.findViewById(R.id.tv_third_state)).getText().toString();
     }
