@@ -48,6 +48,7 @@ import okhttp3.Request;
 import standin.scanner.CodeScanner;
 import standin.wechat.WeChatApp;
 import standin.server.SchoolServer;
+import standin.server.Store;
 
 /**
  * Server setup, login, re-login, password recovery, registration and third-party sign-in against
@@ -314,18 +315,30 @@ public class LoginTest {
     }
 
     @Test
-    public void qqSignInOfAnUnboundAccountBindsItThenLogsIn() {
-        AppDriver app = AppDriver.launchAgain();
-        app.setServer(SchoolServer.start().url().replace("http://", ""));
-        app.waitFor(LoginActivity.class);
+    public void qqSignInOfAnUnboundAccountBindsItThenLogsIn() throws InterruptedException {
+        // after another user's log-out
+        AppDriver app = AppDriver.loginAs("t1001", "teach123");
+        StudyPages.logOut(app);
         app.waitFor(() -> app.view(R.id.llQQ).isShown(), "the QQ button");
         app.click(R.id.llQQ);
         app.waitFor(LoginThirdActivity.class);
         app.type(R.id.edt_third_account, "s2002");
         app.type(R.id.edt_third_password, "study456");
         app.click(R.id.btn_third_bind);
+        // the token that the binding signed in with, once the server has the binding
+        Store.Row student = SchoolServer.start().store.find("users", "UserID", "s2002");
+        for (long end = System.currentTimeMillis() + 15000; student.array("OpenBinds").size() == 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        String binding = CurrentUser.Token;
         app.waitFor(() -> app.atHome(), "the home");
         assertEquals("s2002", CurrentUser.UserID);
+        // the home goes on with that session, which the server still holds
+        assertEquals(binding, CurrentUser.Token);
+        assertEquals("s2002", SchoolServer.start().store.userOfToken(binding).str("UserID"));
+        app.click(com.zenreren.commteach.R.id.index_account_setting);
+        app.waitFor(AccountSettingActivity.class);
     }
 
     @Test

@@ -70,6 +70,8 @@ public class LoginThirdActivity extends BaseActivity {
             protected Integer doInBackground(Void... voids) {
                 String address = FileManager.getInstence().getAddress();
                 int result = new LoginOperate(LoginThirdActivity.this).login(address, account, EncryptUtil.reverseMD5(password));
+                // the login page signs in with a kept password: the bound account goes on with this session alone
+                FileManager.getInstence().setPassword("");
                 return result == 1 ? openBind(address) : result;
             }
 
