@@ -203,17 +203,25 @@ final class StudyService {
         return a;
     }
 
+    /** The subjects of the tasks, then the courses (the university edition's tasks are of a course number). */
     private List<Map<String, Object>> subjectsOf(List<Row> tasks) {
-        List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, String> names = new LinkedHashMap<>();
         for (Row subject : store.table("subjects")) {
-            if (tasks.stream().anyMatch(t -> t.str("SubjectID").equals(subject.str("SubjectID")))) {
+            names.put(subject.str("SubjectID"), subject.str("SubjectName"));
+        }
+        for (Row task : tasks) {
+            names.putIfAbsent(task.str("SubjectID"), task.str("SubjectName"));
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        names.forEach((id, name) -> {
+            if (tasks.stream().anyMatch(t -> t.str("SubjectID").equals(id))) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("No", list.size() + 1);
-                m.put("SubjectID", subject.str("SubjectID"));
-                m.put("SubjectName", subject.str("SubjectName"));
+                m.put("SubjectID", id);
+                m.put("SubjectName", name);
                 list.add(m);
             }
-        }
+        });
         return list;
     }
 

@@ -433,8 +433,13 @@ public class LessonPlanTest {
     }
 
     @Test
-    public void publishHomeworkToAWholeClass() {
-        AppDriver app = library();
+    public void publishHomeworkToAWholeClassOfACourse() {
+        // the university edition, whose subject is the course (数学提高, C7M) with a textbook of its own
+        AppDriver app = AppDriver.loginAs("t1001", "teach123", () -> {
+            SchoolServer.start().store.record("school").set("ProductUseRange", 1);
+            SchoolServer.start().store.find("lessonplan_books", "BookId", "B-M7A").set("SubjectID", "C7M");
+        });
+        StudyPages.tile(app, LessonPlanActivity.class.getName());
         more(app, "正数和负数资料包");
         app.click(R.id.tv_homework);
         app.waitFor(PublishHomeworkActivity.class);
@@ -457,7 +462,17 @@ public class LessonPlanTest {
         assertEquals("[\"CC7M\"]", task.str("WholeClassIDs"));
         assertEquals("[\"s2001\",\"s2002\"]", task.str("StudentIDs"));
         assertEquals("CC7M@七年级数学提高班", task.str("PubTarget"));
+        assertEquals("C7M", task.str("SubjectID"));
         assertTrue(task.str("FileList").contains("\"TeachPlanID\":\"P-1001\""));
+
+        // the student finds it under the course
+        StudyPages.logInAs(app, "s2001", "study123");
+        StudyPages.tile(app, "com.zenreren.cpk12.homework.activity.HomeWorkActivity");
+        app.click(com.zenreren.cpk12.homework.R.id.fl_switch_catalog);
+        StudyPages.tapRow(app, com.zenreren.cpk12.homework.R.id.recyclerView, "数学提高");
+        StudyPages.tapRow(app, com.zenreren.cpk12.homework.R.id.recycler_data, "正数和负数资料包");
+        app.waitFor(com.zenreren.cpk12.homework.activity.TaskDetailActivity.class);
+        StudyPages.waitText(app, "数学提高");
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.cpk12.baselibrary.utils.EventBusUtils;
 import com.zenreren.cpk12.baselibrary.utils.NetParamsUtils;
 import com.zenreren.cpk12.baselibrary.utils.ToastUtil;
+import com.zenreren.cpk12.baselibrary.wsservice.PlatformUrlUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +184,9 @@ public abstract class PublishBaseActivity extends BaseActivity {
                         mClassList.clear();
                         if (result.getData() != null) {
                             for (CourseClassBean bean : result.getData()) {
-                                if (TextUtils.isEmpty(mSubjectId) || mSubjectId.equalsIgnoreCase(bean.getSubjectID())) {
+                                // the university edition's subject is the course number
+                                String subject = PlatformUrlUtils.isUnivEnvir() ? bean.getCourseNO() : bean.getSubjectID();
+                                if (TextUtils.isEmpty(mSubjectId) || mSubjectId.equalsIgnoreCase(subject)) {
                                     mClassList.add(bean);
                                 }
                             }
