@@ -679,12 +679,20 @@ public class LessonPlanTest {
     }
 
     @Test
-    public void universitySharedLibraryByTerm() {
+    public void universitySharingAndTheSharedLibraryByTerm() {
         AppDriver app = AppDriver.loginAs("t1001", "teach123");
         SchoolServer.start().store.record("school").set("ProductUseRange", 1);
         app.platform();
+        // a plan shared to the library in the current term
+        StudyPages.tile(app, LessonPlanActivity.class.getName());
+        sharePanel(app, "正数和负数资料包");
+        tap(app, app.activity().getWindow().getDecorView(), "共享库");
+        tapInDialog(app, "确定");
+        app.waitForToast("分享成功!");
+        StudyPages.backHome(app);
         sharedLibrary(app);
         app.waitFor(ShareUnivActivity.class);
+        row(app, R.id.recycler_data, "正数和负数资料包");
         row(app, R.id.recycler_data, "整式单元测试包");
         assertFalse(shows(app, R.id.recycler_data, "平行线的判定.mp4"));
         app.click(R.id.rl_second_switch);
