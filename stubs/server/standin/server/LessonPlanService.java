@@ -972,14 +972,10 @@ final class LessonPlanService {
 
     /**
      * A university term as the app sends it: 1, 2, or the last character of the current term's name ("…第一学期"),
-     * which is the school's current term, as NoteService reads it.
+     * which is the school's current term.
      */
     private String term(String term) {
-        if (!term.isEmpty() && !term.equals("1") && !term.equals("2")) {
-            String name = store.record("school").str("Term");
-            return name.contains("第二学期") || name.endsWith("2") ? "2" : "1";
-        }
-        return term;
+        return term.isEmpty() || term.equals("1") || term.equals("2") ? term : NoteService.currentTerm(store);
     }
 
     /** Shares one of the user's plans to the school's library, under a unit or chapter (or a grade and term). */

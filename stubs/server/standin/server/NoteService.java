@@ -217,6 +217,12 @@ final class NoteService {
         return Reply.json(PlatformService.newOk(note.str("NoteID")));
     }
 
+    /** The school's current term, 1 or 2, from its name ("…第一学期"). */
+    static String currentTerm(Store store) {
+        String name = store.record("school").str("Term");
+        return name.contains("第二学期") || name.endsWith("2") ? "2" : "1";
+    }
+
     /**
      * The school's textbooks of the subject for the grades and term (1 or 2) asked. The app sends the
      * last character of the current term's name (GetCurrentTermInfo); a name that doesn't end in the
@@ -228,8 +234,7 @@ final class NoteService {
         }
         String term = call.param("Term");
         if (!term.equals("1") && !term.equals("2")) {
-            String name = store.record("school").str("Term");
-            term = name.contains("第二学期") || name.endsWith("2") ? "2" : "1";
+            term = currentTerm(store);
         }
         List<String> grades = Arrays.asList(call.param("GradeIDs").split(","));
         JsonArray books = new JsonArray();
