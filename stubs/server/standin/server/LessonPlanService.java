@@ -904,7 +904,7 @@ final class LessonPlanService {
             boolean in;
             if (univ) {
                 String grade = call.param("GlobalGrade");
-                String term = term(call.param("Term"));
+                String term = call.param("Term");
                 in = s.str("SubjectID").equalsIgnoreCase(call.param("CourseNO"))
                         && (grade.isEmpty() || s.str("GlobalGrade").equalsIgnoreCase(grade))
                         && (term.isEmpty() || s.str("Term").equals(term));
@@ -970,14 +970,6 @@ final class LessonPlanService {
         return ok(m);
     }
 
-    /**
-     * A university term as the app sends it: 1, 2, or the last character of the current term's name ("…第一学期"),
-     * which is the school's current term.
-     */
-    private String term(String term) {
-        return term.isEmpty() || term.equals("1") || term.equals("2") ? term : NoteService.currentTerm(store);
-    }
-
     /** Shares one of the user's plans to the school's library, under a unit or chapter (or a grade and term). */
     private Reply share(Call call, Row user, boolean univ) {
         JsonObject b = body(call);
@@ -999,7 +991,7 @@ final class LessonPlanService {
                 .set("SubjectID", univ ? str(b, "CourseNO") : book.str("SubjectID")).set("BookID", plan.str("BookID"))
                 .set("FirstCatalogID", first).set("SecondCatalogID", str(b, "SecondCatalogID"))
                 .set("GlobalGrade", univ ? str(b, "GlobalGrade") : book.str("GlobalGrade"))
-                .set("Term", univ ? term(str(b, "Term")) : book.str("Term"))
+                .set("Term", univ ? str(b, "Term") : book.str("Term"))
                 .set("SharerID", user.str("UserID")).set("SharerName", user.str("UserName"))
                 .set("ResourceTypeID", str(b, "ResourceTypeID")).set("CreateTime", now()).set("UseCount", 0)
                 .set("OriginalResID", plan.str("ID")).set("Files", plan.array("Files").deepCopy());

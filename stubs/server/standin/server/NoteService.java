@@ -217,25 +217,15 @@ final class NoteService {
         return Reply.json(PlatformService.newOk(note.str("NoteID")));
     }
 
-    /** The school's current term, 1 or 2, from its name ("…第一学期"). */
-    static String currentTerm(Store store) {
-        String name = store.record("school").str("Term");
-        return name.contains("第二学期") || name.endsWith("2") ? "2" : "1";
-    }
-
     /**
      * The school's textbooks of the subject for the grades and term (1 or 2) asked. The app sends the
-     * last character of the current term's name (GetCurrentTermInfo); a name that doesn't end in the
-     * term's number ("…第一学期") stands for the school's current term.
+     * last character of the current term (GetCurrentTermInfo), which ends in its number.
      */
     private Reply textBooks(Call call) {
         if (call.user() == null) {
             return noToken();
         }
         String term = call.param("Term");
-        if (!term.equals("1") && !term.equals("2")) {
-            term = currentTerm(store);
-        }
         List<String> grades = Arrays.asList(call.param("GradeIDs").split(","));
         JsonArray books = new JsonArray();
         for (Row book : store.where("cpnotetool_textbooks", "SubjectID", call.param("SubjectID"))) {

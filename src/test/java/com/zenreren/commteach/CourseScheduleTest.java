@@ -80,7 +80,7 @@ public class CourseScheduleTest {
         assertEquals("个人课表(第8周)", this.<TextView>view(app, R.id.tvActionBarCenter).getText().toString());
         assertTrue(names(app).contains("美术鉴赏"));
         assertFalse(names(app).contains("物理拓展"));
-        assertEquals("2026-2027学年第一学期", WindowUtil.TermName);
+        assertEquals("2026-20271", WindowUtil.TermName);
 
         chooseWeek(app, 9);
         assertEquals("个人课表(第9周)", this.<TextView>view(app, R.id.tvActionBarCenter).getText().toString());

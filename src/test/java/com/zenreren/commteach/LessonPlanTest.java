@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -695,6 +696,20 @@ public class LessonPlanTest {
         row(app, R.id.recycler_data, "正数和负数资料包");
         row(app, R.id.recycler_data, "整式单元测试包");
         assertFalse(shows(app, R.id.recycler_data, "平行线的判定.mp4"));
+        assertEquals("上学期", ((TextView) app.view(R.id.tv_second_switch)).getText().toString());
+        // a grade of no shares: the message covers the rows that the list keeps
+        app.click(R.id.rl_first_switch);
+        tap(app, app.view(R.id.recyclerView), "八年级");
+        View empty = app.view(R.id.emptyLayout);
+        app.waitFor(() -> empty.isShown() && withText(empty, "暂无教学方案") != null, "no plans of 八年级");
+        View list = app.view(R.id.refresh_layout);
+        assertTrue("the message hides the rows", empty.getBackground() != null
+                && empty.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        assertEquals(list.getWidth() + "x" + list.getHeight(), empty.getWidth() + "x" + empty.getHeight());
+        app.click(R.id.rl_first_switch);
+        tap(app, app.view(R.id.recyclerView), "七年级");
+        app.waitFor(() -> !empty.isShown(), "the shares of 七年级");
+        row(app, R.id.recycler_data, "正数和负数资料包");
         app.click(R.id.rl_second_switch);
         tap(app, app.view(R.id.recyclerView), "下学期");
         row(app, R.id.recycler_data, "平行线的判定.mp4");

@@ -13,7 +13,8 @@ import com.zenreren.cpk12.baselibrary.R;
 /**
  * The view that stands in for a list's content while it loads, fails or has nothing: a message,
  * and a click that usually retries. Types: 1 network error, 4 loading, any other a message (no
- * data, an error from the server).
+ * data, an error from the server). It is opaque, the pages' grey unless its layout gives a background, so that
+ * it covers the rows that a list keeps under it.
  */
 public class EmptyLayout extends LinearLayout {
     public static final int NETWORK_ERROR = 1;
@@ -31,6 +32,9 @@ public class EmptyLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
+        if (getBackground() == null) {
+            setBackgroundColor(0xFFF5F5F5);
+        }
         mProgress = new ProgressBar(context);
         mTvMessage = new TextView(context);
         mTvMessage.setGravity(Gravity.CENTER);
