@@ -234,7 +234,11 @@ public class StuAttendanceExceptionActivity extends MainBaseActivity implements 
                     break;
                 }
             }
-            setExceptionData();
+            if (mExceptionDetailBean == null) {
+                mLayoutEmpty.setVisibility(View.VISIBLE);
+            } else {
+                setExceptionData();
+            }
         }
     }
 
