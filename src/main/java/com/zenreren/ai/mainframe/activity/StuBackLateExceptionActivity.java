@@ -134,7 +134,11 @@ public class StuBackLateExceptionActivity extends MainBaseActivity implements IC
                     break;
                 }
             }
-            setExceptionData();
+            if (mExceptionDetailBean == null) {
+                mLayoutEmpty.setVisibility(View.VISIBLE);
+            } else {
+                setExceptionData();
+            }
         }
     }
 
@@ -278,22 +282,22 @@ public class StuBackLateExceptionActivity extends MainBaseActivity implements IC
             @Override
             public void onSucess(Object data) {
                 mLoading.dismiss();
-                // Only the first matching row is flagged solved and event 2 is posted. Other rows
-                // of the same warning keep their old flag.
+                // Every row of the matching warning is flagged solved. Event 2 is posted once.
+                boolean posted = false;
                 for (int i = 0; i < mDetailItems.size(); i++) {
                     if (item.getWarningId() == mDetailItems.get(i).getWarningId()) {
 
-                        EventMessage<String> message = new EventMessage<>(2);
-                        EventBusUtils.post(message);
+                        if (!posted) {
+                            EventMessage<String> message = new EventMessage<>(2);
+                            EventBusUtils.post(message);
+                            posted = true;
+                        }
 
                         mDetailItems.get(i).setSolved(true);
-                        break;
                     }
                 }
                 mAdapter.refresh(mDetailItems);
-                // Unlike the attendance screen, every row is checked here. So the other rows of a
-                // multi-row warning, which are not updated, keep event 1 from being posted until a
-                // reload.
+                // Unlike the attendance screen, every row is checked here.
                 boolean isAllSolved = true;
                 for (StuExceptionDetailItem2 detailItem : mDetailItems) {
                     if (!detailItem.isSolved()) {
