@@ -150,7 +150,7 @@ public class StuLeaveExceptionActivity extends MainBaseActivity implements OnExc
 
     private void setExceptionData() {
         mDetailItems.clear();
-        if (mExceptionDetailBean.getWarningList() != null
+        if (mExceptionDetailBean != null && mExceptionDetailBean.getWarningList() != null
                 && !mExceptionDetailBean.getWarningList().isEmpty()) {
 
             List<StuExceptionDetailBean.StuWarningList> warningList = mExceptionDetailBean.getWarningList();
