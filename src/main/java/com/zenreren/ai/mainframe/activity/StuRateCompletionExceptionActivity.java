@@ -166,7 +166,7 @@ public class StuRateCompletionExceptionActivity extends MainBaseActivity impleme
      */
     private void setExceptionData() {
         mDetailItems.clear();
-        if (mExceptionDetailBean.getWarningList() == null || mExceptionDetailBean.getWarningList().isEmpty()) {
+        if (mExceptionDetailBean == null || mExceptionDetailBean.getWarningList() == null || mExceptionDetailBean.getWarningList().isEmpty()) {
             mLayoutEmpty.setVisibility(View.VISIBLE);
         } else {
             List<StuExceptionDetailBean.StuWarningList> beans = mExceptionDetailBean.getWarningList();
@@ -185,6 +185,7 @@ public class StuRateCompletionExceptionActivity extends MainBaseActivity impleme
                         total++;
                         item.setException_count(total);
                         item.setHideContent(true);
+                        item.setWarningId(bean.getWarningId());
                         item.setException_des(bean.getDescription());
                         item.setException_datarange(bean.getDateRange());
                         item.setSolved(bean.isSolved());
