@@ -274,14 +274,17 @@ public class StuTimeSchoolExceptionActivity extends MainBaseActivity implements 
             @Override
             public void onSucess(Object obj) {
                 mLoading.dismiss();
-                // Only the first row with a matching warning id is marked solved. Event 2 is
+                // Every row with a matching warning id is marked solved. Event 2 is
                 // posted once, and only if such a row exists.
+                boolean matched = false;
                 for (StuExceptionDetailItem2 detailItem : mDetailItems) {
                     if (item.getWarningId() == detailItem.getWarningId()) {
-                        EventBusUtils.post(new EventMessage<>(2));
                         detailItem.setSolved(true);
-                        break;
+                        matched = true;
                     }
+                }
+                if (matched) {
+                    EventBusUtils.post(new EventMessage<>(2));
                 }
                 // Refreshing with the same list makes the adapter redraw the changed solved state.
                 mAdapter.refresh(mDetailItems);
