@@ -264,6 +264,8 @@ public class TchDetailAlertExceptionActivity extends MainBaseActivity implements
         // adding to them.
         List<TchDetailExceptionBean> mTchDetailExceptionBeans = (List<TchDetailExceptionBean>) obj;
         mTchDetailExceptionItems.clear();
+        mLayoutError.setVisibility(View.GONE);
+        mLayoutEmpty.setVisibility(View.GONE);
         if (mTchDetailExceptionBeans != null && !mTchDetailExceptionBeans.isEmpty()) {
             // The nested data is flattened. A student with three warning details gives three rows
             // that share the same ID and name. A null bean or an empty detail list adds no rows.
@@ -355,15 +357,15 @@ public class TchDetailAlertExceptionActivity extends MainBaseActivity implements
     public void refreshData(EventMessage message) {
         switch (message.getCode()) {
             case 1:
-                // Only the first row with the clicked student's ID is set to status 1. That ID
-                // comes from mExceptionItem, which onItemClick stores.
+                // The detail screen opened from mExceptionItem, which onItemClick stores, lists all
+                // of that student's warnings of its type, so each of those rows is set to status 1.
                 for (TchDetailExceptionItem itemTemp : mTchDetailExceptionItems) {
-                    if (itemTemp.getStuID().equals(mExceptionItem.getStuID())) {
+                    if (itemTemp.getStuID().equals(mExceptionItem.getStuID())
+                            && itemTemp.getWarningType() == mExceptionItem.getWarningType()) {
                         itemTemp.setStatus(1);
-                        break;
                     }
                 }
-                // The whole adapter is notified because the changed row's position is not tracked.
+                // The whole adapter is notified because the changed rows' positions are not tracked.
                 mAdapter.notifyDataSetChanged();
                 updateUnSoloved();
                 break;
