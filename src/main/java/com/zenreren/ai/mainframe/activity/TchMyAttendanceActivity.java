@@ -465,7 +465,11 @@ public class TchMyAttendanceActivity extends MainBaseActivity implements AITabLa
             // Hides both the empty and error layouts before retrying, so only the fresh result
             // decides which one shows.
             showDefultView();
-            mPresenter.loadData();
+            if (mSysTemDate.isEmpty()) {
+                initData();
+            } else {
+                mPresenter.loadData();
+            }
         }
     }
 
