@@ -349,7 +349,11 @@ public class TchMyClassActiveActivity extends MainBaseActivity implements AITabL
             finish();
         } else if (id == R.id.ll_load_fail) {
             showDefultView();
-            mPresenter.loadData();
+            if (mSysTemDate.isEmpty()) {
+                initData();
+            } else {
+                mPresenter.loadData();
+            }
         } else if (id == R.id.tv_menu_label) {
             // Opens the dialog explaining how classroom activity is judged.
             AlertDialogNoticeExMsg.handleNotice(TchMyClassActiveActivity.this,
