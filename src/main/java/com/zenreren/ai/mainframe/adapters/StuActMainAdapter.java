@@ -57,7 +57,7 @@ public class StuActMainAdapter extends LCBaseAdapter {
                 // Appending an empty string turns the int into text, so rank 7 is shown as "7".
                 tvRangeClass.setText(detail.getRank() + "");
                 tvLabelRangeClass.setText("班级排名");
-                tvRangeClass.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                tvLabelRangeClass.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
         } else {
@@ -76,7 +76,7 @@ public class StuActMainAdapter extends LCBaseAdapter {
                 tvRangeClass.setVisibility(View.VISIBLE);
                 tvRangeClass.setText(detail.getRank() + "");
                 tvLabelRangeClass.setText("班级排名");
-                tvRangeClass.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                tvLabelRangeClass.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             // Units by type: 1 and 4 are percentages, 3 and 5 are minutes per day, 6 is hours per
             // day, and 8 and 9 are plain counts. Any other type sets neither the icon nor the two
