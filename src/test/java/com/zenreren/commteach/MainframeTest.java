@@ -1,6 +1,7 @@
 package com.zenreren.commteach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,9 @@ public class MainframeTest {
         tap(app, R.id.tv_result_exception);
         app.click(R.id.tv_sure_alert);
         app.waitFor(() -> !app.screen().contains("立即处理"), "the alert handled");
+        // the handled row's label asks for no second handling
+        tap(app, R.id.tv_result_exception);
+        assertFalse(app.screen().contains("确定已处理该异常吗？"));
         app.activity().finish();
         app.settle();
         // the class's list heard of it, and a new read of the student's alerts shows it handled

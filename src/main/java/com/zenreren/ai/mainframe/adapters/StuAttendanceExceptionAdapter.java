@@ -154,9 +154,10 @@ public class StuAttendanceExceptionAdapter extends LCBaseAdapter {
                 }
             }
         } else {
-            // Rows without a title only hide the header and divider. tvResult is not updated here.
+            // Rows without a title hide the header and divider. tvResult is not updated here.
             rlTitleLabel.setVisibility(View.GONE);
             view_first_line.setVisibility(View.GONE);
+            llContent.setVisibility(entity.isHideContent() ? View.GONE : View.VISIBLE);
         }
 
         // The click handler is attached only when the text exactly matches the button text set
@@ -171,6 +172,8 @@ public class StuAttendanceExceptionAdapter extends LCBaseAdapter {
                     }
                 }
             });
+        } else {
+            tvResult.setOnClickListener(null);
         }
     }
 }
