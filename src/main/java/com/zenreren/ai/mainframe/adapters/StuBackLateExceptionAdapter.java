@@ -125,6 +125,8 @@ public class StuBackLateExceptionAdapter extends LCBaseAdapter {
                     }
                 }
             });
+        } else {
+            tvStatusException.setOnClickListener(null);
         }
     }
 
