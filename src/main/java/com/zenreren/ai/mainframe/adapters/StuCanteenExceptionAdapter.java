@@ -112,6 +112,8 @@ public class StuCanteenExceptionAdapter extends LCBaseAdapter {
                     }
                 }
             });
+        } else {
+            tvStatusException.setOnClickListener(null);
         }
     }
 
