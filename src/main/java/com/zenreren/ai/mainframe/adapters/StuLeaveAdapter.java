@@ -24,22 +24,30 @@ public class StuLeaveAdapter extends LCBaseAdapter {
         TextView tv_leave_time = (TextView) holder.getView(R.id.tv_leave_time);
         TextView tv_leave_des = (TextView) holder.getView(R.id.tv_leave_des);
         TextView tv_leave_custom_name = (TextView) holder.getView(R.id.tv_leave_person);
-        // Each field is written only when non-empty. There is no else branch, so a recycled row
-        // keeps the previous item's text for any empty field.
+        // Each field shows its value when non-empty and is cleared otherwise, so a recycled row
+        // does not keep the previous item's text for any empty field.
         if(!TextUtils.isEmpty(leaveDetail.getDate())){
             tv_leave_date.setText(leaveDetail.getDate());
+        } else {
+            tv_leave_date.setText("");
         }
 
         if(!TextUtils.isEmpty(leaveDetail.getDateRange())){
             tv_leave_time.setText(leaveDetail.getDateRange());
+        } else {
+            tv_leave_time.setText("");
         }
 
         if(!TextUtils.isEmpty(leaveDetail.getDescription())){
             tv_leave_des.setText(leaveDetail.getDescription());
+        } else {
+            tv_leave_des.setText("");
         }
 
         if(!TextUtils.isEmpty(leaveDetail.getUserName())){
             tv_leave_custom_name.setText(leaveDetail.getUserName());
+        } else {
+            tv_leave_custom_name.setText("");
         }
     }
 }
