@@ -127,8 +127,8 @@ public class StuLeaveExceptionAdapter extends LCBaseAdapter {
                 }
             }
         } else {
-            // Rows without a title hide only the title and divider. ll_content visibility and the
-            // result label are left as the recycled view had them.
+            // Rows without a title hide the title and divider and always show ll_content. The
+            // result label is left as the recycled view had it.
             if (exceptionDetailItem.isShowTitle()) {
                 if (exceptionDetailItem.isHideContent()) {
                     ll_content.setVisibility(View.GONE);
@@ -158,14 +158,15 @@ public class StuLeaveExceptionAdapter extends LCBaseAdapter {
                     }
                 }
             } else {
+                ll_content.setVisibility(View.VISIBLE);
                 rl_title_label.setVisibility(View.GONE);
                 view_first_line.setVisibility(View.GONE);
             }
         }
 
         // The click listener is picked by comparing the label text just set, so that literal must
-        // match the one set above. It is never cleared, so a recycled view that was once a button
-        // keeps its old listener.
+        // match the one set above. Any other row clears it, so a recycled view that was once a
+        // button does not keep its old listener.
         if (isTeacher() && "立即处理".equals(tv_result_exception.getText())) {
             tv_result_exception.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -177,6 +178,8 @@ public class StuLeaveExceptionAdapter extends LCBaseAdapter {
                     }
                 }
             });
+        } else {
+            tv_result_exception.setOnClickListener(null);
         }
 
     }
