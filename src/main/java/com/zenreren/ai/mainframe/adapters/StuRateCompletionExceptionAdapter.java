@@ -149,8 +149,8 @@ public class StuRateCompletionExceptionAdapter extends LCBaseAdapter {
             }
         }
 
-        // This depends on the exact "立即处理" literal set above. The listener is never removed, so a
-        // recycled view can keep a stale click handler.
+        // This depends on the exact "立即处理" literal set above. Other rows clear the listener so a
+        // recycled view does not keep a stale click handler.
         if (isTeacher() && "立即处理".equals(tv_result_exception.getText())) {
             tv_result_exception.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,6 +160,8 @@ public class StuRateCompletionExceptionAdapter extends LCBaseAdapter {
                     }
                 }
             });
+        } else {
+            tv_result_exception.setOnClickListener(null);
         }
 
     }
