@@ -157,11 +157,13 @@ public class StuTimeActExceptionAdapter extends LCBaseAdapter {
             } else {
                 rlTitleLabel.setVisibility(View.GONE);
                 viewFirstLine.setVisibility(View.GONE);
+                llContent.setVisibility(item.isHideContent() ? View.GONE : View.VISIBLE);
             }
         }
 
         // The listener is attached only when the status text is exactly "立即处理". That text is set
         // only for unsolved records in teacher mode, so the two strings must stay identical.
+        tvResultException.setOnClickListener(null);
         if (isTeacher()) {
             if ("立即处理".equals(tvResultException.getText())) {
                 tvResultException.setOnClickListener(new View.OnClickListener() {
