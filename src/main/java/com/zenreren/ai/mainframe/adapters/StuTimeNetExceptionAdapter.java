@@ -172,6 +172,7 @@ public class StuTimeNetExceptionAdapter extends LCBaseAdapter {
 
         // The click target exists only while the status text is exactly "立即处理", which is possible
         // only in teacher mode for an unsolved record.
+        tvResultException.setOnClickListener(null);
         if (isTeacher()) {
             if ("立即处理".equals(tvResultException.getText())) {
                 tvResultException.setOnClickListener(new View.OnClickListener() {
