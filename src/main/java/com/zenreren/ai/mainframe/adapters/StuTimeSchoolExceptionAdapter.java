@@ -115,6 +115,8 @@ public class StuTimeSchoolExceptionAdapter extends LCBaseAdapter {
         }
         // The click handler is attached only when the status text equals "立即处理". Keep this string
         // in step with the one set above.
+        tvStatusException.setOnClickListener(null);
+        tvStatusException.setClickable(false);
         if (isTeacher()) {
             if ("立即处理".equals(tvStatusException.getText())) {
                 tvStatusException.setOnClickListener(new View.OnClickListener() {
