@@ -1,6 +1,7 @@
 package com.zenreren.ai.mainframe.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +59,8 @@ public class TableLeaveAdapter extends RecyclerView.Adapter<TableLeaveAdapter.It
         // Only statuses 0 and 1 are styled; any other status with isShowBG keeps the colours of
         // the recycled view.
         if(!item.isShowBG()){
-            // This branch changes the background only, so text colour from an earlier status-0
-            // binding remains.
+            // This branch restores the layout's text colour and sets a white background.
+            holder.mTextItem.setTextColor(holder.mDefaultTextColors);
             holder.mTextItem.setBackgroundColor(Color.parseColor("#ffffff"));
         }else if(item.getStatus() == 0) {
             holder.mTextItem.setTextColor(Color.parseColor("#cccccc"));
@@ -77,9 +78,11 @@ public class TableLeaveAdapter extends RecyclerView.Adapter<TableLeaveAdapter.It
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView mTextItem;
+        ColorStateList mDefaultTextColors;
         ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             mTextItem = itemView.findViewById(R.id.text_content_item);
+            mDefaultTextColors = mTextItem.getTextColors();
         }
     }
 }
