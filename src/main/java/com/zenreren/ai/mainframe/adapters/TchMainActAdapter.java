@@ -137,9 +137,10 @@ public class TchMainActAdapter extends LCBaseAdapter {
                     tvRangeLabelClass.setText("年级排名");
                 }
 
-                // Clears any drawable on the number view; the label's top badge from a recycled
-                // row is not cleared here.
+                // Clears any drawable on the number view and the label's top badge from a recycled
+                // row.
                 tvRangeClass.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+                tvRangeLabelClass.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 
             }
 
@@ -186,6 +187,7 @@ public class TchMainActAdapter extends LCBaseAdapter {
                 }
 
                 tvRangeClass.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+                tvRangeLabelClass.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 
             }
 
