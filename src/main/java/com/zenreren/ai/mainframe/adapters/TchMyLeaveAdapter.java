@@ -26,21 +26,33 @@ public class TchMyLeaveAdapter extends LCBaseAdapter {
         TextView tv_leave_des=holder.getView(R.id.tv_leave_des);
 
 
-        // Each field is set only when it is non-empty. An empty value leaves whatever a recycled
-        // row showed before.
+        // Each field shows its value when non-empty and is cleared otherwise, so a recycled row
+        // never keeps the text it showed before.
         if(!TextUtils.isEmpty(detail.getDate()))
         {
             tvLeaveDate.setText(detail.getDate());
+        }
+        else
+        {
+            tvLeaveDate.setText("");
         }
 
         if(!TextUtils.isEmpty(detail.getDateRange()))
         {
             tv_leave_time.setText( detail.getDateRange()  );
         }
+        else
+        {
+            tv_leave_time.setText("");
+        }
 
         if(!TextUtils.isEmpty(detail.getDescription()))
         {
             tv_leave_des.setText(detail.getDescription());
+        }
+        else
+        {
+            tv_leave_des.setText("");
         }
 
 
