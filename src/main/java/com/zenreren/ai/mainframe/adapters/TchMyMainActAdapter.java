@@ -79,7 +79,7 @@ public class TchMyMainActAdapter extends LCBaseAdapter {
             // ranks 1-5 get a medal drawable, higher ranks are shown as a number
             if (1 == detail.getRank()) {
                 // The medal is drawn above the label text. Compound drawables are not cleared on
-                // the rank 0, negative or >5 paths, so a recycled row can keep an old medal.
+                // the rank 0 or negative paths, so a recycled row can keep an old medal.
                 tvRangeLabelClass.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ai_range_mine_leave_stu_1, 0, 0);
             } else if (2 == detail.getRank()) {
                 tvRangeLabelClass.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ai_range_mine_leave_stu_2, 0, 0);
@@ -101,7 +101,7 @@ public class TchMyMainActAdapter extends LCBaseAdapter {
                 } else {
                     tvRangeLabelClass.setText("学科排名");
                 }
-                tvRangeClass.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                tvRangeLabelClass.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else {
             // Rank 0 or negative matches no branch, so neither a medal nor a number is shown.
@@ -123,7 +123,7 @@ public class TchMyMainActAdapter extends LCBaseAdapter {
                 } else {
                     tvRangeLabelClass.setText("学科排名");
                 }
-                tvRangeClass.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                tvRangeLabelClass.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             // Only types 1 and 3 through 9 set the icon and value texts; any other type leaves
             // whatever the recycled view last showed.
