@@ -23,18 +23,24 @@ public class TchMyResUploadAdapter extends LCBaseAdapter {
         TextView tvDate=(TextView) holder.getView(R.id.tv_upload_res_date);
         TextView tvName=(TextView) holder.getView(R.id.tv_upload_res_name);
         TextView tvSize=(TextView) holder.getView(R.id.tv_upload_res_size);
-        // Each field is set only when non-empty, so a recycled row can keep text from an earlier
-        // item when a field is missing.
+        // Each field is set when non-empty and cleared otherwise, so a recycled row never keeps
+        // text from an earlier item.
         if(!TextUtils.isEmpty(resUpload.getDate())){
             tvDate.setText(StringUtils.getYearAndDay(resUpload.getDate()));
+        }else{
+            tvDate.setText("");
         }
         if(!TextUtils.isEmpty(resUpload.getResourceName())){
             tvName.setText(resUpload.getResourceName());
+        }else{
+            tvName.setText("");
         }
         if(!TextUtils.isEmpty(resUpload.getResourceSize())){
             // Float.valueOf throws NumberFormatException if the size is not numeric; the size is
             // passed as a float value before formatting.
             tvSize.setText(StringUtils.getNetFileSizeDescription(Float.valueOf(resUpload.getResourceSize()).floatValue()));
+        }else{
+            tvSize.setText("");
         }
     }
 }
