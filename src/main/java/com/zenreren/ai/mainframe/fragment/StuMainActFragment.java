@@ -154,6 +154,7 @@ public class StuMainActFragment extends LCBaseFragment implements AdapterView.On
                 }
                 // This call runs even when nothing passes the filter, so an empty list gives an
                 // empty adapter without showing the empty layout.
+                showDefultView();
                 mAdapter.refresh(listSrc);
             }else{
                 // The empty layout is shown but the adapter is left as it was, so rows from an
