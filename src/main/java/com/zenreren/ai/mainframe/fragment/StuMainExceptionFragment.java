@@ -248,6 +248,7 @@ public class StuMainExceptionFragment extends LCBaseFragment implements View.OnC
         // already cleared in onRefresh, so only the empty layout shows.
         if (stuMainExceptionBean == null || stuMainExceptionBean.getWarningList() == null
                 || stuMainExceptionBean.getWarningList().isEmpty()) {
+            mWarningDetailOrigin.clear();
             mLayoutEmpty.setVisibility(View.VISIBLE);
         } else {
             // mWarningDetailOrigin keeps the server order, minus type 3. Every sort starts again
@@ -283,7 +284,7 @@ public class StuMainExceptionFragment extends LCBaseFragment implements View.OnC
                             result = (StringUtils.getSecondsFromTime(object2.getWarningDate())
                                     - StringUtils.getSecondsFromTime(object1.getWarningDate()));
                             if (result == 0) {
-                                result = -1;
+                                result = 0;
                             }
                         }
                     } else {
@@ -292,12 +293,12 @@ public class StuMainExceptionFragment extends LCBaseFragment implements View.OnC
                             result = (StringUtils.getSecondsFromTime(object2.getWarningDate())
                                     - StringUtils.getSecondsFromTime(object1.getWarningDate()));
                             if (result == 0) {
-                                result = -1;
+                                result = 0;
                             }
                         }
                     }
                     if (result == 0) {
-                        result = -1;
+                        result = 0;
                     }
                     return result;
                 }
@@ -317,7 +318,7 @@ public class StuMainExceptionFragment extends LCBaseFragment implements View.OnC
                                 - StringUtils.getSecondsFromTime(object1.getWarningDate()));
                     }
                     if (result == 0) {
-                        result = -1;
+                        result = 0;
                     }
                     return result;
                 }
@@ -335,7 +336,7 @@ public class StuMainExceptionFragment extends LCBaseFragment implements View.OnC
                             result = (StringUtils.getSecondsFromTime(object2.getWarningDate())
                                     - StringUtils.getSecondsFromTime(object1.getWarningDate()));
                             if (result == 0) {
-                                result = -1;
+                                result = 0;
                             }
                         }
                     } else {
@@ -344,12 +345,12 @@ public class StuMainExceptionFragment extends LCBaseFragment implements View.OnC
                             result = (StringUtils.getSecondsFromTime(object2.getWarningDate())
                                     - StringUtils.getSecondsFromTime(object1.getWarningDate()));
                             if (result == 0) {
-                                result = -1;
+                                result = 0;
                             }
                         }
                     }
                     if (result == 0) {
-                        result = -1;
+                        result = 0;
                     }
                     return result;
                 }
