@@ -118,12 +118,11 @@ public class TchMainActFragment extends LCBaseFragment implements View.OnClickLi
         if (!hidden) {//可见
             // The selection saved under "mPosition" may have changed while this fragment was
             // hidden. When it differs from the cached position, the filter is reapplied and the
-            // list reloads; otherwise nothing is reloaded.
+            // list reloads; otherwise nothing is reloaded. A position beyond the class list, or an
+            // empty class list, is ignored.
             int position = SharedPrefUtil.getInt(getActivity(), "mPosition", 0);
-            if (position != mCurrentPosition) {
+            if (position != mCurrentPosition && position < FilterSort.getClassInfo().size()) {
                 mCurrentPosition = position;
-                // This reads the list without checking for an empty or short class list, unlike
-                // onActivityCreated.
                 FilterSort currentSort = FilterSort.getClassInfo().get(position);
                 mPopFilter.setCurrentPos(position);
                 updateSort(currentSort);
@@ -145,10 +144,10 @@ public class TchMainActFragment extends LCBaseFragment implements View.OnClickLi
         } else {
 
             FilterSort currentSort;
-            // The saved index is read without checking it against the size of the class list. If
-            // the list holds fewer entries than the stored position, get(position) throws.
+            // The saved index is checked against the size of the class list. If the list holds
+            // fewer entries than the stored position, the first entry is used.
             int position = SharedPrefUtil.getInt(getActivity(), "mPosition", 0);
-            if (position != 0) {
+            if (position != 0 && position < FilterSort.getClassInfo().size()) {
                 currentSort = FilterSort.getClassInfo().get(position);
                 mPopFilter.setCurrentPos(position);
             } else {
@@ -364,6 +363,7 @@ public class TchMainActFragment extends LCBaseFragment implements View.OnClickLi
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         //  网络请求成功后，下拉刷新结束
+        showDefultView();
         mAdapter.clear();
         mPresenter.loadData();
     }
