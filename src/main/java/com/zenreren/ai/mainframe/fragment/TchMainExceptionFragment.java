@@ -145,9 +145,9 @@ public class TchMainExceptionFragment extends LCBaseFragment implements View.OnC
     }
 
     /**
-     * Restores the last chosen class, or the first one when nothing is stored, then starts the
-     * first load. With an empty class list the parameters are sent as empty strings and the label
-     * shows a placeholder.
+     * Restores the last chosen class, or the first one when nothing is stored or the stored one is
+     * beyond the class list, then starts the first load. With an empty class list the parameters
+     * are sent as empty strings and the label shows a placeholder.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -156,9 +156,10 @@ public class TchMainExceptionFragment extends LCBaseFragment implements View.OnC
         FilterSort filterSort1;
         if (!FilterSort.getClassInfo().isEmpty() && FilterSort.getClassInfo().get(0) != null) {
             int position = SharedPrefUtil.getInt(getActivity(), "mPosition", 0);
-            if (position != 0) {
+            if (position != 0 && position < FilterSort.getClassInfo().size()) {
                 filterSort1 = FilterSort.getClassInfo().get(position);
                 mPopFilter.setCurrentPos(position);
+                mCurrentPosition = position;
             } else {
                 filterSort1 = FilterSort.getClassInfo().get(0);
             }
