@@ -217,6 +217,8 @@ public class TchMyMainActFragment extends LCBaseFragment implements View.OnClick
             mLayoutEmpty.setVisibility(View.VISIBLE);
             return;
         }
+        mLayoutEmpty.setVisibility(View.GONE);
+        mLayoutError.setVisibility(View.GONE);
         List<TchMyMainActBean.Detail> items = new ArrayList<>();
         for (TchMyMainActBean.Detail detail : details) {
             // Type 0 updates the summary header and is not listed. The course-class branch shows a
