@@ -153,12 +153,17 @@ public class SysUtils {
 
             start += prefixLen;
             int end = str.indexOf(";", start);
+            if (end == -1) {
+                // No terminating semicolon, keep the remaining text as it is
+                ret.append(str.substring(start - prefixLen));
+                break;
+            }
             if (end != -1) {
                 // Get int value of unicode
                 String unicode = str.substring(start, end);
                 // An "x" or "X" right after "&#" switches the parse to base 16 and is removed from
                 // the number text.
-                final char hexPrefix = unicode.charAt(0);
+                final char hexPrefix = unicode.length() > 0 ? unicode.charAt(0) : ' ';
                 if (hexPrefix == 'x' || hexPrefix == 'X') {
                     radix = 16;
                     unicode = unicode.substring(1);
