@@ -60,10 +60,11 @@ public class WServiceUtils {
                 try {
                     // The SOAPAction is namespace plus method name, which requires the namespace
                     // to end with a separator such as "/". When the response is a SoapFault, it is
-                    // only logged and the callback is never called.
+                    // logged and reported to the callback as an error.
                     ht.call(nameSpace + methodName, soapEnvelope);
                     if (soapEnvelope.bodyIn instanceof SoapFault) {
                         Log.e(TAG, "run: "+((SoapFault) soapEnvelope.bodyIn).faultstring);
+                        onFinishError(callback, (SoapFault) soapEnvelope.bodyIn);
                     }else{
                         SoapObject response = (SoapObject) soapEnvelope.bodyIn;
                         onFinsihResonse(callback,response);
