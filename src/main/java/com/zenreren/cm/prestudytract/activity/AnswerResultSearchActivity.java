@@ -67,6 +67,7 @@ public class AnswerResultSearchActivity extends BaseActivity implements View.OnC
     private static final String KEY_CLASS_ID = "key_class_id";
     private String mTaskId;
     private String mCurrentClassId;
+    private String mSearchKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,10 +127,10 @@ public class AnswerResultSearchActivity extends BaseActivity implements View.OnC
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The next page is requested with the text now in the box, which may differ from
-                // the key of the earlier search.
+                // The next page is requested with the key of the search that loaded page 1, even
+                // if the text in the box has changed since.
                 pageIndex++;
-                searchFavoritesByNet(etSearchKey.getText().toString().trim(), false);
+                searchFavoritesByNet(mSearchKey, false);
             }
 
             @Override
@@ -192,6 +193,9 @@ public class AnswerResultSearchActivity extends BaseActivity implements View.OnC
             ToastUtil.toast(getApplicationContext(), "学生姓名或学号不能为空!");
             return;
         }
+        if (pageIndex == 1) {
+            mSearchKey = key;
+        }
         mFavoritesAdapter.setKey(key);
         getRecomList(key, pageIndex, pageSize, showWaitingDialog);
 
@@ -241,6 +245,8 @@ public class AnswerResultSearchActivity extends BaseActivity implements View.OnC
             if (data != null && data.size() > 0) {
                 mFavoriteList.clear();
             } else {
+                mFavoriteList.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 mRefreshLayout.setEnableLoadMore(false);
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mEmptyLayout.setErrorType(6,"没有符合条件的学生");
