@@ -60,6 +60,7 @@ public class PreStudyTractSearchActivity extends BaseActivity implements View.On
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String searchKey = "";
 
 
     @Override
@@ -121,10 +122,9 @@ public class PreStudyTractSearchActivity extends BaseActivity implements View.On
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The next page uses the text now in the box, which may differ from the key of the
-                // earlier search.
+                // The next page uses the key of the earlier search, not the text now in the box.
                 pageIndex++;
-                searchFavoritesByNet(etSearchKey.getText().toString().trim(), false);
+                searchFavoritesByNet(searchKey, false);
             }
 
             @Override
@@ -206,6 +206,7 @@ public class PreStudyTractSearchActivity extends BaseActivity implements View.On
             return;
         }
         mFavoritesAdapter.setKey(key);
+        searchKey = key;
         getRecomList(key, showWaitingDialog);
 
     }
@@ -258,6 +259,8 @@ public class PreStudyTractSearchActivity extends BaseActivity implements View.On
             if (data != null && data.size() > 0) {
                 mFavoriteList.clear();
             } else {
+                mFavoriteList.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setEnableLoadMore(false);
                 mEmptyLayout.setErrorType(6,"没有符合条件的预习作业信息");
