@@ -306,13 +306,14 @@ public class StudentStateSearchActivity extends BaseActivity implements View.OnC
         mEmptyLayout.setVisibility(View.GONE);
         // Only the first page replaces the list; later pages are appended to it.
         if (pageIndex == 1) {
-            // An empty first page shows the empty view and drops the old headers, but
-            // mFavoriteList is not cleared, so the rows from the previous search stay in the
-            // adapter.
+            // An empty first page clears mFavoriteList, shows the empty view and drops the old
+            // headers, so no rows from the previous search stay in the adapter.
             if (list == null || list.size() <= 0) {
                 mRefreshLayout.setEnableLoadMore(false);
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mEmptyLayout.setErrorType(6, "没有符合条件的学生");
+                mFavoriteList.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 mFavoritesAdapter.removeAllHeaderView();
                 return;
             }
