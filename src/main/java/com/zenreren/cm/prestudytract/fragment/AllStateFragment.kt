@@ -247,11 +247,11 @@ class AllStateFragment(val taskId: String, val isNoFile: Boolean) : BaseLazyFrag
         if (count != 0 && joinCount != 0) {
             val df = DecimalFormat("0.0")
             // The rate is a fraction from 0 to 1, while the ring takes a percentage. For example,
-            // 3 joined out of 4 gives 0.75, so the ring gets 75 and the label reads "0.8" after
-            // DecimalFormat rounds to one decimal.
+            // 3 joined out of 4 gives 0.75, so the ring gets 75 and the label reads "75.0" after
+            // DecimalFormat formats the percentage to one decimal.
             val rate = joinCount.toFloat() / count.toFloat()
             rpJoneRate.setProgress((rate * 100).toInt())
-            tvJoinRate.text = "" + df.format(rate)
+            tvJoinRate.text = "" + df.format(rate * 100)
         } else {
             tvJoinRate.text = "0.0"
         }
