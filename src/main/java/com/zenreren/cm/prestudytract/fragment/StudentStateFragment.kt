@@ -217,6 +217,7 @@ class StudentStateFragment(
 
             override fun onError(msg: String?) {
                 finishRefresh()
+                if (pageIndex > 1) pageIndex--
                 mEmptyLayout.visibility = View.VISIBLE
                 mEmptyLayout.setErrorType(1, msg)
             }
