@@ -115,10 +115,11 @@ public class YunApplication extends BCxtApp {
             @SuppressLint("CheckResult")
             @Override
             public void onActivityStarted(Activity activity) {
-                // Without both storage permissions the callback returns before incrementing count,
-                // so a later stop can push count below zero and foreground detection drifts.
+                // Without both storage permissions the callback skips the foreground work but still
+                // counts the activity, so the matching stop keeps count balanced.
                 if (!PermissionUtils.checkPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) ||
                         !PermissionUtils.checkPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    count++;
                     return;
                 }
                 Log.v("appstate", activity + "onActivityStarted");
@@ -140,7 +141,7 @@ public class YunApplication extends BCxtApp {
                                 @Override
                                 public void run() {
                                     LoginOperate loginOperate = new LoginOperate(getContext());
-                                    Log.i("TAG", "currentToken" +CurrentUser.Token);
+                                    Log.i("TAG", "currentToken present:" + !TextUtils.isEmpty(CurrentUser.Token));
                                     //检验token是否过期
                                     if( !TextUtils.isEmpty(CurrentUser.Token)) {
                                         int state = loginOperate.tokenCheck(baseAdress);
