@@ -103,6 +103,9 @@ public class ForwardActivity extends BaseActivity {
 
                     @Override
                     public void onError(String errorMsg) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         finishRefresh(mRefreshLayout);
                         mEmptyLayout.setVisibility(View.VISIBLE);
                         mEmptyLayout.setErrorType(1, errorMsg);
