@@ -108,8 +108,8 @@ public class HomeTractSearchActivity extends BaseActivity implements View.OnClic
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageIndex is raised before the request is made. If the request fails, it is not
-                // lowered again, so the next load-more skips that page.
+                // pageIndex is raised before the request is made. If the request fails, onError
+                // lowers it again, so the next load-more asks for that page once more.
                 pageIndex++;
                 // Load-more reads the current text of the box, so editing the text without
                 // pressing search changes the key used for later pages.
@@ -210,6 +210,9 @@ public class HomeTractSearchActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(String msg) {
+                        if (pageIndex > 1 && HomeTractSearchActivity.this.pageIndex == pageIndex) {
+                            HomeTractSearchActivity.this.pageIndex--;
+                        }
                         finishRefersh();
                         mEmptyLayout.setVisibility(View.VISIBLE);
                         // Error type 1 is passed together with the server message. The old list is
