@@ -528,7 +528,7 @@ public class StudentAnswerSearchActivity extends BaseActivity implements View.On
      */
     private void completeAsk() {
         String score;
-        if (mSheetBean.getCorrectType() != 3) {
+        if (mSheetBean.getCorrectType() == 2) {
             score = mGrade;
         } else {
             String trim = etScore.getText().toString().trim();
