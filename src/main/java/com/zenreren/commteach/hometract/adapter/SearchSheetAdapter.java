@@ -90,6 +90,7 @@ public class SearchSheetAdapter extends BaseQuickAdapter<StudentCorrectBean, Bas
         tv_user_id.setText("(" + item.getStuID() + ")");
         tv_submit_date.setText(item.getSaveTime());
 
+        tv_content.setMaxLines(Integer.MAX_VALUE);
         tv_content.setText(item.getAnswerContent());
         // Line count is only known after layout, so it is read in a posted runnable and stored on
         // the item for the expand toggle to restore.
@@ -103,12 +104,12 @@ public class SearchSheetAdapter extends BaseQuickAdapter<StudentCorrectBean, Bas
                 ll_more.setVisibility(View.VISIBLE);
                 tv_more.setText("展开");
                 iv_more_arrow.setImageResource(R.drawable.cpbase_small_arrow_down);
-                helper.addOnClickListener(R.id.ll_more);
             }
         });
 
         // The toggle decides its state from the current label text, so the "展开" and "收起" strings
         // must stay consistent with the posted runnable.
+        helper.addOnClickListener(R.id.ll_more);
         ll_more.setOnClickListener(v -> {
             if (tv_more.getText().equals("展开")) {
                 tv_more.setText("收起");
