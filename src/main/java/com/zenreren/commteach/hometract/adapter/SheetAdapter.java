@@ -83,6 +83,7 @@ public class SheetAdapter extends BaseQuickAdapter<StudentCorrectBean, BaseViewH
         tv_user_id.setText("("+item.getStuID()+")");
         tv_submit_date.setText(item.getSaveTime());
 
+        tv_content.setMaxLines(Integer.MAX_VALUE);
         tv_content.setText(item.getAnswerContent());
         // Runs after layout so the real line count can be saved on the item and long answers
         // clipped to three lines.
