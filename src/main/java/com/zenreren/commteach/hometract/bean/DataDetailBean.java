@@ -43,8 +43,8 @@ public class DataDetailBean implements Parcelable {
     private List<FileListBean> FileList;
     /**
      * This is the only field with a default. It is a boxed Boolean, so it can still be set to
-     * null. It is not written by writeToParcel, so after a Parcel round trip it is always reset to
-     * true.
+     * null. It is written last by writeToParcel, so a Parcel round trip keeps its value, null
+     * included.
      */
     private Boolean IsNeedAnswer = true;
 
@@ -371,8 +371,8 @@ public class DataDetailBean implements Parcelable {
     }
 
     /**
-     * The sequence is 5 strings, 2 bytes, 1 int, 18 strings, 3 ints, then the list, and the Parcel
-     * constructor must read it in that same order.
+     * The sequence is 5 strings, 2 bytes, 1 int, 18 strings, 3 ints, the list, then the
+     * need-answer value, and the Parcel constructor must read it in that same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -409,6 +409,7 @@ public class DataDetailBean implements Parcelable {
         dest.writeInt(this.UnreadCount);
         // A null FileList is written as -1 and reads back as null rather than an empty list.
         dest.writeTypedList(this.FileList);
+        dest.writeValue(this.IsNeedAnswer);
     }
 
 
@@ -452,6 +453,7 @@ public class DataDetailBean implements Parcelable {
         this.TaskStatus = in.readInt();
         this.UnreadCount = in.readInt();
         this.FileList = in.createTypedArrayList(FileListBean.CREATOR);
+        this.IsNeedAnswer = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Creator<DataDetailBean> CREATOR = new Creator<DataDetailBean>() {
