@@ -72,9 +72,9 @@ public class JNewHomeWorkDetailFragment extends BaseLazyFragment {
         }
 
 
-        // The adapter uses the FragmentManager passed to the constructor, not this fragment's own
-        // child manager.
-        mViewPager.setAdapter(new FragmentPagerAdapter(manager) {
+        // The adapter uses this fragment's own child manager, not the FragmentManager passed to
+        // the constructor.
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return tabList.size();
