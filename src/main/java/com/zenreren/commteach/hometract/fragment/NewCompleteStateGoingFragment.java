@@ -62,13 +62,19 @@ public class NewCompleteStateGoingFragment extends BaseLazyFragment {
         emptyLayout = rootView.findViewById(R.id.bigemptyLayout);
         fragmentList = new ArrayList<>();
         mTvSubmit.setOnClickListener(view -> {
+            // fragmentList stays empty until the first successful refresh, so clicking a tab
+            // before data arrives is ignored.
+            if (fragmentList.size() < 2) {
+                return;
+            }
             mTvSubmit.setSelected(true);
             mTvNoSubmit.setSelected(false);
-            // fragmentList stays empty until the first successful refresh, so clicking a tab
-            // before data arrives throws IndexOutOfBoundsException.
             switchFragment(mCurrentFragment, fragmentList.get(0));
         });
         mTvNoSubmit.setOnClickListener(view -> {
+            if (fragmentList.size() < 2) {
+                return;
+            }
             mTvSubmit.setSelected(false);
             mTvNoSubmit.setSelected(true);
             switchFragment(mCurrentFragment, fragmentList.get(1));
