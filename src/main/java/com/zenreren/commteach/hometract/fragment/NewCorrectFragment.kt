@@ -345,9 +345,9 @@ class NewCorrectFragment(
     private fun completeAsk() {
         val score: String
         val correctType = mSheetBean?.correctType
-        // Only correctType 3 reads the typed score; every other type, including null, submits the
-        // selected grade.
-        if (correctType != null && correctType == 3) {
+        // Only correctType 2 submits the selected grade; every other type, including null, reads
+        // the typed score.
+        if (correctType != 2) {
             //评分
             score = mEtScore.text.toString().trim()
             if (TextUtils.isEmpty(score)) {
@@ -363,7 +363,7 @@ class NewCorrectFragment(
             //评级
             score = mGrade!!
         }
-        // score is a number string for type 3 and a letter A to E otherwise.
+        // score is a letter A to E for type 2 and a number string otherwise.
         postSubmit(score)
     }
 
