@@ -115,6 +115,9 @@ public class HomeTractTest {
     public void aReminderGivesTheStudentsWhoHaveNotSubmittedAToDo() {
         AppDriver app = tile();
         open(app, R.id.recycler_data, "有理数的乘方");
+        app.recreate();
+        app.click(R.id.tv_tab_state);
+        waitText(app, "未提交(");
         app.click(R.id.tv_no_submit);
         waitText(app, "张晨");
         app.click(R.id.btn_start_ask);

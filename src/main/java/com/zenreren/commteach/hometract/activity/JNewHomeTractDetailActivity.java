@@ -52,7 +52,9 @@ public class JNewHomeTractDetailActivity extends BaseActivity implements View.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their task in their constructors, so the fragment manager can't make them
+        // again; getDetail() makes them anew instead of restoring them.
+        super.onCreate(null);
         setContentView(R.layout.cpht_activity_jnew_home_tract_detail);
         setCenterTitle("作业详情");
         String data = getIntent().getStringExtra(GlobalConstant.Data);
