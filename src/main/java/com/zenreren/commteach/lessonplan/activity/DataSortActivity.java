@@ -169,6 +169,7 @@ public class DataSortActivity extends BaseActivity {
         fileList.addAll(listBeans);
         mTmpList.clear();
         mTmpList.addAll(listBeans);
+        emptyLayout.setVisibility(View.GONE);
         mAdapter.notifyDataSetChanged();
     }
 
