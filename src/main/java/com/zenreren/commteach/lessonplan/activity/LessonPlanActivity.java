@@ -563,7 +563,7 @@ public class LessonPlanActivity extends BaseMvpActivity<LesssonPlanPresenter> im
 
                 if (TextUtils.isEmpty(mCurrentBookId)) {
                     // 第一次进，要选中默认的教材
-                    String currentBookId = mLogInfo.getCurrentTextBookIndex();
+                    String currentBookId = mLogInfo == null ? null : mLogInfo.getCurrentTextBookIndex();
                     if (TextUtils.isEmpty(currentBookId)) {
                         mTvActionBarCenter.setText(list.get(0).getBookName());
                         mCurrentBookId = list.get(0).getBookId();
