@@ -165,11 +165,12 @@ public class LessonPlanDetailActivity extends BaseActivity implements View.OnCli
 
     private void loadFileListSuccess() {
         // An empty or missing file list shows "no material". mCurrentFile is left unset, and the
-        // menu actions that read it rely on the mDetailBean checks alone.
+        // rename action checks it before reading it.
         if (null == mDetailBean.getList() || mDetailBean.getList().size() <= 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             emptyLayout.setErrorType(5, "暂无资料");
         } else {
+            emptyLayout.setVisibility(View.GONE);
             // Files are shown in ascending orderNo. After sorting, the lowest order number becomes
             // the file opened first.
             Collections.sort(mDetailBean.getList(), (o1, o2) -> o1.getOrderNo() - o2.getOrderNo());
@@ -346,6 +347,9 @@ public class LessonPlanDetailActivity extends BaseActivity implements View.OnCli
      * unchanged.
      */
     private void showRenameDialog() {
+        if (null == mCurrentFile) {
+            return;
+        }
         String dilogName = "重命名";
 
         View renameView = View.inflate(getContext(), R.layout.cpbase_editview_rename, null);
