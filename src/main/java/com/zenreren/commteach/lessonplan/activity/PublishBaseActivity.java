@@ -215,6 +215,8 @@ public abstract class PublishBaseActivity extends BaseActivity {
             bean.setSelect(bean == classBean);
         }
         mClassAdapter.notifyDataSetChanged();
+        mStudentList.clear();
+        refreshSelectObjects();
         addDispose(LPSchedule.getNetApi().getClassStudent(classBean.getClassID(), CurrentUser.SchoolID)
                 .compose(ScheduleTransformer.commonSchedulers())
                 .subscribeWith(new BaseObserver<BaseResult<List<StudentBean>>>(this) {
