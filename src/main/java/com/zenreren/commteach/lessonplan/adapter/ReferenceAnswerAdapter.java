@@ -67,7 +67,7 @@ public class ReferenceAnswerAdapter extends BaseQuickAdapter<ReferenceAnswerBean
         // For files the name is passed through EndUtils when it has an extension; e.g. "plan.doc"
         // gives "doc". A name ending in "." gives an empty extension and is shown raw. A name with
         // no dot yields the whole name, so it still goes through EndUtils.
-        if (item.getType() == 1){
+        if (item.getType() == 1 && item.getTeachPlanName() != null){
 
             // 有后缀时处理文件名结尾
             String substring = item.getTeachPlanName().
