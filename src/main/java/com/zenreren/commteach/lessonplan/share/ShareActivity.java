@@ -184,7 +184,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 getUnitChaperById(mCurrentMateria.getBookId());
             } else {//多本教材，展示icon，记录所有列表
                 mMateriaList = list;
-                String currentBook = mLogInfo.getCurrentTextBookIndex();
+                String currentBook = mLogInfo == null ? "" : mLogInfo.getCurrentTextBookIndex();
                 if (TextUtils.isEmpty(currentBook)) {
                     mTvActionBarCenter.setText(list.get(0).getBookName());
                     mCurrentMateria = list.get(0);
