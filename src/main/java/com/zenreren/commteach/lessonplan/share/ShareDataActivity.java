@@ -113,6 +113,7 @@ public class ShareDataActivity extends BaseActivity {
                             return;
                         }
                         mDetailBean = result.getData();
+                        emptyLayout.setVisibility(View.GONE);
                         // The subject in LPSchedule is taken from CourseNO or CourseName in the
                         // university environment, and from SubjectId or SubjectName otherwise. An
                         // empty value leaves the previous global subject in place. The later
@@ -354,7 +355,7 @@ public class ShareDataActivity extends BaseActivity {
      * first book is always preselected.
      */
     private void loadUnivMateriaListSuccess(MaterialBean data) {
-        List<MaterialBean.ListBean> list = data.getList();
+        List<MaterialBean.ListBean> list = data == null ? null : data.getList();
         if (list != null && list.size() > 0) {
             mMaterialList = list;
             // With a single textbook the arrow is hidden and the field is not clickable.
