@@ -55,8 +55,8 @@ public class ShareSearchActivity extends BaseActivity implements View.OnClickLis
     private List<ShareBean.ShareListBean> mFavoriteList;
     private ShareAdapter mFavoritesAdapter;
     /**
-     * One-based page number; refresh resets it to 1, and load-more increments it before the
-     * request is sent.
+     * One-based page number; refresh and a new search reset it to 1, and load-more increments it
+     * before the request is sent.
      */
     private int pageIndex = 1;
     private int pageSize = 20;
@@ -103,6 +103,7 @@ public class ShareSearchActivity extends BaseActivity implements View.OnClickLis
         // shown, so the list reflects whatever the sender changed.
         switch (msg.getCode()) {
             case 69:
+                pageIndex = 1;
                 searchFavoritesByNet(etSearchKey.getText().toString().trim());
                 break;
 
@@ -126,6 +127,7 @@ public class ShareSearchActivity extends BaseActivity implements View.OnClickLis
                 String s = etSearchKey.getText().toString().trim();
                 //隐藏软键盘
                 hideKeyboard();
+                pageIndex = 1;
                 searchFavoritesByNet(s);
                 return true;
             }
