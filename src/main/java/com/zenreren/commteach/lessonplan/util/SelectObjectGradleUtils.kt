@@ -160,7 +160,7 @@ class SelectObjectGradleUtils {
                     showList.add(showClassStuBean)
                 } else {
                     //直接将班级中的学生列表逐一列出
-                    for (student in bean.studentList!!) {
+                    for (student in bean.studentList.orEmpty()) {
                         val showClassStuBean = ShowClassStuBean()
                         showClassStuBean.classId = bean.gradeId
                         showClassStuBean.className = bean.gradeName
