@@ -60,9 +60,10 @@ public class BottomRecomTypeDialog extends BottomPopupView implements View.OnCli
             // are laid out yet in onCreate.
             BaseViewHolder baseViewHolder = (BaseViewHolder) mTypeAdapter.createViewHolder(mRecyList, mTypeAdapter.getItemViewType(0));
             mTypeAdapter.onBindViewHolder(baseViewHolder, 0);
-            // The width spec uses the RecyclerView's current width, which may still be zero here;
-            // the height is measured unconstrained.
-            baseViewHolder.itemView.measure(View.MeasureSpec.makeMeasureSpec(mRecyList.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            // The width spec uses the RecyclerView's current width, or the screen width while it is
+            // not laid out yet; the height is measured unconstrained.
+            int rowWidth = mRecyList.getWidth() > 0 ? mRecyList.getWidth() : getResources().getDisplayMetrics().widthPixels;
+            baseViewHolder.itemView.measure(View.MeasureSpec.makeMeasureSpec(rowWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             baseViewHolder.itemView.layout(0, 0, baseViewHolder.itemView.getMeasuredWidth(), baseViewHolder.itemView.getMeasuredHeight());
             baseViewHolder.itemView.setDrawingCacheEnabled(true);
             baseViewHolder.itemView.buildDrawingCache();
