@@ -53,8 +53,8 @@ public class StudentStudySearchActivity extends BaseActivity implements View.OnC
     private TextView tvSearchCancel;
 
     /**
-     * Pages are 1-based. Refresh resets this to 1 and load-more increments it before the request
-     * is sent.
+     * Pages are 1-based. Refresh and a new search reset this to 1, and load-more increments it
+     * before the request is sent.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -109,6 +109,7 @@ public class StudentStudySearchActivity extends BaseActivity implements View.OnC
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String keyWord = etSearchKey.getText().toString().trim();
                 hideKeyboard();
+                pageIndex = 1;
                 // Passing true shows the loading indicator. Refresh and load-more pass false
                 // because the refresh layout already shows progress.
                 searchFavoritesByNet(keyWord, true);
