@@ -52,9 +52,9 @@ public class RecomDetailFragment extends BaseFragment{
             tabList.add("推荐资料");
             fragmentList.add(new AttachBaseDataFragment(dataDetailBean.getFileList()));
         }
-        // Uses the activity's fragment manager, so the pages belong to the activity rather than to
-        // this fragment.
-        mViewPager.setAdapter(new CustomPagerAdapter(getActivity().getSupportFragmentManager(),fragmentList,tabList));
+        // Uses this fragment's child fragment manager, so the pages belong to this fragment rather
+        // than to the activity.
+        mViewPager.setAdapter(new CustomPagerAdapter(getChildFragmentManager(),fragmentList,tabList));
 
         //禁止滚动事件
         mViewPager.setNoScroll(true);
