@@ -278,7 +278,7 @@ public class StudentStateFragment extends BaseFragment implements View.OnClickLi
         if (pageIndex == 1) {
             if (resultList == null || resultList.size() <= 0) {
                 mRefreshLayout.setEnableRefresh(true);
-                mRefreshLayout.setEnableRefresh(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setErrorType(3, "暂无数据");
                 return;
