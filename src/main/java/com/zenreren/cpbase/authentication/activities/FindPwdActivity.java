@@ -40,8 +40,20 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		queFragment = new FindGetQueFragment();
 		answerFragment = new FindAnswerFragment();
 		newpwdFragment = new FindNewpwdFragment();
-		getFragmentManager().beginTransaction()
-				.add(R.id.fl_authentication_content, queFragment).commit();
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction()
+					.add(R.id.fl_authentication_content, queFragment).commit();
+		} else {
+			// The restored step is reused so later swaps act on the fragment actually shown.
+			Object current = getFragmentManager().findFragmentById(R.id.fl_authentication_content);
+			if (current instanceof FindGetQueFragment) {
+				queFragment = (FindGetQueFragment) current;
+			} else if (current instanceof FindAnswerFragment) {
+				answerFragment = (FindAnswerFragment) current;
+			} else if (current instanceof FindNewpwdFragment) {
+				newpwdFragment = (FindNewpwdFragment) current;
+			}
+		}
 		
 	}
 
