@@ -1265,16 +1265,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 switch (code) {
                     case 1:
-                        if (!TextUtils.isEmpty(Mainclassname)) {
+                        if (TokenManager.getInstance().getLoginBack() != null) {
+                            TokenManager.getInstance().getLoginBack().loginSuccess();
+                            //统一接口调用的方法
+                            TokenManager.getInstance().setLoginBack(null);
+                            finish();
+                        } else if (!TextUtils.isEmpty(Mainclassname)) {
                             // 登录成功
                             intent.putExtra(GlobalConstant.FLAG_EXTRA_ACCESS_PATTERN, GlobalConstant.ACCESS_PATTERN_NORMAL);
                             intent.setClassName(LoginActivity.this, Mainclassname);
                             startActivity(intent);
-                            finish();
-                        } else if (TokenManager.getInstance().getLoginBack() != null) {
-                            TokenManager.getInstance().getLoginBack().loginSuccess();
-                            //统一接口调用的方法
-                            TokenManager.getInstance().setLoginBack(null);
                             finish();
                         } else {
                             toast("尚未配置登录成功的回调参数！");
