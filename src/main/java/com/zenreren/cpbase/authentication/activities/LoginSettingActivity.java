@@ -270,10 +270,9 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                 // For a school pick, the same URL under a different school name still counts as a
                 // change, so the new name gets verified and saved.
                 if (mCurrentSchoolAddress.getSchoolAddress().equalsIgnoreCase(preAddress)) {
-                    // preAddressType can be null here when nothing was stored before; this relies
-                    // on preAddress also being empty in that case so the outer URL comparison
-                    // fails first.
-                    if (mCurrentAddressType.getSchoolName().equalsIgnoreCase(preAddressType.getSchoolName())) {
+                    // preAddressType can be null here when only an address was stored; a school
+                    // pick then counts as a change and gets verified.
+                    if (preAddressType != null && mCurrentAddressType.getSchoolName().equalsIgnoreCase(preAddressType.getSchoolName())) {
                         ToastUtil.show(this, R.string.authentication_serverset_serverNotChange, 0);
                     } else {
                         verifyAddress(mCurrentSchoolAddress.getSchoolAddress());
