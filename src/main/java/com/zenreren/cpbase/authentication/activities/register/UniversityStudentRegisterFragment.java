@@ -270,6 +270,9 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
                 @Override
                 public void accept(BaseResult<Integer> integerBaseResult) throws Exception {
                     dismissProcessDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (integerBaseResult.getStatusCode() == 200) {//注册成功
                         int status = integerBaseResult.getData();//1表示需要老师审核 2表示不需要老师审核
                         if (status == 1) {
@@ -288,6 +291,9 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     dismissProcessDialog();
+                    if (getContext() == null) {
+                        return;
+                    }
                     NetHandlerUtil.handleError(getContext(), throwable);
                 }
             });
@@ -426,6 +432,10 @@ public class UniversityStudentRegisterFragment extends BaseFragment implements V
      * 显示选择学校dialog
      */
     private void showSelectSchool() {
+        if (mSchools == null || mSchools.size() <= 0) {
+            ToastUtil.show(getContext(), "暂无学校信息!", Toast.LENGTH_SHORT);
+            return;
+        }
         List<String> schoolNames = new ArrayList<>();
         int pos = 0;
         for (int i = 0; i < mSchools.size(); i++) {
