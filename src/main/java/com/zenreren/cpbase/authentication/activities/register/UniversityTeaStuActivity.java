@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenreren.cpbase.authentication.R;
 import com.zenreren.cpbase.authentication.activities.BaseActivity;
@@ -26,7 +27,13 @@ public class UniversityTeaStuActivity extends BaseActivity {
         mTvStudent = findViewById(R.id.tv_student);
         mTvTeacher.setOnClickListener(v -> select(true));
         mTvStudent.setOnClickListener(v -> select(false));
-        getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.frame_layout) {
+                transaction.remove(restored);
+            }
+        }
+        transaction
                 .add(R.id.frame_layout, mTeacherFragment)
                 .add(R.id.frame_layout, mStudentFragment)
                 .commit();
