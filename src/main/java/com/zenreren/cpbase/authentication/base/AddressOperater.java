@@ -102,6 +102,7 @@ public class AddressOperater {
     private File getAddressFile(String filePath) throws IOException {
         File file = new File(filePath);
         if (!file.exists()) {
+            file.getParentFile().mkdirs();
             file.createNewFile();
         }
         return file;
