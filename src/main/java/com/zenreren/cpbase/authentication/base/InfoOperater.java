@@ -2,6 +2,7 @@ package com.zenreren.cpbase.authentication.base;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 public class InfoOperater {
@@ -31,13 +32,13 @@ public class InfoOperater {
     }
 
     /**
-     * A missing meta-data bundle makes metaData null, and that NullPointerException is not caught
-     * by the constructor.
+     * A missing meta-data bundle makes metaData null, which leaves authenFlag null.
      */
     private void initAppInfo() throws PackageManager.NameNotFoundException {
-        authenFlag = context.getPackageManager()
+        Bundle metaData = context.getPackageManager()
                 .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData.getString(AUTHEN_FLAG);
+                .metaData;
+        authenFlag = metaData != null ? metaData.getString(AUTHEN_FLAG) : null;
     }
 
     /**
