@@ -471,9 +471,9 @@ public class LoginOperate {
         Log.i("userinfo", "getUserInfo: userInfoUrl = " + address + "UserMgr/Login/API/Login.ashx");
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(2000, TimeUnit.SECONDS)
-                .readTimeout(2000, TimeUnit.SECONDS)
-                .writeTimeout(2000, TimeUnit.SECONDS)
+                .connectTimeout(2000, TimeUnit.MILLISECONDS)
+                .readTimeout(2000, TimeUnit.MILLISECONDS)
+                .writeTimeout(2000, TimeUnit.MILLISECONDS)
                 .build();
         Request request = new Request.Builder().url(url)
                 .get()
@@ -747,7 +747,7 @@ public class LoginOperate {
                     }
 
                 }
-            }.execute().get(TIME_OUT, TimeUnit.MILLISECONDS);
+            }.execute();
         } catch (Exception e) {
             listener.tokenStatus(-2);
         }
@@ -1089,7 +1089,7 @@ public class LoginOperate {
                         return 5 + ":" + key.split(":")[1];
                     }
                     //返回两个参数
-                    return code + ":" + null;
+                    return code + ":" + key.split(":")[1];
 
                 } else {
                     String account = manager.getAccount();
@@ -1572,7 +1572,7 @@ public class LoginOperate {
                                     return 5 + ":" + key.split(":")[1];
                                 }
                                 //返回为两个参数
-                                return code + ":" + null;
+                                return code + ":" + key.split(":")[1];
                             } else {
                                 if (TextUtils.isEmpty(manager.getDeviceId())) {
                                     String account = manager.getAccount();
@@ -1720,6 +1720,8 @@ public class LoginOperate {
                                 }
                             }
 
+                        } else {
+                            listener.newToken(1, "error不为0了");
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1792,6 +1794,8 @@ public class LoginOperate {
 
                             }
 
+                        } else {
+                            listener.newToken(1, "error不为0了");
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
