@@ -86,6 +86,7 @@ public class FindGetQueFragment extends Fragment implements View.OnClickListener
     private void getQue(final String account) {
         String address = FileManager.getInstence().getAddress();
         if (TextUtils.isEmpty(address)) {
+            activity.closeDialog();
             activity.toast(R.string.authentication_serverset_server_not_set);
             return;
         }
