@@ -53,7 +53,8 @@ public class TokenService extends JobIntentService {
     PowerManager.WakeLock wakeLock;
     private static final int TOTAL_PERIOD_TOKEN_VERIFY = 60000;//milseconds 1 min
 
-    private ExecutorService singleThreadExecutor;
+    /** One token poller for the process, however often the service is made again. */
+    private static ExecutorService singleThreadExecutor;
 
     @Override
     public void onCreate() {
@@ -61,8 +62,19 @@ public class TokenService extends JobIntentService {
         operate = new LoginOperate(TokenService.this);
         TokenService.isStart = true;
         LogUtil.e("TokenService","TokenServices启动了!!");
-        singleThreadExecutor =  Executors.newSingleThreadExecutor();
-        singleThreadExecutor.execute(runnable);
+        if (singleThreadExecutor == null) {
+            singleThreadExecutor =  Executors.newSingleThreadExecutor();
+            singleThreadExecutor.execute(runnable);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        wakeLock = null;
+        super.onDestroy();
     }
 
     public static void enqueueWork(Context context, Intent work){
