@@ -17,6 +17,15 @@ public abstract class BaseLazyFragment extends BaseFragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && mFirstVisible && isResumed() && getUserVisibleHint()) {
+            mFirstVisible = false;
+            onFirstVisibleToUser();
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && mFirstVisible && isResumed()) {
