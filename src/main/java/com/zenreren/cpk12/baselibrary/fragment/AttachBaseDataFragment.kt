@@ -53,10 +53,9 @@ class AttachBaseDataFragment(val fileList: List<WebFileListBean>?) : BaseWebFrag
         }else {
             ll_switch_catalog.visibility=View.VISIBLE
         }
-        // Throws when the list is empty, and on a null list it leaves mCurrentFile null before
-        // loading.
-        mCurrentFile = fileList?.get(0)
-        loadUrl(tv_catalog, mCurrentFile)
+        // An empty or null list leaves mCurrentFile null, and nothing is loaded.
+        mCurrentFile = fileList?.firstOrNull()
+        mCurrentFile?.let { loadUrl(tv_catalog, it) }
     }
 
     override fun onClick(v: View?) {
@@ -69,7 +68,8 @@ class AttachBaseDataFragment(val fileList: List<WebFileListBean>?) : BaseWebFrag
     }
 
     private fun showSwitchData(view: View?) {
-        for (bean in fileList!!) {
+        if (fileList == null) return
+        for (bean in fileList) {
             // Selection is matched by fileUrl, not identity, so beans sharing a URL are all marked
             // selected.
             bean.isSelect = bean.fileUrl == mCurrentFile?.fileUrl
