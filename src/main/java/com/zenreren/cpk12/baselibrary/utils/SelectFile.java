@@ -380,7 +380,7 @@ public class SelectFile {
         Intent openCameraIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(tempFile));
+                getUriForFile(context, tempFile));
         context.startActivityForResult(openCameraIntent,
                 PHOTO_REQUEST_TAKEPHOTO);
     }
@@ -449,6 +449,9 @@ public class SelectFile {
         Bitmap bitmap = null;
         bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
                 kind);
+        if (bitmap == null) {
+            return null;
+        }
         System.out.println("w" + bitmap.getWidth());
         System.out.println("h" + bitmap.getHeight());
 
