@@ -9,9 +9,13 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -79,9 +83,31 @@ public class URLUtil {
             return;
         }
         if (obj instanceof Collection) {
-            for (Object item : (Collection<Object>) obj) {
-                decode(item, enc, seen);
+            if (obj instanceof List) {
+                for (ListIterator<Object> it = ((List<Object>) obj).listIterator(); it.hasNext(); ) {
+                    Object item = it.next();
+                    if (item instanceof String) {
+                        it.set(decodeStr((String) item, enc));
+                    } else {
+                        decode(item, enc, seen);
+                    }
+                }
+                return;
             }
+            List<Object> decoded = new ArrayList<>();
+            for (Iterator<Object> it = ((Collection<Object>) obj).iterator(); it.hasNext(); ) {
+                Object item = it.next();
+                if (item instanceof String) {
+                    String text = decodeStr((String) item, enc);
+                    if (!text.equals(item)) {
+                        it.remove();
+                        decoded.add(text);
+                    }
+                } else {
+                    decode(item, enc, seen);
+                }
+            }
+            ((Collection<Object>) obj).addAll(decoded);
             return;
         }
         if (obj instanceof Map) {
