@@ -84,7 +84,8 @@ public class DashLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The path is never reset, so each draw appends another identical segment to it.
+        // The path is reset on each draw so it holds only the current segment.
+        path.reset();
         path.moveTo(0,0);
         if (orientation==0) {
             // The line runs along y=0; with a stroke as thick as the view, half the stroke falls
