@@ -94,7 +94,11 @@ public class WSUtil {
                     public void onNext(SysConfigInfoXmlBean s) {
                         iView.dismissProcessDialog();
                         // The WS address is taken as the last entry of the config list. An empty
-                        // list throws IndexOutOfBoundsException inside onNext.
+                        // list is reported to the listener as an error.
+                        if (s.getConfigInfos() == null || s.getConfigInfos().size() < 1) {
+                            onWsAddressListener.error(BCxtApp.getContext().getString(R.string.cpbase_toast_networdk_error));
+                            return;
+                        }
                         onWsAddressListener.success(s.getConfigInfos().get(s.getConfigInfos().size() - 1));
                     }
 
@@ -144,7 +148,11 @@ public class WSUtil {
                     public void onNext(SysConfigInfoXmlBean s) {
                         iView.dismissProcessDialog();
                         // The Web address is taken as the second-to-last entry. This needs at
-                        // least two entries; fewer throws inside onNext.
+                        // least two entries; fewer is reported to the listener as an error.
+                        if (s.getConfigInfos() == null || s.getConfigInfos().size() < 2) {
+                            onWebAddressListener.error(BCxtApp.getContext().getString(R.string.cpbase_toast_networdk_error));
+                            return;
+                        }
                         onWebAddressListener.success(s.getConfigInfos().get(s.getConfigInfos().size() - 2));
                     }
 
