@@ -1374,9 +1374,12 @@ public class StudentGoClassActivity extends ScheduleBaseActivity implements View
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failed week switch only closes the progress dialog, so the previous
-                        // week's grid and title stay on screen.
+                        // A failed week switch closes the progress dialog and shows the error view
+                        // with a reload prompt.
                         dismissProcessDialog();
+                        errorView();
+                        setReloadText(tv_include_top_nodata, R.string.cpabse_network_timeout, R.string.cpcourseshcedule_onclick_to_reload_data);
+                        tv_include_top_nodata.setCompoundDrawables(null,null,null,null);
                     }
                 }
         );
@@ -1424,8 +1427,9 @@ public class StudentGoClassActivity extends ScheduleBaseActivity implements View
                         studentCourseInfoCenterBean.setCourseClassID(bean.getClassID());
                         studentCourseInfoCenterBean.setNowWeekday(bean.getWeekDayNO()+"");
                         studentCourseInfoCenterBean.setNowClassHourNO(bean.getClassHourNO()+"");
-                        // No week number is set here, unlike in initWeekDataParse, so the detail
-                        // request from these cells gets whatever the bean defaults to.
+                        // The week number is set as in initWeekDataParse, so the detail request
+                        // from these cells gets the cell's week.
+                        studentCourseInfoCenterBean.setWeekNo(bean.getWeekNO()+"");
                         studentCourseInfoCenterBean.setScheduleType("3");
                         studentCourseInfoCenterBean.setIsChange("0");
                         dataList.add(studentCourseInfoCenterBean);
