@@ -74,7 +74,7 @@ public class AdjustmentChangePeopleActivity extends BaseActivity implements View
         setContentView(R.layout.cptimetable_activity_change_people);
         mPresenter = new AdjustmentChangePeoplePresenter(this);
 
-        // The base address is read once here and used only for the new-period lookup.
+        // The base address is read once here.
         mBaseAddress = AddressUtils.getBaseAddress(getApplicationContext());
 
         //获取所传参数
@@ -223,9 +223,8 @@ public class AdjustmentChangePeopleActivity extends BaseActivity implements View
 
         showProcessDialog();
 
-        // This request uses mBaseAddress from AddressUtils, while the other requests here use
-        // Schedule.addreess.
-        Retrofit retrofit = RSManager.getGsonTokenRetrofit(mBaseAddress, Schedule.token);
+        // This request uses Schedule.addreess, like the other requests here.
+        Retrofit retrofit = RSManager.getGsonTokenRetrofit(Schedule.addreess, Schedule.token);
         TeacherScheduleLoader loader = new TeacherScheduleLoader(retrofit);
 
         // The lookup is made with the chosen teacher's ID, whereas the old-period lookup uses the
