@@ -78,7 +78,7 @@ public class WeekChoosePopGridViewAdapter extends BaseAdapter {
                 // first visible 8 is child 4.
                 View view = gridView.getChildAt(pos - visiblePosition);
                 WeekChooseCellView cell = view.findViewById(R.id.wccv);
-                cell.setStroke(true, false, "");
+                cell.setStroke(true, mData.get(pos).isCurrentWeek(), mData.get(pos).getNo() + "");
             }
         }
     }
