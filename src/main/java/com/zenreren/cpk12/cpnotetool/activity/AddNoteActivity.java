@@ -866,6 +866,14 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
             PickerUtil.showPicker(this, items, seletedIndex, (picker, index, item) -> {
                 CourseClassBean selectedItem = mSubjectList.get(index);
+                String newSubjectId = PlatformUrlUtils.isUnivEnvir() ? selectedItem.getCourseNO() : selectedItem.getSubjectID();
+                if (!TextUtils.equals(newSubjectId, mCurrentSubjectId)) {
+                    mFirstLevelId = null;
+                    mSecondLevelId = null;
+                    tmpFirstName = null;
+                    tmpSecondName = null;
+                    mTvCatalog.setText("");
+                }
                 if (PlatformUrlUtils.isUnivEnvir()) {
                     mCurrentSubjectId = selectedItem.getCourseNO();
                     mCurrentSubjectName = selectedItem.getCourseName();
