@@ -213,6 +213,11 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(String errorMsg) {
+                        ToastUtil.toast(errorMsg);
+                        if (TextUtils.isEmpty(mCurrentSubjectId)) {
+                            mCurrentSubjectId = mListBean.getSubjectID();
+                            mCurrentSubjectName = mListBean.getSubjectName();
+                        }
                     }
                 });
     }
@@ -660,8 +665,10 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onSuccess(BaseNewResult<List<BookCatalogBean>> baseResult) {
                             List<BookCatalogBean> data = baseResult.getData();
-                            if (isShow && (data == null || data.size() <= 0)) {
-                                ToastUtil.toast("暂无可选课程目录");
+                            if (data == null || data.size() <= 0) {
+                                if (isShow) {
+                                    ToastUtil.toast("暂无可选课程目录");
+                                }
                                 return;
                             }
                             for (BookCatalogBean catalogBean : data) {
@@ -1072,6 +1079,10 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         c.moveToFirst();
                         path = c.getString(column_index);
+                        if (TextUtils.isEmpty(path)) {
+                            ToastUtil.toast("图片获取失败");
+                            return;
+                        }
                         currentFile = new File(path);
                         /**
                          * 选择后进行图片编辑
