@@ -247,10 +247,12 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadNoteListSuccess(List<NoteResultBean.ListBean> list, int totalCount) {
         mEmptyLayout.setVisibility(View.GONE);
-        // Only page 1 clears the list. An empty first page shows the empty state and returns
-        // early, which leaves the old mBeanList items in the adapter untouched.
+        // Only page 1 clears the list. An empty first page clears the list, shows the empty
+        // state and returns early.
         if (pageIndex == 1) {
             if (list == null || list.size() <= 0) { //第一页，且没有数据
+                mBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 mRefreshLayout.setEnableLoadMore(false);
                 loadEmptyNoData(mEmptyLayout, "暂无笔记");
                 return;
@@ -411,10 +413,12 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
      */
     @SuppressLint("CheckResult")
     public void loadSubjectListSuccess(List<SubjectBean> SubjectListBeans, boolean isNeedRefresh) {
-        // The shown callers pass json.getData() straight in, so addAll receives whatever the
-        // server returned, including null.
+        // The shown callers pass json.getData() straight in, so a null list from the server
+        // leaves the subject list empty.
         mSubjectList.clear();
-        mSubjectList.addAll(SubjectListBeans);
+        if (SubjectListBeans != null) {
+            mSubjectList.addAll(SubjectListBeans);
+        }
         if (isNeedRefresh) {
             // A subject ID passed in from the home page is kept only if it still appears in the
             // fetched list. Otherwise the screen falls back to all subjects and clears the ID
