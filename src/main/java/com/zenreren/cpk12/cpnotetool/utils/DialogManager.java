@@ -203,6 +203,10 @@ public class DialogManager
     public static SpannableStringBuilder highlight(Context context, String content, String target)
     {
         //$\.[]{}()*+-|/,?^与$|+.?*^等都需要转义
+        if (target.contains("\\"))
+        {
+            target = target.replaceAll("\\\\", "\\\\\\\\");
+        }
         if (target.contains("+"))
         {
             // Each escape turns a metacharacter into a literal, e.g. "a+b" becomes the pattern
@@ -254,10 +258,21 @@ public class DialogManager
         {
             target = target.replaceAll("\\.", "\\\\.");
         }
+        if (target.contains("*"))
+        {
+            target = target.replaceAll("\\*", "\\\\*");
+        }
+        if (target.contains("^"))
+        {
+            target = target.replaceAll("\\^", "\\\\^");
+        }
+        if (target.contains("$"))
+        {
+            target = target.replaceAll("\\$", "\\\\\\$");
+        }
 
         SpannableStringBuilder spannable = new SpannableStringBuilder(content);
-        // Characters not escaped above, such as * or ^, keep their regex meaning; an empty target
-        // matches at every position.
+        // An empty target matches at every position.
         Pattern pattern = Pattern.compile(target);
         Matcher matcher = pattern.matcher(spannable);
 
