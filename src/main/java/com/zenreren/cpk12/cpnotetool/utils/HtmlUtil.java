@@ -117,7 +117,7 @@ public class HtmlUtil {
 
             attrMatcher.appendTail(sb);
 
-            tagMatcher.appendReplacement(result, sb.toString());
+            tagMatcher.appendReplacement(result, Matcher.quoteReplacement(sb.toString()));
         }
         tagMatcher.appendTail(result);
         return result.toString();
@@ -148,7 +148,7 @@ public class HtmlUtil {
             }
             attrMatcher.appendTail(sb);
 
-            tagMatcher.appendReplacement(result, sb.toString());
+            tagMatcher.appendReplacement(result, Matcher.quoteReplacement(sb.toString()));
         }
         tagMatcher.appendTail(result);
         return result.toString();
