@@ -44,11 +44,14 @@ public class StringUtil {
 	}
 
 	/**
-	 * Every match of keyword in string is coloured red. The characters + ? ( ) { } 《 》 [ ] | . are
-	 * escaped first, so they match literally. Any other character keeps its regex meaning.
+	 * Every match of keyword in string is coloured red. The characters \ + ? ( ) { } 《 》 [ ] | . * ^ $
+	 * are escaped first, so they match literally.
 	 */
 	public static SpannableStringBuilder highlight(Context context , String string , String keyword) {
 
+		if(keyword.contains("\\")) {
+			keyword = keyword.replaceAll("\\\\", "\\\\\\\\");
+		}
 		if(keyword.contains("+")) {
 			keyword = keyword.replaceAll("\\+", "\\\\+");
 		}
@@ -84,6 +87,15 @@ public class StringUtil {
 		}
 		if(keyword.contains(".")) {
 			keyword = keyword.replaceAll("\\.", "\\\\.");
+		}
+		if(keyword.contains("*")) {
+			keyword = keyword.replaceAll("\\*", "\\\\*");
+		}
+		if(keyword.contains("^")) {
+			keyword = keyword.replaceAll("\\^", "\\\\^");
+		}
+		if(keyword.contains("$")) {
+			keyword = keyword.replaceAll("\\$", "\\\\\\$");
 		}
 		// The matcher reads the builder's text, which equals string, so match offsets line up with
 		// span positions.
@@ -107,6 +119,9 @@ public class StringUtil {
 	 */
 	public static SpannableStringBuilder highlightColor(Context context , String string , String keyword) {
 
+		if(keyword.contains("\\")) {
+			keyword = keyword.replaceAll("\\\\", "\\\\\\\\");
+		}
 		if(keyword.contains("+")) {
 			keyword = keyword.replaceAll("\\+", "\\\\+");
 		}
@@ -142,6 +157,15 @@ public class StringUtil {
 		}
 		if(keyword.contains(".")) {
 			keyword = keyword.replaceAll("\\.", "\\\\.");
+		}
+		if(keyword.contains("*")) {
+			keyword = keyword.replaceAll("\\*", "\\\\*");
+		}
+		if(keyword.contains("^")) {
+			keyword = keyword.replaceAll("\\^", "\\\\^");
+		}
+		if(keyword.contains("$")) {
+			keyword = keyword.replaceAll("\\$", "\\\\\\$");
 		}
 		SpannableStringBuilder builder = new SpannableStringBuilder(string);
 		Pattern pattern = Pattern.compile(keyword);
