@@ -244,16 +244,22 @@ public class TextViewUtils {
      * 加载进度
      **/
     private static Loading_view view;
+    private static WeakReference<Activity> viewActivity;
 
     public static void showProgressDialog(Activity activity, Class clazz, String msg) {
         final WeakReference<Activity> wrActivity = new WeakReference<Activity>(activity);
-        // One shared Loading_view is reused across calls; it stays bound to the activity it was
-        // first built with until clearProgressDialog runs.
+        // One shared Loading_view is reused across calls from the same activity; a call from
+        // another activity builds a new one.
+        if (view != null && (viewActivity == null || viewActivity.get() != activity)) {
+            view.dismiss();
+            view = null;
+        }
         if (view != null) {
             view.setMsg(msg);
             view.show();
         } else {
             view = new Loading_view(wrActivity.get(), R.style.CustomDialog);
+            viewActivity = wrActivity;
             view.setMsg(msg);
             view.show();
         }
@@ -274,6 +280,7 @@ public class TextViewUtils {
             view.dismiss();
         } else {
             view = new Loading_view(wrActivity.get(), R.style.CustomDialog);
+            viewActivity = wrActivity;
             view.dismiss();
         }
     }
