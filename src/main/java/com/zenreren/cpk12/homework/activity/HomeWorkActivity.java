@@ -139,9 +139,8 @@ public class HomeWorkActivity extends BaseMvpActivity<HomeworkPresenter> impleme
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page index is raised before the request is made, and a failed load-more does
-                // not lower it again. The next load-more therefore asks for the page after the one
-                // that failed.
+                // The page index is raised before the request is made, and a failed load-more
+                // lowers it again. The next load-more therefore asks for the same page again.
                 pageIndex++;
                 getDataFromNet(false);
             }
@@ -498,6 +497,9 @@ public class HomeWorkActivity extends BaseMvpActivity<HomeworkPresenter> impleme
     @Override
     public void loadEmptyError(String content, boolean isShowLoadMore, boolean isNetError) {
         finishRefresh();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mEmptyLayout.setVisibility(View.VISIBLE);
         if (isNetError) {
             mEmptyLayout.setErrorType(1, content);
