@@ -44,6 +44,7 @@ public class HomeworkSearchActivity extends BaseActivity implements View.OnClick
     private HomeworkAdapter mFavoritesAdapter;
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String mSearchKey = "";
     private EditText etSearchKey;
     private ImageView ivSearchDelete;
     private TextView tvSearchCancel;
@@ -101,7 +102,7 @@ public class HomeworkSearchActivity extends BaseActivity implements View.OnClick
                 // pageIndex is bumped before the request and is never rolled back when the request
                 // fails or the key is empty, so the next load-more skips a page.
                 pageIndex += 1;
-                searchFavoritesByNet(etSearchKey.getText().toString().trim(), false);
+                searchFavoritesByNet(mSearchKey, false);
             }
 
             @Override
@@ -131,6 +132,7 @@ public class HomeworkSearchActivity extends BaseActivity implements View.OnClick
         // The adapter gets the key before the empty check, so even a blank search updates the key
         // the adapter uses.
         mFavoritesAdapter.setKey(key);
+        mSearchKey = key;
         // An empty or whitespace-only key never reaches the network. The refresh and load-more
         // spinners still have to be stopped here, or they keep spinning.
         if (TextUtils.isEmpty(key)) {
