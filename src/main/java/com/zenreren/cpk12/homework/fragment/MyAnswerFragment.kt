@@ -42,16 +42,16 @@ class MyAnswerFragment(
     val recomIntro: String?
 ) : BaseFragment() {
     /**
-     * Each view is looked up on first use and then cached, so these must not be read before the
+     * Each view is looked up in the current view on every use, so these must not be read before the
      * view exists or after it is destroyed.
      */
-    private val mTvAskContent: TextView by lazy { view!!.findViewById<TextView>(R.id.tv_ask_content) }
-    private val mRecyclerAskImgs: RecyclerView by lazy { view!!.findViewById<RecyclerView>(R.id.recycler_ask_imgs) }
-    private val emptyLayout: EmptyLayout by lazy { view!!.findViewById<EmptyLayout>(R.id.emptyLayout) }
-    private val llRecom: FrameLayout by lazy { view!!.findViewById<FrameLayout>(R.id.ll_recom) }
-    private val tvRecom: TextView by lazy { view!!.findViewById<TextView>(R.id.tv_recom) }
-    private val llBottom: LinearLayout by lazy { view!!.findViewById<LinearLayout>(R.id.ll_bottom) }
-    private val llAnswerUndo: LinearLayout by lazy { view!!.findViewById<LinearLayout>(R.id.ll_answer_undo) }
+    private val mTvAskContent: TextView get() = view!!.findViewById<TextView>(R.id.tv_ask_content)
+    private val mRecyclerAskImgs: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.recycler_ask_imgs)
+    private val emptyLayout: EmptyLayout get() = view!!.findViewById<EmptyLayout>(R.id.emptyLayout)
+    private val llRecom: FrameLayout get() = view!!.findViewById<FrameLayout>(R.id.ll_recom)
+    private val tvRecom: TextView get() = view!!.findViewById<TextView>(R.id.tv_recom)
+    private val llBottom: LinearLayout get() = view!!.findViewById<LinearLayout>(R.id.ll_bottom)
+    private val llAnswerUndo: LinearLayout get() = view!!.findViewById<LinearLayout>(R.id.ll_answer_undo)
 
     override fun getContentId(): Int {
         return R.layout.cphw_fragment_my_answer
