@@ -36,12 +36,13 @@ public class RainTopModelAdapter extends BaseQuickAdapter<RainModelBean, BaseVie
         BGABadgeImageView studyAppIcon = viewHolder.getView(R.id.iv_study_app_icon);
         TextView studyAppName = viewHolder.getView(R.id.tv_study_app_name);
         // An item with an empty or null entrance ID is a blank slot. Its icon is set invisible and
-        // not reset on the other branch, so a recycled holder keeps it hidden.
+        // made visible again on the other branch, so a recycled holder shows it.
         if (TextUtils.isEmpty(item.getEntranceID())) {
             studyAppName.setText("");
             studyAppIcon.setVisibility(View.INVISIBLE);
         } else {
             studyAppName.setText(item.getEntranceName());
+            studyAppIcon.setVisibility(View.VISIBLE);
             setIcon(studyAppIcon, item.getEntranceID());
         }
 
