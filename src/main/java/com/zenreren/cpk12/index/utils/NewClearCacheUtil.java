@@ -34,6 +34,7 @@ public class NewClearCacheUtil {
         }
         //其他缓存清除
         for (File file : deleteFileList) {
+            if (file == null) continue;
             SysFileUtil.deleteFolderOrFile(file.getAbsolutePath());
         }
     }
@@ -43,6 +44,7 @@ public class NewClearCacheUtil {
         double size = 0;
         List<File> cacheFileList = getCacheFileList();
         for (File file : cacheFileList) {
+            if (file == null) continue;
             size += SysFileUtil.getFolderOrFileSize(file.getAbsolutePath());
         }
         return SysFileUtil.FormetFileSize(size);
