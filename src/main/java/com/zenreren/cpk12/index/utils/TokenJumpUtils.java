@@ -32,7 +32,7 @@ public class TokenJumpUtils {
             public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
                 int i = new LoginOperate(BCxtApp.getContext()).tokenCheck(new AddressOperater(BCxtApp.getContext()).getBaseAddress());
                 // Emits a single result and never calls onComplete; errors from tokenCheck reach
-                // subscribe, which has no error handler.
+                // the error handler passed to subscribe.
                 emitter.onNext(i);
             }
         }).compose(ScheduleTransformer.commonSchedulers())
@@ -54,6 +54,14 @@ public class TokenJumpUtils {
                             default://令牌无效走登录
                                 TokenManager.getInstance().invalid(0);
                                 break;
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        BaseActivity currentActivity = activityWeakReference.get();
+                        if (currentActivity != null) {
+                            currentActivity.dismissProcessDialog();
                         }
                     }
                 });
