@@ -298,6 +298,9 @@ public class SystemMessageFragment extends BaseFragment implements View.OnClickL
                 emptyLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setEnableLoadMore(false);
                 emptyLayout.setErrorType(3, "暂无系统消息");
+                mData.clear();
+                mAdapter.notifyDataSetChanged();
+                mRlTop.setVisibility(View.GONE);
                 mLlClear.setVisibility(View.INVISIBLE);
                 return;
             }
