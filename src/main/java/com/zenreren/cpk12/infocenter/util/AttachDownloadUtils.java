@@ -79,6 +79,10 @@ public class AttachDownloadUtils {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     file = new File(desDir);
                     if (!file.exists()) {
                         //目标文件夹不存在就创建
