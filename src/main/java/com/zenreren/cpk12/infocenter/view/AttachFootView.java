@@ -99,7 +99,8 @@ public class AttachFootView extends FrameLayout {
         String dir = getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 + (mType == TYPE_NOTICE ? "/notice" : "/news");
         mDownloading = true;
-        AttachDownloadUtils.downloadAsync(dir, dir + "/" + mBean.getAttachmentName(),
+        String fileName = new File(String.valueOf(mBean.getAttachmentName())).getName();
+        AttachDownloadUtils.downloadAsync(dir, dir + "/" + fileName,
                 InfoCenterConstants.BASE_NOTIFICATION_URL + (url.startsWith("/") ? url.substring(1) : url),
                 new AttachDownloadUtils.DataCallBack() {
                     @Override
