@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -269,6 +270,7 @@ public class QaonlineTest {
         app.clickText("\u53d1\u8868");
         app.waitForToast("\u63d0\u95ee\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a!");
         app.type(R.id.et_answer, "这题怎么做？");
+        app.<EditText>view(R.id.et_answer).onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.clickText("\u53d1\u8868");
         app.waitForToast("\u5b66\u79d1\u4e0d\u80fd\u4e3a\u7a7a!");
         assertTrue(app.activity() instanceof QaQuestionActivity);

@@ -184,7 +184,7 @@ public class QaQuestionActivity extends BaseActivity {
 
         // Returning true for Enter key events consumes them, so Enter does not trigger the editor
         // action.
-        etAnswer.setOnEditorActionListener((v, actionId, event) -> event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+        etAnswer.setOnEditorActionListener((v, actionId, event) -> event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
 
         emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setOnLayoutClickListener(view -> {
