@@ -94,6 +94,7 @@ public class QaNewAdater extends BaseQuickAdapter<QaThemeBean.ListBean, BaseView
         } else {
             if (TextUtils.isEmpty(item.getImageUrl())) {
                 tvReplyContent.setText(KeyWordUtil.matcherSearchTitle(Color.parseColor("#0099ff"), item.getThemeContent(), key));
+                ivRightImg.setVisibility(View.GONE);
             } else {
                 // A placeholder "1" is appended so the image span has one character to cover. For
                 // content "abc", length is 4 and the span covers index 3 to 4.
