@@ -277,6 +277,7 @@ public class RecommendActivity extends BaseMvpActivity<RecommendPresenter> imple
                 }
 
             }
+            mTypeAdapter.notifyDataSetChanged();
         }
 
 
