@@ -132,6 +132,9 @@ public class RecommendSearchActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMsg) {
                         finishRefresh(mRefreshLayout);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         mEmptyLayout.setVisibility(View.VISIBLE);
                         mEmptyLayout.setErrorType(1, errorMsg);
                     }
