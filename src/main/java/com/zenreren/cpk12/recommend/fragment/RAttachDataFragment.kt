@@ -69,7 +69,7 @@ class RAttachDataFragment(
         tv_have_study = rootView?.findViewById(R.id.tv_have_study) as TextView
         initWebView(mLlWebView)
         // With only one file there is nothing to switch to, so the catalog switcher is hidden.
-        if (fileList != null && fileList.size == 1) {
+        if (fileList == null || fileList.size == 1) {
             ll_switch_catalog.visibility = View.GONE
         } else {
             ll_switch_catalog.visibility = View.VISIBLE
