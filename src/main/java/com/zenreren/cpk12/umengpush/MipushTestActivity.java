@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.FileManager;
@@ -60,10 +61,15 @@ public class MipushTestActivity extends UmengNotifyClickActivity implements IVie
         String message = intent.getStringExtra("body");
         if (!TextUtils.isEmpty(message)) {
             Log.i(TAG, "body:" + message);
-            // The body is parsed as JSON; a body without an extra object makes the next line
-            // throw.
-            MIMussageBean data = new Gson().fromJson(message, MIMussageBean.class);
-            String androidLink = data.getExtra().getAndroidLink();
+            // The body is parsed as JSON; a body that cannot be parsed or lacks an extra object
+            // falls back to the welcome screen.
+            MIMussageBean data = null;
+            try {
+                data = new Gson().fromJson(message, MIMussageBean.class);
+            } catch (JsonParseException e) {
+                Log.e(TAG, "body parse failed", e);
+            }
+            String androidLink = data == null || data.getExtra() == null ? null : data.getExtra().getAndroidLink();
 
             if (TextUtils.isEmpty(androidLink)) {
                 goWelcomeActivity();
