@@ -74,11 +74,11 @@ public class WServiceUtils {
                     // The SOAP action is the namespace plus method name, so the namespace must end
                     // with a slash as WS_NAME_SPACE_BASE does.
                     httpTransportSE.call(nameSpace + methodName, envelope);
-                    // A SOAP fault is only logged: neither callback fires, so callers waiting on a
-                    // result never hear back.
+                    // A SOAP fault is logged and passed to onError with its fault string.
                     if (envelope.bodyIn instanceof SoapFault) {
                         String error = ((SoapFault) envelope.bodyIn).faultstring;
                         Log.e(TAG, "run: " + error);
+                        onFinishError(callback, new Exception(error));
                     } else {
                         SoapObject object = (SoapObject) envelope.bodyIn;
                         onFinishResponse(callback, object);
@@ -279,8 +279,8 @@ public class WServiceUtils {
                 int start = xml.indexOf("<" + methodName + "Response");
                 int end = xml.indexOf("</" + methodName + "Response>");
                 String xUtlStr = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>";
-                // 12 是 "</" 与 "Response>" 的长度之和
-                result = xml.substring(start, end + methodName.length() + 12);
+                // 11 是 "</" 与 "Response>" 的长度之和
+                result = xml.substring(start, end + methodName.length() + 11);
                 result = xUtlStr + result;
             }
         } catch (Exception e) {
@@ -375,8 +375,10 @@ public class WServiceUtils {
         httpTransportSE.debug = true;
         try {
             httpTransportSE.call(nameSpace + methodName, envelope);
-            // A SOAP fault body fails this cast and is thrown as ClassCastException, since only IO
-            // and parser errors are caught.
+            // A SOAP fault body is reported as "EXP_NETWORK".
+            if (envelope.bodyIn instanceof SoapFault) {
+                return "EXP_NETWORK";
+            }
             SoapObject object = (SoapObject) envelope.bodyIn;
             return object;
         } catch (IOException e) {
