@@ -69,7 +69,7 @@ public class AudioManager {
      * 设置音频对象
      */
     public void setMediaPlayer() {
-        player = new MediaPlayer();
+        setMediaPlayer(new MediaPlayer());
     }
 
     /**
