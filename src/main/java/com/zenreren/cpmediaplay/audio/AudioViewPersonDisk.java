@@ -195,6 +195,10 @@ public class AudioViewPersonDisk extends LinearLayout implements IAudioView {
                     @Override
                     public void onFinish() {
                         if (getMediaPlayer() != null) {
+                            if (getMediaPlayer().isPlaying()) {
+                                start();
+                                return;
+                            }
                             String currentTime = Strings.millisToString(getMediaPlayer().getDuration());
                             ivPlay.setImageResource(R.drawable.cpmedia_audio_player_person_disk);
                             AudioManager.getInstance().destroy();
