@@ -358,7 +358,7 @@ public class AudioViewSimple extends LinearLayout implements IAudioView {
             AudioManager.getInstance().getMediaPlayer().pause();
             // 释放
             AudioManager.getInstance().destroy();
-        }else if(getMediaPlayer() != null && AudioManager.getInstance().getMediaPlayer().isPlaying()){
+        }else if(getMediaPlayer() != null && !AudioManager.getInstance().getMediaPlayer().isPlaying()){
             AudioManager.getInstance().destroy();
         }
 
