@@ -108,7 +108,8 @@ class PSAttachDataFragment(val taskId: String, val fileList: List<WebFileListBea
     }
 
     private fun showSwitchData(view: View) {
-        for (fileBean in fileList!!) {
+        if (fileList == null) return
+        for (fileBean in fileList) {
             // Marks only the file with the same URL as the current one as selected in the popup.
             fileBean.isSelect = fileBean.fileUrl == mCurrentFile?.fileUrl
         }
