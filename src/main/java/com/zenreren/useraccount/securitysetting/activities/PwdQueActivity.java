@@ -34,6 +34,7 @@ import com.zenreren.cpk12.baselibrary.utils.WebApiUtil;
 import com.zenreren.useraccount.userinfosetting.utils.ZxGsonUtil;
 import com.zenreren.cpbase.authentication.view.PickerView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 	private ArrayList<Que> queList;
 	private LayoutInflater inflater;
 	private View queView;
+	private Disposable sysSecQueDisposable;
 
 	public PwdQueActivity()
 	{
@@ -148,6 +150,10 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy()
 	{
+		if (sysSecQueDisposable != null && !sysSecQueDisposable.isDisposed())
+		{
+			sysSecQueDisposable.dispose();
+		}
 		if (proDialog != null && proDialog.isShowing())
 		{
 			proDialog.cancel();
@@ -791,7 +797,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 		showProcessDialog();
 		Retrofit mRetrofit = RetrofitServiceManager.getStringRetrofit(address);
 		UserinfoStringLoader loader = new UserinfoStringLoader(mRetrofit);
-		loader.getSysSecQue("GetSysSecQue", Personalset.token, params).subscribe(new Consumer<String>()
+		sysSecQueDisposable = loader.getSysSecQue("GetSysSecQue", Personalset.token, params).subscribe(new Consumer<String>()
 		{
 			@Override
 			public void accept(String result) throws Exception
