@@ -129,7 +129,7 @@ public class OperateActivity extends AsBaseActivity implements
 
         // Kept as the baseline for the "no change" check in dealModifyEvent; with no match this is
         // "", so an empty entry counts as unchanged.
-        currentStr = getAttr();
+        currentStr = person == null ? "" : getAttr();
         editText.setText(currentStr);
         tvFinish.setOnClickListener(this);
         findViewById(R.id.linearlayout).setOnClickListener(this);
