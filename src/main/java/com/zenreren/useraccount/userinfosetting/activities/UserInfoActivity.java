@@ -401,17 +401,23 @@ public class UserInfoActivity extends AsBaseActivity {
         String phtotoPath = person.getPhotoPath();
         Log.e(TAG, "phtotoPath=" + phtotoPath);
         if (TextUtils.isEmpty(phtotoPath)) {
+            dismissProcessDialog();
             ToastUtil.toast(getApplicationContext(), "上传头像失败，未获取到上传地址!");
             return;
         }
-        if (phtotoPath.startsWith("http://")) {
+        if (phtotoPath.startsWith("http")) {
             uploadAddress = StringUtil.safeSubString(phtotoPath, 0, phtotoPath.indexOf("UserInfo"));
         }
-        if (TextUtils.isEmpty(uploadAddress))
+        if (TextUtils.isEmpty(uploadAddress)) {
+            dismissProcessDialog();
+            ToastUtil.toast(getApplicationContext(), "上传头像失败，未获取到上传地址!");
             return;
+        }
         final String uploadUrl = uploadAddress+"Upload.ashx";
-        if (TextUtils.isEmpty(cloudUrl))
+        if (TextUtils.isEmpty(cloudUrl)) {
+            dismissProcessDialog();
             return;
+        }
 
 
         // The blocking upload runs on the io scheduler. The result is handled on the main thread,
