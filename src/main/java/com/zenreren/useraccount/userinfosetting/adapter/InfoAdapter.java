@@ -129,11 +129,13 @@ public class InfoAdapter extends BaseAdapter {
                 //头像
                 String url =  info.getModCon();
                 // Relative photo paths are resolved against the activity's upload address; a null
-                // photo path would throw here.
-                if(!url.startsWith("http")){
-                    url = activity.getUploadAddress() + url;
+                // photo path loads no image.
+                if (url != null) {
+                    if(!url.startsWith("http")){
+                        url = activity.getUploadAddress() + url;
+                    }
+                    bitmapUtils.display(holder.ivHead, url + randomUrl, new ImageUtil.BaseBitmapCallBack());;
                 }
-                bitmapUtils.display(holder.ivHead, url + randomUrl, new ImageUtil.BaseBitmapCallBack());;
                 
             } else {
                 holder.ivHead.setVisibility(View.GONE);
