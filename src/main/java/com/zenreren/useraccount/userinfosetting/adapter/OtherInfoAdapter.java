@@ -99,11 +99,12 @@ public class OtherInfoAdapter extends BaseAdapter {
     }
 
     /**
-     * A null person makes sortList return null, and addAll then throws.
+     * A null person makes sortList return null, and the list is then left empty.
      */
     public void notifyList(Person person){
         if (list!=null) list.clear();
-        list.addAll(sortList(person));
+        List<InfoItem> temp = sortList(person);
+        if (temp!=null) list.addAll(temp);
         notifyDataSetChanged();
     }
 
