@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Binds one row per class: join rate as a ring and a one-decimal fraction, and average study time
+ * Binds one row per class: join rate as a ring and a one-decimal percentage, and average study time
  * per joining student.
  */
 public class AllClassStateAdapter extends BaseQuickAdapter<ClassStateBean, BaseViewHolder> {
@@ -44,9 +44,9 @@ public class AllClassStateAdapter extends BaseQuickAdapter<ClassStateBean, BaseV
         //渲染参与率
         float jone = ((float) joinCount) / ((float) totalCount);
         // Float division, so totalCount 0 gives NaN or Infinity instead of throwing; e.g. 3 of 4
-        // joined gives jone 0.75, progress 75 and text "0.75".
+        // joined gives jone 0.75, progress 75 and text "75.0".
         rpJoneRate.setProgress((int) (jone * 100));
-        tvJoinRate.setText(new DecimalFormat("0.0").format(jone));
+        tvJoinRate.setText(new DecimalFormat("0.0").format(jone * 100));
 
 
         // Guards the average below against dividing by zero joiners; with no joiners or no time
