@@ -304,7 +304,7 @@ public class AudioPlayView extends LinearLayout implements IAudioView, Lifecycle
 
 
     /**
-     * On destroy the shared player is released only when it is playing; a paused player is kept.
+     * On destroy the shared player is released, whether it is playing or paused.
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public void destory() {
@@ -313,7 +313,7 @@ public class AudioPlayView extends LinearLayout implements IAudioView, Lifecycle
         if (getMediaPlayer() != null && AudioManager.getInstance().getMediaPlayer().isPlaying()) {
             AudioManager.getInstance().getMediaPlayer().pause();
             AudioManager.getInstance().destroy();
-        } else if (getMediaPlayer() != null && AudioManager.getInstance().getMediaPlayer().isPlaying()) {
+        } else if (getMediaPlayer() != null && !AudioManager.getInstance().getMediaPlayer().isPlaying()) {
             AudioManager.getInstance().destroy();
         }
     }

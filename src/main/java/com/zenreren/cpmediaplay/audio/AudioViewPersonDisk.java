@@ -255,7 +255,7 @@ public class AudioViewPersonDisk extends LinearLayout implements IAudioView {
     }
 
     /**
-     * Unlike stop, this also releases the shared player when it was playing.
+     * Unlike stop, this also releases the shared player, whether it was playing or paused.
      */
     public void destory() {
         stopTimer();
@@ -263,7 +263,7 @@ public class AudioViewPersonDisk extends LinearLayout implements IAudioView {
         if (getMediaPlayer() != null && AudioManager.getInstance().getMediaPlayer().isPlaying()) {
             AudioManager.getInstance().getMediaPlayer().pause();
             AudioManager.getInstance().destroy();
-        } else if (getMediaPlayer() != null && AudioManager.getInstance().getMediaPlayer().isPlaying()) {
+        } else if (getMediaPlayer() != null && !AudioManager.getInstance().getMediaPlayer().isPlaying()) {
             AudioManager.getInstance().destroy();
         }
     }
