@@ -74,9 +74,9 @@ class PSAttachDataFragment(val taskId: String, val fileList: List<WebFileListBea
             ll_switch_catalog.visibility = View.VISIBLE
         }
 
-        // Throws if fileList is non-null but empty; a null list leaves mCurrentFile null.
-        mCurrentFile = fileList?.get(0)
-        loadUrl(tv_catalog, mCurrentFile)
+        // An empty or null list leaves mCurrentFile null, and nothing is loaded.
+        mCurrentFile = fileList?.firstOrNull()
+        mCurrentFile?.let { loadUrl(tv_catalog, it) }
 
         ll_switch_catalog.setOnClickListener(this)
 

@@ -74,9 +74,9 @@ class RAttachDataFragment(
         } else {
             ll_switch_catalog.visibility = View.VISIBLE
         }
-        // The first file is shown by default. This needs a list that has at least one element.
-        mCurrentFile = fileList?.get(0)
-        loadUrl(tv_catalog, mCurrentFile)
+        // The first file is shown by default; an empty or null list loads nothing.
+        mCurrentFile = fileList?.firstOrNull()
+        mCurrentFile?.let { loadUrl(tv_catalog, it) }
         ll_switch_catalog.setOnClickListener(this)
         mllBottom.visibility = View.VISIBLE
         initBottom()
