@@ -263,11 +263,12 @@ public class StuAttendanceExceptionActivity extends MainBaseActivity implements 
                     List<StuExceptionDetailBean.StuWarningList.StuAttendanceDetail> childList = itemData.getAttendanceDetail();
                     if (childList.isEmpty()) {
                         // A warning with an empty detail list still gets one title row with its
-                        // content hidden. Here no warning id is set on the row.
+                        // content hidden.
                         item = new StuExceptionDetailItem();
                         item.setShowTitle(true);
                         item.setException_count(++count);
                         item.setHideContent(true);
+                        item.setWarningId(itemData.getWarningId());
                         item.setException_des(itemData.getDescription());
                         item.setException_datarange(itemData.getDateRange());
                         item.setSolved(itemData.isSolved());

@@ -163,7 +163,7 @@ public class StuLeaveExceptionActivity extends MainBaseActivity implements OnExc
                             leaveDetail = warning.getLeaveDetail();
                     if (leaveDetail.isEmpty()) {
                         // A warning with no leave records still gets one title row, so it is
-                        // counted and listed. Its content is hidden, and it has no warning id set.
+                        // counted and listed. Its content is hidden.
                         StuExceptionDetailItem item = new StuExceptionDetailItem();
                         item.setShowTitle(true);
                         // count numbers the warnings, not the rows. Only title rows advance it, so
@@ -175,6 +175,7 @@ public class StuLeaveExceptionActivity extends MainBaseActivity implements OnExc
                         item.setException_datarange(warning.getDateRange());
                         item.setSolved(warning.isSolved());
                         item.setHideContent(true);
+                        item.setWarningId(warning.getWarningId());
                         mDetailItems.add(item);
 
                     } else {

@@ -163,13 +163,14 @@ public class StuTimeActExceptionActivity extends MainBaseActivity implements OnE
 
 				List<StuExceptionDetailBean.StuWarningList.StuSportDetail> sportDetails = warningList.getSportDetail();
 				// A warning with no sport details still gets one title row with its content
-				// hidden, but no warning id is set on it.
+				// hidden.
 				if (sportDetails.isEmpty()) {
 
 					StuExceptionDetailItem detailItem = new StuExceptionDetailItem();
 					detailItem.setShowTitle(true);
 					detailItem.setException_count(++warningCount);
 					detailItem.setHideContent(true);
+					detailItem.setWarningId(warningList.getWarningId());
 					detailItem.setException_des(warningList.getDescription());
 					detailItem.setException_datarange(warningList.getDateRange());
 					detailItem.setSolved(warningList.isSolved());

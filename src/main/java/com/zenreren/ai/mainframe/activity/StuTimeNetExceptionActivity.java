@@ -154,7 +154,7 @@ public class StuTimeNetExceptionActivity extends MainBaseActivity implements OnE
                 if (warning.getOnlineDetail() != null) {//第一层Item
                     List<StuExceptionDetailBean.StuWarningList.StuOnlineDetail> onlineDetails = warning.getOnlineDetail();
                     // A warning whose detail list is empty still gets a title row, with its
-                    // content hidden. That row never gets a WarningId set.
+                    // content hidden.
                     if(onlineDetails.isEmpty())
                     {
                         StuExceptionDetailItem exceptionDetailItem = new StuExceptionDetailItem();
@@ -162,6 +162,7 @@ public class StuTimeNetExceptionActivity extends MainBaseActivity implements OnE
                         exception_i += 1;
                         exceptionDetailItem.setException_count(exception_i);
                         exceptionDetailItem.setHideContent(true);
+                        exceptionDetailItem.setWarningId(warning.getWarningId());
                         exceptionDetailItem.setException_des(warning.getDescription());
                         exceptionDetailItem.setException_datarange(warning.getDateRange());
                         exceptionDetailItem.setSolved(warning.isSolved());
