@@ -112,8 +112,7 @@ public class StuRateCompletionExceptionAdapter extends LCBaseAdapter {
             }
 
         } else {
-            // Untitled rows leave ll_content and the result label as they were on the recycled
-            // view.
+            // Untitled rows leave the result label as it was on the recycled view.
             if (exceptionDetailItem.isShowTitle()) {
                 rl_title_label.setVisibility(View.VISIBLE);
                 view_first_line.setVisibility(View.VISIBLE);
@@ -146,6 +145,7 @@ public class StuRateCompletionExceptionAdapter extends LCBaseAdapter {
             } else {
                 rl_title_label.setVisibility(View.GONE);
                 view_first_line.setVisibility(View.GONE);
+                ll_content.setVisibility(exceptionDetailItem.isHideContent() ? View.GONE : View.VISIBLE);
             }
         }
 

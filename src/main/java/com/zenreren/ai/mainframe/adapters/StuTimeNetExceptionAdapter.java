@@ -167,6 +167,7 @@ public class StuTimeNetExceptionAdapter extends LCBaseAdapter {
             } else {
                 rlTitleLabel.setVisibility(View.GONE);
                 viewFirstLine.setVisibility(View.GONE);
+                llContent.setVisibility(item.isHideContent() ? View.GONE : View.VISIBLE);
             }
         }
 
