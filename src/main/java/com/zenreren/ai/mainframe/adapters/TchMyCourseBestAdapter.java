@@ -31,11 +31,13 @@ public class TchMyCourseBestAdapter  extends LCBaseAdapter {
         TextView tv_upload_res_size=holder.getView(R.id.tv_upload_res_size);
 
 
-        // Empty date or name skips setText, so a recycled row keeps its previous value.
+        // Empty date or name is cleared, so a recycled row does not keep its previous value.
         if(!TextUtils.isEmpty(data.getDate()))
         {
             tv_upload_res_date.setText(StringUtils.getYearAndDay( data.getDate()));
 
+        }else{
+            tv_upload_res_date.setText("");
         }
 
 
@@ -45,6 +47,8 @@ public class TchMyCourseBestAdapter  extends LCBaseAdapter {
 
 
 
+        }else{
+            tv_upload_res_name.setText("");
         }
 
 
