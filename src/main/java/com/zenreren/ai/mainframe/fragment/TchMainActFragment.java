@@ -150,6 +150,7 @@ public class TchMainActFragment extends LCBaseFragment implements View.OnClickLi
             if (position != 0 && position < FilterSort.getClassInfo().size()) {
                 currentSort = FilterSort.getClassInfo().get(position);
                 mPopFilter.setCurrentPos(position);
+                mCurrentPosition = position;
             } else {
                 currentSort = FilterSort.getClassInfo().get(0);
             }

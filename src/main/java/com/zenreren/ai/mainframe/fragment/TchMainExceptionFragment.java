@@ -134,9 +134,8 @@ public class TchMainExceptionFragment extends LCBaseFragment implements View.OnC
         super.onHiddenChanged(hidden);
         if (!hidden) {
             int position = SharedPrefUtil.getInt(getActivity(), "mPosition", 0);
-            if (position != mCurrentPosition) {
+            if (position != mCurrentPosition && position < FilterSort.getClassInfo().size()) {
                 mCurrentPosition = position;
-                // The stored index must be within the current class list, or get() throws.
                 FilterSort filterSort = FilterSort.getClassInfo().get(position);
                 mPopFilter.setCurrentPos(position);
                 updateSort(filterSort);
@@ -260,6 +259,7 @@ public class TchMainExceptionFragment extends LCBaseFragment implements View.OnC
     public void notifyData(Object t) {
         mRefreshLayout.finishRefresh(true);
         mWarningDetails.clear();
+        showDefultView();
         List<TchMainExceptionBean> list = (List<TchMainExceptionBean>) t;
         if (list == null || list.isEmpty()) {
             mLayoutEmpty.setVisibility(View.VISIBLE);
