@@ -74,6 +74,7 @@ public class StudentStateSearchActivity extends BaseActivity implements View.OnC
 
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String mSearchKey = "";
 
 
     @Override
@@ -201,7 +202,7 @@ public class StudentStateSearchActivity extends BaseActivity implements View.OnC
                 // The page number is advanced before the request is made, and onError does not
                 // step it back, so a failed load-more leaves pageIndex one page ahead.
                 pageIndex++;
-                searchFavoritesByNet(etSearchKey.getText().toString().trim(), false);
+                searchFavoritesByNet(mSearchKey, false);
             }
 
             @Override
@@ -256,6 +257,9 @@ public class StudentStateSearchActivity extends BaseActivity implements View.OnC
         } else {
             // The key is handed to the adapter before the request is made, so the rows it shows
             // use this search term.
+            if (pageIndex == 1) {
+                mSearchKey = searchKey;
+            }
             mFavoritesAdapter.setKey(searchKey);
             getRecomList(searchKey, pageIndex, pageSize, showProgressDia);
         }

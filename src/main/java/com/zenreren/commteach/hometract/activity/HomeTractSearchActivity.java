@@ -54,6 +54,7 @@ public class HomeTractSearchActivity extends BaseActivity implements View.OnClic
     private SmartRefreshLayout mRefreshLayout;
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String mSearchKey = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,10 +112,9 @@ public class HomeTractSearchActivity extends BaseActivity implements View.OnClic
                 // pageIndex is raised before the request is made. If the request fails, onError
                 // lowers it again, so the next load-more asks for that page once more.
                 pageIndex++;
-                // Load-more reads the current text of the box, so editing the text without
-                // pressing search changes the key used for later pages.
-                String key = etSearchKey.getText().toString().trim();
-                searchFavoritesByNet(key, false);
+                // Load-more uses the key of the search that loaded page 1, not the text now in
+                // the box.
+                searchFavoritesByNet(mSearchKey, false);
             }
 
             @Override
@@ -192,6 +192,9 @@ public class HomeTractSearchActivity extends BaseActivity implements View.OnClic
             ToastUtil.toast(getApplicationContext(), "作业名称不能为空!");
             return;
         }
+        if (pageIndex == 1) {
+            mSearchKey = key;
+        }
         mFavoritesAdapter.setKey(key);
         getRecomList(key, pageIndex, pageSize, showDialog);
     }
@@ -242,10 +245,12 @@ public class HomeTractSearchActivity extends BaseActivity implements View.OnClic
     private void loadDataListSuccess(List<NewHomeListBean.ListBean> data, int count) {
         finishRefersh();
         mEmptyLayout.setVisibility(View.GONE);
-        // Only page 1 replaces the list. Later pages append. An empty page 1 leaves the old rows
-        // in the list but covers them with the empty layout and removes the count header.
+        // Only page 1 replaces the list. Later pages append. An empty page 1 clears the old rows,
+        // shows the empty layout and removes the count header.
         if (pageIndex == 1) {
             if (data == null || data.size() <= 0) {
+                mFavoriteList.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mEmptyLayout.setErrorType(6, "没有符合条件的作业信息");
                 mFavoritesAdapter.removeAllHeaderView();

@@ -81,6 +81,7 @@ public class StudentAnswerSearchActivity extends BaseActivity implements View.On
 
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String mSearchKey = "";
     private SearchSheetAdapter mFavoritesAdapter;
     private List<StudentCorrectBean> mFavoriteList;
     private String mTaskId, mClassId;
@@ -262,7 +263,7 @@ public class StudentAnswerSearchActivity extends BaseActivity implements View.On
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex += 1;
-                searchFavoritesByNet(etSearchKey.getText().toString().trim(), false);
+                searchFavoritesByNet(mSearchKey, false);
             }
 
             @Override
@@ -409,6 +410,9 @@ public class StudentAnswerSearchActivity extends BaseActivity implements View.On
             ToastUtil.toast(getApplicationContext(), "学生姓名或学号不能为空!");
             return;
         }
+        if (pageIndex == 1) {
+            mSearchKey = key;
+        }
 
         String classId = "";
         if (!TextUtils.isEmpty(mClassId)) {
@@ -427,6 +431,9 @@ public class StudentAnswerSearchActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(String error) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         finishRefresh();
                         mEmptyLayout.setVisibility(View.VISIBLE);
                         mEmptyLayout.setErrorType(2, error);
@@ -442,6 +449,8 @@ public class StudentAnswerSearchActivity extends BaseActivity implements View.On
         mEmptyLayout.setVisibility(View.GONE);
         if (pageIndex == 1) {
             if (tempList == null || tempList.size() <= 0) {
+                mFavoriteList.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mEmptyLayout.setErrorType(6, "没有符合条件的学生");
                 mFavoritesAdapter.removeAllHeaderView();

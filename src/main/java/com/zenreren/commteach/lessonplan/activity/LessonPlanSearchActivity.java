@@ -55,6 +55,7 @@ public class LessonPlanSearchActivity extends BaseActivity implements View.OnCli
 
     private int pageIndex = 1;
     private int pageSize = 20;
+    private String mSearchKey = "";
     private String mBookId;
     private boolean isCurrentBook;
     private String mOrgBookId;
@@ -133,7 +134,7 @@ public class LessonPlanSearchActivity extends BaseActivity implements View.OnCli
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex++;
-                searchByNet(etSearchKey.getText().toString().trim(), false);
+                searchByNet(mSearchKey, false);
             }
 
             @Override
@@ -173,6 +174,9 @@ public class LessonPlanSearchActivity extends BaseActivity implements View.OnCli
             finishRefresh(mRefreshLayout);
             ToastUtil.toast("教学方案名称不能为空!");
             return;
+        }
+        if (pageIndex == 1) {
+            mSearchKey = keyWord;
         }
         addDispose(LPSchedule.getNetApi().getPlanList(CurrentUser.UserID, mBookId, "0", keyWord, "", "", pageIndex, pageSize)
                 .compose(ScheduleTransformer.commonSchedulers())

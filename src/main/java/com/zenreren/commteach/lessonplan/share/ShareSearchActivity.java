@@ -60,6 +60,7 @@ public class ShareSearchActivity extends BaseActivity implements View.OnClickLis
      */
     private int pageIndex = 1;
     private int pageSize = 20;
+    private String mSearchKey = "";
     private String mCurrentBookID = "";
     private String mOrgBookId;
 
@@ -146,7 +147,7 @@ public class ShareSearchActivity extends BaseActivity implements View.OnClickLis
                 // The page is advanced before the request; if it fails, pageIndex stays advanced
                 // and load-more is switched off until a later success enables it again.
                 ShareSearchActivity.this.pageIndex++;
-                searchFavoritesByNet(etSearchKey.getText().toString().trim(), false);
+                searchFavoritesByNet(mSearchKey, false);
             }
 
             @Override
@@ -184,6 +185,9 @@ public class ShareSearchActivity extends BaseActivity implements View.OnClickLis
             finishRefresh(mRefreshLayout);
             ToastUtil.toast("教案名称不能为空!");
             return;
+        }
+        if (pageIndex == 1) {
+            mSearchKey = keyWord;
         }
 
         // University and non-university platforms use different endpoints and result wrappers, but
@@ -244,6 +248,8 @@ public class ShareSearchActivity extends BaseActivity implements View.OnClickLis
         if (pageIndex == 1) {
             boolean isEmpty = (searchBeans == null || searchBeans.size() <= 0);
             if (isEmpty) {
+                mFavoriteList.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mEmptyLayout.setErrorType(6, "没有符合条件的教学方案");//暂无搜索数据
                 return;

@@ -46,6 +46,7 @@ public class RecomTractSearchActivity extends BaseActivity {
     private RecomTractAdapter mAdapter;
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String mSearchKey = "";
 
     public static void newInstance(Context context) {
         context.startActivity(new Intent(context, RecomTractSearchActivity.class));
@@ -107,13 +108,14 @@ public class RecomTractSearchActivity extends BaseActivity {
     }
 
     private void search(boolean showLoading) {
-        String key = etSearchKey.getText().toString().trim();
+        String key = pageIndex == 1 ? etSearchKey.getText().toString().trim() : mSearchKey;
         if (TextUtils.isEmpty(key)) {
             finishRefresh(mRefreshLayout);
             mAdapter.setKey("");
             ToastUtil.toast(getApplicationContext(), "推荐名称不能为空!");
             return;
         }
+        mSearchKey = key;
         mAdapter.setKey(key);
         addDispose(RecomTractSchedule.getNetApi().getRecommendList(CurrentUser.UserID, RecomTractSchedule.subjectId,
                 CurrentUser.SchoolID, 1, "", "", "", key, pageSize, pageIndex)
@@ -139,6 +141,8 @@ public class RecomTractSearchActivity extends BaseActivity {
         mEmptyLayout.setVisibility(View.GONE);
         if (pageIndex == 1) {
             if (data.getList() == null || data.getList().isEmpty()) {
+                mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 mRefreshLayout.setEnableLoadMore(false);
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mEmptyLayout.setErrorType(6, "没有符合条件的推荐信息");

@@ -58,6 +58,7 @@ public class StudentStudySearchActivity extends BaseActivity implements View.OnC
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String mSearchKey = "";
     private RecyclerView recyclerFavorite;
     private SmartRefreshLayout mRefreshLayout;
     private List<StudentStudyBean> mFavoriteList;
@@ -129,7 +130,7 @@ public class StudentStudySearchActivity extends BaseActivity implements View.OnC
                 // The page is advanced before the request. If the request fails, the number is not
                 // rolled back, so a later load-more would skip a page.
                 pageIndex++;
-                searchFavoritesByNet(etSearchKey.getText().toString().trim(), false);
+                searchFavoritesByNet(mSearchKey, false);
             }
 
             @Override
@@ -187,6 +188,9 @@ public class StudentStudySearchActivity extends BaseActivity implements View.OnC
             ToastUtil.toast(getApplicationContext(), "学生姓名或学号不能为空!");
             return;
         }
+        if (pageIndex == 1) {
+            mSearchKey = key;
+        }
         addDispose(RecomTractSchedule.getNetApi().getClassLearningDetails(topicId,
                 CurrentUser.UserID,
                 CurrentUser.SchoolID,
@@ -235,10 +239,11 @@ public class StudentStudySearchActivity extends BaseActivity implements View.OnC
         finishFresh();
         mEmptyLayout.setVisibility(View.GONE);
 
-        // Old rows are cleared only when page 1 has results. An empty page 1 shows the empty view
-        // but leaves the previous rows in the list.
+        // Page 1 clears the old rows. An empty page 1 shows the empty view.
         if (pageIndex == 1) {
             if (data == null || data.size() <= 0) {
+                mFavoriteList.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 mRefreshLayout.setEnableLoadMore(false);
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mEmptyLayout.setErrorType(6, "没有符合条件的学生");

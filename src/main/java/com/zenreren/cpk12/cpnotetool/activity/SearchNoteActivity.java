@@ -46,6 +46,7 @@ public class SearchNoteActivity extends BaseActivity implements View.OnClickList
     private NewNoteAdapter mFavoritesAdapter;
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String mSearchKey = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,10 +92,10 @@ public class SearchNoteActivity extends BaseActivity implements View.OnClickList
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The next page uses whatever the search box holds now, which can differ from the
-                // previous search if the text was edited.
+                // The next page uses the key of the search that loaded page 1, even if the text
+                // in the box was edited since.
                 pageIndex++;
-                searchFavoritesByNet(mEtSearchKey.getText().toString().trim(), false);
+                searchFavoritesByNet(mSearchKey, false);
             }
 
             @Override
@@ -153,6 +154,9 @@ public class SearchNoteActivity extends BaseActivity implements View.OnClickList
             ToastUtil.toast(getApplicationContext(), "笔记名称不能为空!");
             return;
         }
+        if (pageIndex == 1) {
+            mSearchKey = key;
+        }
 
         addDispose(CpnoteSchedule.getNewApiNet()
                 .getNoteList(CurrentUser.UserID, "", key,
@@ -184,10 +188,12 @@ public class SearchNoteActivity extends BaseActivity implements View.OnClickList
 
     private void loadNoteListSuccess(List<NoteResultBean.ListBean> listBeans, int totalCount) {
         mEmptyLayout.setVisibility(View.GONE);
-        // Only a non-empty first page clears old results. An empty first page shows the
-        // placeholder and returns without changing mFavoriteList.
+        // A first page clears old results. An empty first page then shows the placeholder and
+        // returns.
         if (pageIndex == 1) {
             if (listBeans == null || listBeans.size() <= 0) {
+                mFavoriteList.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 mRefreshLayout.setEnableLoadMore(false);
                 loadEmptyNoData(mEmptyLayout, "暂无笔记");
                 return;

@@ -176,10 +176,12 @@ public class HomeworkSearchActivity extends BaseActivity implements View.OnClick
     private void loadDataListSuccess(List<ListBean> datas, int totalCount) {
         finishRefresh();
         mEmptyLayout.setVisibility(View.GONE);
-        // Only page 1 replaces the list, and only when it holds rows. An empty first page leaves
-        // the previous results on screen behind the empty layout.
+        // Only page 1 replaces the list. An empty first page clears the previous results and
+        // shows the empty layout.
         if (pageIndex == 1) {
             if (datas == null || datas.size() <= 0) {
+                mFavoriteList.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setEnableLoadMore(false);
                 mEmptyLayout.setErrorType(6, "没有符合条件的作业信息");

@@ -44,6 +44,7 @@ public class RecommendSearchActivity extends BaseActivity {
     private RecommendAdapter mAdapter;
     private int pageIndex = 1;
     private final int pageSize = 10;
+    private String mSearchKey = "";
 
     public static void newInstance(Context context) {
         context.startActivity(new Intent(context, RecommendSearchActivity.class));
@@ -97,13 +98,14 @@ public class RecommendSearchActivity extends BaseActivity {
     }
 
     private void search(boolean isShowDialog) {
-        String key = etSearchKey.getText().toString().trim();
+        String key = pageIndex == 1 ? etSearchKey.getText().toString().trim() : mSearchKey;
         mAdapter.setKey(key);
         if (TextUtils.isEmpty(key)) {
             finishRefresh(mRefreshLayout);
             ToastUtil.toast("推荐名称不能为空!");
             return;
         }
+        mSearchKey = key;
         addDispose(RecommendSchedule.getNetApi().getRecommendList(CurrentUser.UserID, "", CurrentUser.SchoolID, 1, "",
                 "", "", key, pageSize, pageIndex)
                 .compose(ScheduleTransformer.commonSchedulers())
