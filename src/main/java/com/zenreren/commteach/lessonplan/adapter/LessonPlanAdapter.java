@@ -150,7 +150,7 @@ public class LessonPlanAdapter extends BaseMultiItemQuickAdapter<PlanResultBean.
 
 
             //名称
-            if (type == 0) {
+            if (type == 0 && item.getFloderOrTeachPlanName() != null) {
 
                 String name = item.getFloderOrTeachPlanName();
                 // With no dot lastIndexOf is -1, so the whole name becomes endChar; it is empty

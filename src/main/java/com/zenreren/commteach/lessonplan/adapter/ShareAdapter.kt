@@ -45,14 +45,15 @@ class ShareAdapter (beanList: List<ShareBean.ShareListBean>) : BaseQuickAdapter<
         if (item != null && item.resType == 0) {
 
             LessonPlanAdapter.setImageViewTypeBg(item.resName, iv_icon, "")
-            // Takes the text after the last dot; with no dot, lastIndexOf gives -1, so the whole
-            // name is taken.
-            val name = item.resName.substring(item.resName.lastIndexOf(".") + 1)
+            // Takes the text after the last dot; with no dot the whole name is taken, and a null
+            // name gives "".
+            val name = item.resName?.substringAfterLast('.') ?: ""
 
 
-            // An empty result means the name ends with a dot, and the raw name is shown as is.
+            // An empty result means the name ends with a dot or is null, and the raw name is shown
+            // as is.
             if (TextUtils.isEmpty(name.lowercase(Locale.US))) {
-                showItemName(tvTitle, item.resName)
+                showItemName(tvTitle, item.resName ?: "")
             } else {
                 val handleEnd = EndUtils.getHandleEnd(item.resName, "")
                 showItemName(tvTitle, handleEnd)
