@@ -250,9 +250,9 @@ class AnswerDetailFragment(var manage: FragmentManager, var taskId: String?, val
         // Three off-screen pages cover the most tabs this adapter can hold, so no page is dropped
         // and rebuilt when switching tabs.
         mViewPager.offscreenPageLimit = 3
-        // The adapter uses the manager passed in the constructor rather than this fragment's own
-        // child manager, so the page fragments are owned by that manager.
-        mViewPager.adapter = object : FragmentPagerAdapter(manage) {
+        // The adapter uses this fragment's own child manager rather than the manager passed in the
+        // constructor, so the page fragments are owned by this fragment.
+        mViewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment = fragmentList!![position]
 
             override fun getCount(): Int = fragmentList!!.size

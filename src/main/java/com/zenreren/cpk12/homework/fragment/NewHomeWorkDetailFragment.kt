@@ -54,7 +54,7 @@ class NewHomeWorkDetailFragment(
             fragmentList!!.add(BaseReferenceAnswerFragment(detailBean.referenceFileUrl))
         }
         // Tab titles and fragments are added in matching order, so tab i always belongs to page i.
-        view_pager!!.adapter = CustomPagerAdapter(supportFragmentManager, fragmentList, tabList)
+        view_pager!!.adapter = CustomPagerAdapter(childFragmentManager, fragmentList, tabList)
         // Swiping between pages is turned off, so the tabs are the only way to change page.
         view_pager!!.setNoScroll(true)
         xTablayout!!.setupWithViewPager(view_pager)
