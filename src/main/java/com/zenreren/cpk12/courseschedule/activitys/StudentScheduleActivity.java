@@ -1120,9 +1120,12 @@ public class StudentScheduleActivity extends ScheduleBaseActivity implements Vie
                         , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // A failed switch only dismisses the dialog. The grid from the
-                                // previous week stays on screen.
+                                // A failed switch dismisses the dialog and shows the error view
+                                // with a reload prompt.
                                 dismissProcessDialog();
+                                errorView();
+                                setReloadText(tv_include_top_nodata, R.string.cpabse_network_timeout, R.string.cpcourseshcedule_onclick_to_reload_data);
+                                tv_include_top_nodata.setCompoundDrawables(null, null, null, null);
                             }
                         });
     }

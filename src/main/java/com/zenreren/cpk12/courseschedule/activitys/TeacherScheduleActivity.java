@@ -1195,8 +1195,7 @@ public class TeacherScheduleActivity extends ScheduleBaseActivity implements
 
         showProcessDialog();
         Retrofit retrofit = RSManager.getGsonRetrofit(Schedule.addreess);
-        // The error path only closes the progress dialog, so the page keeps showing the previous
-        // week.
+        // The error path closes the progress dialog and shows the error view with a reload prompt.
         new TeacherScheduleLoader(retrofit).switchWeek(param).subscribe(new Consumer<InitWeekBean>() {
             @Override
             public void accept(InitWeekBean infoBean) throws Exception {
@@ -1207,6 +1206,11 @@ public class TeacherScheduleActivity extends ScheduleBaseActivity implements
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                errorView();
+                setReloadText(tv_include_top_nodata, R.string.cpabse_network_timeout,
+                        R.string.cpcourseshcedule_onclick_to_reload_data);
+                tv_include_top_nodata.setCompoundDrawables(null, null,
+                        null, null);
             }
         });
     }
