@@ -830,6 +830,14 @@ public class EditNoteActivity extends BaseActivity implements View.OnClickListen
             PickerUtil.showPicker(this, subjectNameList, defaultPos,
                     (picker, index, item) -> {
                         CourseClassBean courseClassBean = mSubjectList.get(index);
+                        String newSubjectId = PlatformUrlUtils.isUnivEnvir() ? courseClassBean.getCourseNO() : courseClassBean.getSubjectID();
+                        if (!TextUtils.equals(newSubjectId, mCurrentSubjectId)) {
+                            mFirstLevelId = null;
+                            mSecondLevelId = null;
+                            tmpFirstName = null;
+                            tmpSecondName = null;
+                            mTvCatalog.setText("不关联课程");
+                        }
                         if (PlatformUrlUtils.isUnivEnvir()) {
                             mCurrentSubjectId = courseClassBean.getCourseNO();
                             mCurrentSubjectName = courseClassBean.getCourseName();
