@@ -307,7 +307,9 @@ public class QaonlineActivity extends BaseMvpActivity<QaonlinePresenter> impleme
     @Override
     public void loadSubjectListSuccess(List<SubjectBean> list) {
         mSubjectList.clear();
-        mSubjectList.addAll(list);
+        if (list != null) {
+            mSubjectList.addAll(list);
+        }
         mSubjectAdapter.notifyDataSetChanged();
     }
 
