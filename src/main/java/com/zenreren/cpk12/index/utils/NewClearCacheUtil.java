@@ -54,6 +54,7 @@ public class NewClearCacheUtil {
         long size = 0;
         List<File> cacheFileList = getCacheFileList();
         for (File file : cacheFileList) {
+            if (file == null) continue;
             size += SysFileUtil.getFolderOrFileSize(file.getAbsolutePath());
         }
         return size;
