@@ -265,6 +265,8 @@ public class AgentThingFragment extends BaseFragment implements LifecycleObserve
         // nothing, and load-more stays as it was.
         if (pageIndex == 1) {
             if (childrenBeanList.size() <= 0) {
+                mData.clear();
+                mAdapter.notifyDataSetChanged();
                 mRlTop.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setEnableLoadMore(false);

@@ -370,6 +370,8 @@ public class NewsFragment extends BaseFragment {
             // An empty first page returns before the total check, so load-more stays disabled and
             // the header row stays hidden.
             if (newsListBeans == null || newsListBeans.size() <= 0) {
+                mData.clear();
+                mAdapter.notifyDataSetChanged();
                 emptyLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setEnableLoadMore(false);
                 emptyLayout.setErrorType(3, "暂无新闻资讯消息");
