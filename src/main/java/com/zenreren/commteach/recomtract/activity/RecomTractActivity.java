@@ -289,6 +289,7 @@ public class RecomTractActivity extends BaseMvpActivity<RecomTractPresenter>
                     }
                 }
             }
+            mTypeAdapter.notifyDataSetChanged();
         }
 
         // The icon shows "no filter" only when the time type is 1 (all time) and no recommendation
