@@ -442,6 +442,9 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
                                 @Override
                                 public void accept(RegisterBean registerBean) throws Exception {
                                     dismissProcessDialog();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     if (registerBean.getStatusCode() ==200){
                                         int data = registerBean.getData();
                                         if (data == 1){
@@ -460,6 +463,9 @@ public class PrimaryStudentRegisterFragment extends BaseFragment implements View
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     dismissProcessDialog();
+                                    if (getContext() == null) {
+                                        return;
+                                    }
                                     NetHandlerUtil.handleError(getContext(),throwable);
                                 }
                             });

@@ -306,6 +306,9 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
             @Override
             public void accept(BaseResult<Integer> result) throws Exception {
                 dismissProcessDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result.getStatusCode() == 200) {
                     // 1：待审核；2：直接注册成功
                     Integer integer = result.getData();
@@ -324,6 +327,9 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                if (getContext() == null) {
+                    return;
+                }
                 NetHandlerUtil.handleError(getContext(), throwable);
             }
         });
@@ -337,6 +343,10 @@ public class PrimaryTeacherRegisterFragment extends BaseFragment implements View
     private String mBaseAddress;
 
     private void showSelectSchool() {
+        if (mSchools == null || mSchools.size() <= 0) {
+            ToastUtil.show(getContext(), "暂无学校信息!", Toast.LENGTH_SHORT);
+            return;
+        }
 
         int selectIndex = 0;
         List<String> schoolNames = new ArrayList<>();

@@ -385,6 +385,9 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
                 .subscribe(new Consumer<BaseResult<Integer>>() {
                                @Override
                                public void accept(BaseResult<Integer> result) throws Exception {
+                                   if (getActivity() == null) {
+                                       return;
+                                   }
                                    Integer statusCode = result.getStatusCode();
                                    if (statusCode == 200) {
                                        dismissProcessDialog();
@@ -406,6 +409,9 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 dismissProcessDialog();
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 NetHandlerUtil.handleError(getContext(), throwable);
                             }
                         });
