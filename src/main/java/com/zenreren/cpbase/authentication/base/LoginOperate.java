@@ -471,9 +471,9 @@ public class LoginOperate {
         Log.i("userinfo", "getUserInfo: userInfoUrl = " + address + "UserMgr/Login/API/Login.ashx");
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(2000, TimeUnit.MILLISECONDS)
-                .readTimeout(2000, TimeUnit.MILLISECONDS)
-                .writeTimeout(2000, TimeUnit.MILLISECONDS)
+                .connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                .readTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
                 .build();
         Request request = new Request.Builder().url(url)
                 .get()
