@@ -411,24 +411,7 @@ public class StuAttendanceActivity extends MainBaseActivity implements AITabLayo
         } else if (id == R.id.ll_load_fail) {
             showDefultView();
             if (mSysTemDate.isEmpty()) {
-                mLoading.show();
-                mSystemTimePresenter.loadSysTime(new LoadingListener() {
-                    @Override
-                    public void onSucess(Object data) {
-                        SysTimeBean sysTimeBean = (SysTimeBean) data;
-                        if(sysTimeBean!=null){
-                            mSysTemDate = StringUtils.getYearAndDay(sysTimeBean.getDate());
-                            mSysTemTime = StringUtils.getHourAndMin(sysTimeBean.getDate());
-                        }
-                        mPresenter.loadData();
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        setLoadErrorMsg();
-                        mLoading.dismiss();
-                    }
-                });
+                initData();
             } else {
                 mPresenter.loadData();
             }
