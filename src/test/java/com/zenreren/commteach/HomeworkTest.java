@@ -157,6 +157,10 @@ public class HomeworkTest {
         open(app, "整式的加减单元测验");
         app.click(R.id.tv_tab_answer);
         waitText(app, "92分");
+        // turning the device makes the detail and answer pages again
+        app.recreate();
+        app.click(R.id.tv_tab_answer);
+        waitText(app, "92分");
         waitText(app, "1. 3a+2b");
         assertEquals("85分", ((TextView) app.view(R.id.tv_grade_min_score)).getText().toString());
         app.click(R.id.tv_cat_teacher_remark);

@@ -671,6 +671,8 @@ public class LessonPlanTest {
         app.waitFor(() -> "取消分享".contentEquals(((TextView) app.view(com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight)).getText()), "the own share");
         String server = SchoolServer.start().url();
         app.waitFor(() -> app.activity().findViewById(R.id.ll_webView) != null, "the file");
+        app.recreate();
+        app.waitFor(() -> app.activity().findViewById(R.id.ll_webView) != null, "the file");
         assertEquals(server + "preview/onlinePreview?url=" + server + "res/share/t1001/ylsfx.docx", webUrl(app));
         app.click(com.zenreren.cpk12.baselibrary.R.id.tvActionBarRight);
         app.clickText("确定");

@@ -75,6 +75,8 @@ public class PreStudyTest {
         waitText(app, "预习：一元一次方程的应用");
         waitText(app, "学习10分0秒,在线作答");
         waitText(app, "阅读学案，完成预习检测");
+        app.recreate();
+        waitText(app, "阅读学案，完成预习检测");
         StudyPages.tab(app, "预习资料");
         waitText(app, "应用题预习学案.docx");
     }

@@ -154,6 +154,8 @@ public class RecommendTest {
         tapRow(app, R.id.recycler_data, "有理数运算微课");
         app.waitFor(RecommendDetailActivity.class);
         waitText(app, "学习不足1分钟");
+        app.recreate();
+        waitText(app, "学习不足1分钟");
         StudyPages.pass(app, clock, 61);
         app.waitFor(() -> learning("R-3003").num("TotalLearnTimespan") == 60, "a minute recorded");
         // one of the two students of the class has studied less

@@ -97,6 +97,7 @@ public class TrackingTest {
         // one of the two students joined, studied the 5 minutes asked for and answered
         app.waitFor(() -> app.screen().contains("参与率") && app.screen().contains("学习时长达标率")
                 && app.screen().contains("作答率") && app.screen().contains("50%"), "the class's rates");
+        app.recreate();
         app.clickText("详细情况");
         waitCount(app, R.id.recycler_data_inner, 2);
         assertTrue(StudyPages.shows(StudyPages.row(app, R.id.recycler_data_inner, "李小雨"), "7分0秒"));
@@ -206,6 +207,8 @@ public class TrackingTest {
         tapRow(app, R.id.recycler_data, "几何图形初步");
         app.waitFor(RecomTractDetailActivity.class);
         waitText(app, "七年级数学提高班");
+        waitText(app, "50.0");
+        app.recreate();
         waitText(app, "50.0");
         app.clickText("详细情况");
         // the total time of the one study, the other student not yet begun (the overview's list keeps its id)

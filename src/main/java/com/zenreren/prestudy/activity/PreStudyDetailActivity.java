@@ -45,7 +45,9 @@ public class PreStudyDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their data in their constructors, so the fragment manager can't make them
+        // again; they are made anew instead of restored.
+        super.onCreate(null);
         setContentView(R.layout.pr_activity_pre_study_detail);
         setCenterTitle("预习详情");
         String[] data = getIntent().getStringExtra(GlobalConstant.Data).split(",");

@@ -44,7 +44,9 @@ class PreStudyTractDetailActivity : BaseActivity() {
     private val mEmptyLayout by lazy { findViewById<EmptyLayout>(R.id.emptyLayout) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages take their data in their constructors, so the fragment manager can't make them
+        // again; they are made anew instead of restored.
+        super.onCreate(null)
         setContentView(R.layout.pst_activity_pre_study_tract_detail)
         setCenterTitle("预习详情")
         mTaskId = intent.getStringExtra(KEY_TASK_ID) ?: ""

@@ -70,7 +70,9 @@ public class ShareDataActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their data in their constructors, so the fragment manager can't make them
+        // again; they are made anew instead of restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_share_multi_data);
 
         // The plan id normally comes from the extra set by newInstance. initOutData may replace it

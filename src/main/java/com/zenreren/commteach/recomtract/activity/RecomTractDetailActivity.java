@@ -45,7 +45,9 @@ public class RecomTractDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their data in their constructors, so the fragment manager can't make them
+        // again; they are made anew instead of restored.
+        super.onCreate(null);
         setContentView(R.layout.cprt_activity_recom_tract_detail);
         setCenterTitle("推荐详情");
         mTaskId = getIntent().getStringExtra(KEY_TASK_ID);

@@ -81,7 +81,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their data in their constructors, so the fragment manager can't make them
+        // again; they are made anew instead of restored.
+        super.onCreate(null);
         setContentView(R.layout.cphw_activity_task_detail);
         setCenterTitle("作业详情");
         String[] data = getIntent().getStringExtra(GlobalConstant.Data).split(",");

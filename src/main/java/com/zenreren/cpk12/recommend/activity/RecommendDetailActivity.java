@@ -44,7 +44,9 @@ public class RecommendDetailActivity extends BaseActivity implements RecommendCo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their data in their constructors, so the fragment manager can't make them
+        // again; they are made anew instead of restored.
+        super.onCreate(null);
         setContentView(R.layout.cprm_activity_recommend_detail);
         setCenterTitle("推荐详情");
         mTaskId = getIntent().getStringExtra(GlobalConstant.Data);
