@@ -208,6 +208,10 @@ public class MainframeTest {
         shown(app, R.id.rd_page_2).performClick();
         app.settle();
         waitText(app, "年级排名");
+        // each type's row shows its handled alerts beside the class's rank: no online-time alert is handled
+        app.waitFor(() -> ((RecyclerView) shown(app, R.id.recycler_view)).findViewHolderForAdapterPosition(3) != null, "the online-time alerts");
+        assertEquals("0", ((TextView) ((RecyclerView) shown(app, R.id.recycler_view)).findViewHolderForAdapterPosition(3)
+                .itemView.findViewById(R.id.tv_range_exception)).getText().toString());
         tapRow(app, 0);
         app.waitFor(TchDetailAlertExceptionActivity.class);
         waitText(app, "张晨");

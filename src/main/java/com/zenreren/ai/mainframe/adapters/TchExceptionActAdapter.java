@@ -25,9 +25,7 @@ public class TchExceptionActAdapter extends LCBaseAdapter {
             TextView tvCountAdd = holder.getView(R.id.tv_count_add);
             TextView tvCountWait = holder.getView(R.id.tv_count_wait);
             TextView tvRangeExecption = holder.getView(R.id.tv_range_exception);
-            // This looks up the same view id as tvRangeExecption, so the rank set below overwrites
-            // the solved count in that view.
-            TextView tvRangeRank = holder.getView(R.id.tv_range_exception);
+            TextView tvRangeRank = holder.getView(R.id.tv_range_rank);
 
             tvCountTotal.setText(detail.getAllCount()+"");
             tvCountAdd.setText(detail.getNewCount()+"");
