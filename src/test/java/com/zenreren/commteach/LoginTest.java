@@ -1,6 +1,7 @@
 package com.zenreren.commteach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -312,6 +313,37 @@ public class LoginTest {
         // the teacher's dashboard takes the university's classes and colleges
         StudyPages.tapRow(app, com.zenreren.commteach.R.id.recycler_study_app, "电子学案");
         app.waitFor(TchMainFrameActivity.class);
+    }
+
+    @Test
+    public void aUniversityTeacherWhoseAccountIsTakenIsToldSoAndTheFormIsFreed() throws Exception {
+        AppDriver app = AppDriver.launchAgain();
+        SchoolServer.start().store.record("school").set("ProductUseRange", 1);
+        app.setServer(SchoolServer.start().url().replace("http://", ""));
+        app.waitFor(LoginActivity.class);
+        app.waitFor(() -> app.view(R.id.ll_account_register).isShown(), "the register link");
+        app.click(R.id.ll_account_register);
+        UniversityTeaStuActivity page = app.waitFor(UniversityTeaStuActivity.class);
+        View form = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> !f.isHidden()).findFirst().get().getView();
+        RecyclerView subjects = form.findViewById(R.id.recycler_subject);
+        app.waitFor(() -> subjects.getAdapter().getItemCount() > 0, "the subjects");
+        form.findViewById(R.id.ll_courtyard).performClick();
+        app.clickText("确定");
+        form.findViewById(R.id.ll_scientific).performClick();
+        app.clickText("确定");
+        subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rb_subject).performClick();
+        ((TextView) form.findViewById(R.id.et_student_id)).setText("t1001");
+        ((TextView) form.findViewById(R.id.et_student_name)).setText("吴老师");
+        ((TextView) form.findViewById(R.id.et_student_password)).setText("fresh123");
+        ((TextView) form.findViewById(R.id.et_student_sure_password)).setText("fresh123");
+        Field shown = VerifyCodeView.class.getDeclaredField("mCode");
+        shown.setAccessible(true);
+        ((TextView) form.findViewById(R.id.et_input_vertify)).setText((String) shown.get(form.findViewById(R.id.verify_code_view)));
+        form.findViewById(R.id.btn_register).performClick();
+        app.waitForToast("该账号已存在");
+        // the form is free again for another account
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -400,6 +400,7 @@ public class UniversityTeacherRegisterFragment extends BaseFragment implements V
                                            getActivity().finish();
                                        }
                                    } else {
+                                       dismissProcessDialog();
                                        ToastUtil.show(getContext(), result.getMsg(), Toast.LENGTH_SHORT);
                                    }
 
