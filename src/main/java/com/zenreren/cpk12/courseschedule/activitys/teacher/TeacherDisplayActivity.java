@@ -271,7 +271,6 @@ public class TeacherDisplayActivity extends BaseActivity {
         // A successful change made from the search screen closes this screen too, returning
         // RESULT_OK to its own caller.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            finish();
             setResult(RESULT_OK);
             finish();
         }
