@@ -324,6 +324,7 @@ public class NewCompleteStateEndClassFragment extends BaseLazyFragment implement
     }
 
     private void loadEmptyError(String msg) {
+        finishRefresh();
         emptyLayout.setVisibility(View.VISIBLE);
         emptyLayout.setErrorType(1, msg);
     }
