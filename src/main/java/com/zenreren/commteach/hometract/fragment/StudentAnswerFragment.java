@@ -585,8 +585,9 @@ public class StudentAnswerFragment extends BaseLazyFragment implements View.OnCl
                     pos = i;
                 }
             }
-            // When no loaded row matches, the fetch runs with whatever pageIndex is current.
+            // When no loaded row matches, the list is fetched again from page 1.
             if (pos == -1) {
+                pageIndex = 1;
                 getDataFromNet();
             } else {
                 mSheetAdapter.notifyDataSetChanged();
