@@ -257,6 +257,9 @@ public class CourseScheduleTest {
         item.put("ClassName", "七年级(1)班");
         item.put("CourseScheduleID", "C701-1-1-W9");
         item.put("CourseSection", 1);
+        // a reminder 15 minutes ahead, set before
+        item.put("RemindFlag", 0);
+        item.put("RemindTime", 15);
         app.open(new Intent(RuntimeEnvironment.getApplication(), SettingScheduleActivity.class)
                 .putExtra("key_schedule_bean", new Gson().toJson(item))
                 .putExtra("steward_url", PlatformUrlUtils.getStewardUrl()));
@@ -269,6 +272,7 @@ public class CourseScheduleTest {
         app.waitForToast("修改日程成功!");
         Store.Row saved = SchoolServer.start().store.find("stewardAgenda", "CourseScheduleID", "C701-1-1-W9");
         assertEquals(1, saved.num("Importance"));
+        assertEquals(15, saved.num("RemindTime"));
         assertEquals("t1001", saved.str("UserID"));
     }
 

@@ -259,10 +259,13 @@ public class SettingScheduleActivity extends BaseActivity implements View.OnClic
 
             }
         });
-        // Reminding now is the starting choice. The two boxes act as a pair, and onClick() keeps
-        // exactly one of them checked.
-        mRbNowRemind.setChecked(true);
-        mCbPreviewRemind.setChecked(false);
+        // The schedule's saved lead time chooses the box: none means reminding now. The two boxes
+        // act as a pair, and onClick() keeps exactly one of them checked.
+        mRbNowRemind.setChecked(keyBean.getRemindTime() == 0);
+        mCbPreviewRemind.setChecked(keyBean.getRemindTime() != 0);
+        if (keyBean.getRemindTime() != 0) {
+            mTvPreviewTime.setText(String.valueOf(keyBean.getRemindTime()));
+        }
 
     }
 
