@@ -101,7 +101,7 @@ public class UserinfoLoader extends ObjectLoader {
                                              @Field("params") String params);
 
         @FormUrlEncoded
-        @POST("")
+        @POST(".")
         Observable<String> uploadHeadImge(@Field("token") String token,
                                           @Field("imgtype") String imgtype,
                                           @Field("imgdata") String imgdata,

@@ -99,11 +99,11 @@ public class UserinfoStringLoader extends ObjectLoader {
                                              @Field("params") String params);
 
         /**
-         * The empty path resolves to the Retrofit base URL passed to the constructor, not to a
+         * The path "." resolves to the Retrofit base URL passed to the constructor, not to a
          * PersonalMgr handler.
          */
         @FormUrlEncoded
-        @POST("")
+        @POST(".")
         Observable<String> uploadHeadImge(@Field("token") String token,
                                           @Field("imgtype") String imgtype,
                                           @Field("imgdata") String imgdata,
