@@ -440,9 +440,9 @@ public class LessonPlanDetailActivity extends BaseActivity implements View.OnCli
             } else {
                 file.setSelect(false);
             }
-            // Every stored file name is rewritten through getHandleEnd, using the current file's
-            // type for all entries. The rewrite is saved into the list itself.
-            file.setFileName(EndUtils.getHandleEnd(file.getFileName(), mCurrentFile.getFileType()));
+            // Every stored file name is rewritten through getHandleEnd with that file's own type.
+            // The rewrite is saved into the list itself.
+            file.setFileName(EndUtils.getHandleEnd(file.getFileName(), file.getFileType()));
         }
         View contentView = View.inflate(getContext(), R.layout.cpbase_pop_list, null);
         RecyclerView recyclerView = contentView.findViewById(R.id.recycler_list);
