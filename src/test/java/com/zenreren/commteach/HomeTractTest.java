@@ -6,11 +6,13 @@ import static com.zenreren.commteach.StudyPages.tapRow;
 import static com.zenreren.commteach.StudyPages.waitCount;
 import static com.zenreren.commteach.StudyPages.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenreren.commteach.hometract.activity.ForwardActivity;
 import com.zenreren.commteach.hometract.activity.HomeTractActivity;
 import com.zenreren.commteach.hometract.activity.HomeTractSearchActivity;
@@ -166,6 +168,23 @@ public class HomeTractTest {
         waitText(student, "95分");
         student.click(R.id.tv_cat_teacher_remark);
         waitText(student, "数轴画得清楚");
+    }
+
+    @Test
+    public void aFailedRefreshOfAnEndedHomeworksResultsStopsItsIndicator() {
+        AppDriver app = tile();
+        tapRow(app, R.id.recycler_data, "整式的加减单元测验");
+        app.waitFor(JNewHomeTractDetailActivity.class);
+        app.click(R.id.tv_tab_state);
+        waitText(app, "92.0分");
+        // the homework is deleted elsewhere meanwhile
+        Store store = SchoolServer.start().store;
+        synchronized (store) {
+            store.table("lessonplan_tasks").remove(store.find("lessonplan_tasks", "TaskID", "H-1002"));
+        }
+        ((SmartRefreshLayout) app.view(R.id.fl_state).findViewById(R.id.refresh_layout)).autoRefresh();
+        waitText(app, "该作业不存在或已被删除");
+        assertFalse(app.screen().contains("正在刷新..."));
     }
 
     @Test
