@@ -270,19 +270,40 @@ public class LoginTest {
         assertEquals("七年级(1)班", CurrentUser.GroupName);
     }
 
-    @Test
-    public void aUniversityStudentRegistersAndLogsIn() throws Exception {
-        AppDriver app = AppDriver.launchAgain();
+    /** The university's register page, opened from the login screen of a new start. */
+    private static UniversityTeaStuActivity universityRegister(AppDriver app) {
         SchoolServer.start().store.record("school").set("ProductUseRange", 1);
         app.setServer(SchoolServer.start().url().replace("http://", ""));
         app.waitFor(LoginActivity.class);
         app.waitFor(() -> app.view(R.id.ll_account_register).isShown(), "the register link");
         app.click(R.id.ll_account_register);
-        UniversityTeaStuActivity page = app.waitFor(UniversityTeaStuActivity.class);
-        app.click(R.id.tv_student);
-        // the student's tab (the teacher's, hidden, has views of the same ids)
-        View form = page.getSupportFragmentManager().getFragments().stream()
+        return app.waitFor(UniversityTeaStuActivity.class);
+    }
+
+    /** The tab's form that shows (the other, hidden, has views of the same ids). */
+    private static View shownForm(UniversityTeaStuActivity page) {
+        return page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> !f.isHidden()).findFirst().get().getView();
+    }
+
+    /** Types the account, name, password twice and the code shown, and taps register. */
+    private static void register(View form, String account, String name) throws Exception {
+        ((TextView) form.findViewById(R.id.et_student_id)).setText(account);
+        ((TextView) form.findViewById(R.id.et_student_name)).setText(name);
+        ((TextView) form.findViewById(R.id.et_student_password)).setText("fresh123");
+        ((TextView) form.findViewById(R.id.et_student_sure_password)).setText("fresh123");
+        Field shown = VerifyCodeView.class.getDeclaredField("mCode");
+        shown.setAccessible(true);
+        ((TextView) form.findViewById(R.id.et_input_vertify)).setText((String) shown.get(form.findViewById(R.id.verify_code_view)));
+        form.findViewById(R.id.btn_register).performClick();
+    }
+
+    @Test
+    public void aUniversityStudentRegistersAndLogsIn() throws Exception {
+        AppDriver app = AppDriver.launchAgain();
+        UniversityTeaStuActivity page = universityRegister(app);
+        app.click(R.id.tv_student);
+        View form = shownForm(page);
         app.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProDialog && ShadowDialog.getLatestDialog().isShowing()),
                 "the university's colleges");
         for (int row : new int[]{R.id.ll_college, R.id.ll_major, R.id.ll_grade, R.id.ll_class}) {
@@ -290,14 +311,7 @@ public class LoginTest {
             app.clickText("确定");
         }
         assertEquals("数学2026级1班", ((TextView) form.findViewById(R.id.tv_class)).getText().toString());
-        ((TextView) form.findViewById(R.id.et_student_id)).setText("u4001");
-        ((TextView) form.findViewById(R.id.et_student_name)).setText("周一帆");
-        ((TextView) form.findViewById(R.id.et_student_password)).setText("fresh123");
-        ((TextView) form.findViewById(R.id.et_student_sure_password)).setText("fresh123");
-        Field shown = VerifyCodeView.class.getDeclaredField("mCode");
-        shown.setAccessible(true);
-        ((TextView) form.findViewById(R.id.et_input_vertify)).setText((String) shown.get(form.findViewById(R.id.verify_code_view)));
-        form.findViewById(R.id.btn_register).performClick();
+        register(form, "u4001", "周一帆");
         app.waitForToast("注册成功！");
         app.waitFor(LoginActivity.class);
         app.login("u4001", "fresh123");
@@ -318,14 +332,8 @@ public class LoginTest {
     @Test
     public void aUniversityTeacherWhoseAccountIsTakenIsToldSoAndTheFormIsFreed() throws Exception {
         AppDriver app = AppDriver.launchAgain();
-        SchoolServer.start().store.record("school").set("ProductUseRange", 1);
-        app.setServer(SchoolServer.start().url().replace("http://", ""));
-        app.waitFor(LoginActivity.class);
-        app.waitFor(() -> app.view(R.id.ll_account_register).isShown(), "the register link");
-        app.click(R.id.ll_account_register);
-        UniversityTeaStuActivity page = app.waitFor(UniversityTeaStuActivity.class);
-        View form = page.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> !f.isHidden()).findFirst().get().getView();
+        UniversityTeaStuActivity page = universityRegister(app);
+        View form = shownForm(page);
         RecyclerView subjects = form.findViewById(R.id.recycler_subject);
         app.waitFor(() -> subjects.getAdapter().getItemCount() > 0, "the subjects");
         form.findViewById(R.id.ll_courtyard).performClick();
@@ -333,14 +341,7 @@ public class LoginTest {
         form.findViewById(R.id.ll_scientific).performClick();
         app.clickText("确定");
         subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rb_subject).performClick();
-        ((TextView) form.findViewById(R.id.et_student_id)).setText("t1001");
-        ((TextView) form.findViewById(R.id.et_student_name)).setText("吴老师");
-        ((TextView) form.findViewById(R.id.et_student_password)).setText("fresh123");
-        ((TextView) form.findViewById(R.id.et_student_sure_password)).setText("fresh123");
-        Field shown = VerifyCodeView.class.getDeclaredField("mCode");
-        shown.setAccessible(true);
-        ((TextView) form.findViewById(R.id.et_input_vertify)).setText((String) shown.get(form.findViewById(R.id.verify_code_view)));
-        form.findViewById(R.id.btn_register).performClick();
+        register(form, "t1001", "吴老师");
         app.waitForToast("该账号已存在");
         // the form is free again for another account
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProDialog && ShadowDialog.getLatestDialog().isShowing());
