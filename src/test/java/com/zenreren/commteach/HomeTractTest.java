@@ -11,7 +11,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.androidkun.xtablayout.XTabLayout;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenreren.commteach.hometract.activity.ForwardActivity;
 import com.zenreren.commteach.hometract.activity.HomeTractActivity;
@@ -127,6 +130,23 @@ public class HomeTractTest {
         assertEquals(List.of("s2002"), SchoolServer.start().store.table("infocenter_messages").stream()
                 .filter(r -> r.str("InfoContent").equals("请尽快提交作业：有理数的乘方")).map(r -> r.str("UserID"))
                 .collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aTaskForTwoClassesShowsOnlyTheChosenClasssStudents() {
+        AppDriver app = tile();
+        Store store = SchoolServer.start().store;
+        synchronized (store) {
+            JsonObject zhang = store.find("lessonplan_tasks", "TaskID", "H-1005").array("Students").get(1).getAsJsonObject();
+            zhang.addProperty("StuClassID", "CC7B");
+            zhang.addProperty("StuClassName", "七年级数学基础班");
+        }
+        open(app, R.id.recycler_data, "有理数的乘方");
+        waitText(app, "李小雨");
+        XTabLayout classes = app.view(R.id.fl_state).findViewById(R.id.xTablayout);
+        ((ViewGroup) classes.getChildAt(0)).getChildAt(1).performClick();
+        waitText(app, "已提交(0)");
+        assertFalse(app.screen().contains("李小雨"));
     }
 
     @Test

@@ -169,8 +169,8 @@ public class NewCompleteStateGoingClassFragment extends BaseLazyFragment {
         // read directly.
         mTvSubmit.setText("已提交(" + mCurrentClass.getCommitedList().size() + ")");
         mTvNoSubmit.setText("未提交(" + mCurrentClass.getUnCommitedList().size() + ")");
-        // New child fragments are created for every class selection. The old instances are dropped
-        // from the list, but no transaction here removes them.
+        // New child fragments are created for every class selection. The replace below removes the
+        // earlier class's fragments from the container.
         fragmentList.clear();
         fragmentList.add(new HaveSubmitFragment(mCurrentClass.getCommitedList()));
         fragmentList.add(new NoSubmitFragment(mCurrentClass.getUnCommitedList(), taskState, taskId,taskOrg));
@@ -187,7 +187,7 @@ public class NewCompleteStateGoingClassFragment extends BaseLazyFragment {
         // The activity's fragment manager is used rather than the child manager, so
         // R.id.frame_layout must exist in the host activity's view tree.
         getActivity().getSupportFragmentManager().beginTransaction().
-                add(R.id.frame_layout, fragmentList.get(0)).commit();
+                replace(R.id.frame_layout, fragmentList.get(0)).commit();
         mCurrentFragment = fragmentList.get(0);
         mTvSubmit.setSelected(true);
         mTvNoSubmit.setSelected(false);
