@@ -26,6 +26,7 @@ import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.cpbase.authentication.activities.LoginDialogActivity;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
+import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.cpk12.baselibrary.utils.EncryptUtil;
 import com.zenreren.useraccount.R;
 import com.zenreren.useraccount.activity.AccountSettingActivity;
@@ -54,6 +55,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -290,7 +292,7 @@ public class UserAccountTest {
     }
 
     @Test
-    public void aDeviceBoundInTheSettingsLogsInWithoutPassword() {
+    public void aDeviceBoundInTheSettingsLogsInWithoutPassword() throws Exception {
         AppDriver app = settings("t1001", "teach123");
         app.click(R.id.index_no_password_set);
         app.waitFor(NonePasswordActivity.class);
@@ -311,6 +313,12 @@ public class UserAccountTest {
         app.click(com.zenreren.cpbase.authentication.R.id.tv_sure);
         app.waitFor(() -> homes(app) == 2, "the home without password");
         assertEquals("t1001", CurrentUser.UserID);
+        // the session ends on the server: logging in again from the stored device says it worked
+        SchoolServer.start().store.signOut(SchoolServer.start().store.find("users", "UserID", "t1001"));
+        FutureTask<String> again = new FutureTask<>(() -> new LoginOperate(app.activity()).reLoginReWrite());
+        new Thread(again).start();
+        app.waitFor(again::isDone, "the login again");
+        assertEquals("1:null", again.get());
     }
 
     @Test

@@ -28,6 +28,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -1586,12 +1587,22 @@ public class LoginOperate {
                                     if(TextUtils.isEmpty(manager.getAccount())){
                                         return -4+":"+null;
                                     }
+                                    //免密登陆的结果通过回调返回,在此等待它
+                                    final String[] key = {0 + ":" + null};
+                                    final CountDownLatch done = new CountDownLatch(1);
                                     noPasswordLogin(address, manager.getAccount(), manager.getDeviceId(), new NOPasswordLoginListener() {
                                         @Override
                                         public void loginResult(String result) {
+                                            key[0] = result;
+                                            done.countDown();
                                         }
                                     });
-                                    return 0 + ":" + null;
+                                    try {
+                                        done.await(TIME_OUT, TimeUnit.MILLISECONDS);
+                                    } catch (InterruptedException e) {
+                                        return 0 + ":" + null;
+                                    }
+                                    return key[0];
                                 }
 
                             }
